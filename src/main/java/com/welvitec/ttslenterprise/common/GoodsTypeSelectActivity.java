@@ -1,0 +1,98 @@
+package com.welvitec.ttslenterprise.common;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.welvitec.ttslenterprise.R;
+import com.welvitec.ttslenterprise.util.ActivityTracker;
+import com.welvitec.ttslenterprise.util.AppUtils;
+import com.welvitec.ttslenterprise.view.ClearEditText;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+public class GoodsTypeSelectActivity extends Activity {
+	@ViewInject(R.id.tv_title)
+	TextView titleView;
+	@ViewInject(R.id.city_proPanel)
+	GridView gridView;
+	@ViewInject(R.id.et_other)
+	ClearEditText editText;
+	@ViewInject(R.id.btn_ok)
+	Button confirmButton;
+
+	private Activity activity;
+
+	GoodsTypeAdapter adapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.hdc_goodstype_select);
+		getWindow().setLayout(AppUtils.getScreenWidth(this) * 4 / 5, LayoutParams.WRAP_CONTENT);
+		this.activity = this;
+		ActivityTracker.register(this);
+		ViewUtils.inject(this);
+
+		initView();
+	}
+
+	private void initView() {
+		titleView.setText("请选择货物类型");
+		
+		adapter = new GoodsTypeAdapter(this, activity, CommonData.getGoodsTypes());
+		gridView.setAdapter(adapter);
+		gridView.setOnItemClickListener(new GoodsTypeItemClickListener(this));
+		
+		confirmButton.setOnClickListener(new GoodsTypeConfirmListener(this));
+	}
+
+
+	public void onCanle(View v) {
+		finish();
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (MotionEvent.ACTION_OUTSIDE == event.getAction()) {
+			finish();
+			return true;
+		}
+		return super.onTouchEvent(event);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
+			finish();
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ActivityTracker.unregister(this);
+	}
+
+}

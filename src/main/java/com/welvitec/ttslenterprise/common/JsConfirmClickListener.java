@@ -1,0 +1,20 @@
+package com.welvitec.ttslenterprise.common;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class JsConfirmClickListener implements DialogInterface.OnClickListener {
+	final BrowserChromeClient owner;
+	final JsResult result;
+	
+	JsConfirmClickListener(BrowserChromeClient owner, JsResult result) {
+		this.owner = owner;
+		this.result = result;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		result.confirm();
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.welvitec.ttslenterprise.common;
+
+import android.app.Activity;
+
+import com.welvitec.ttslenterprise.util.ToastUtils;
+
+/**
+ * QQ分享的回调监听
+ */
+public class QqShareListener implements com.tencent.tauth.b {
+    private Activity activity;
+
+    public QqShareListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only this override reacts, with a success toast. The other two are left empty.
+     */
+    @Override
+    public void a(Object o) {
+        ToastUtils.showShort("QQ分享成功");
+    }
+
+    @Override
+    public void a(com.tencent.tauth.d error) {
+    }
+
+    @Override
+    public void a() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.welvitec.ttslenterprise.dialog;
+
+import android.view.View;
+
+/**
+ * Dismisses first, then notifies, so the listener runs with the dialog already closed.
+ */
+class AlbumClickListener implements View.OnClickListener {
+    final PhotoSelectDialog owner;
+
+    AlbumClickListener(PhotoSelectDialog dialog) {
+        owner = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.dismiss();
+        if (owner.albumListener != null) {
+            owner.albumListener.onSelected();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.welvitec.ttslenterprise.goodslist;
+
+import android.content.Intent;
+
+import com.welvitec.ttslenterprise.util.OnSelectListener;
+
+// OnSelectListener that broadcasts refresh with rating
+class EvaluationBroadcaster implements OnSelectListener {
+    final GoodsDetailsActivity activity;
+
+    EvaluationBroadcaster(GoodsDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelect(int rating) {
+        Intent intent = new Intent("EVALUATION_OK_REFRESH_LIST");
+        intent.putExtra("position", activity.getIntent().getIntExtra("position", -1));
+        intent.putExtra("rqid", activity.getIntent().getStringExtra("rqid"));
+        intent.putExtra("evid", rating + "");
+        activity.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,24 @@
+package com.welvitec.ttslenterprise.goodslist;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.welvitec.ttslenterprise.R;
+import com.welvitec.ttslenterprise.dialog.OnConfirmListener;
+
+// OnConfirmListener that dials the service center
+class ServiceCallListener implements OnConfirmListener {
+    final GoodsDetailsActivity activity;
+
+    ServiceCallListener(GoodsDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        Intent localIntent = new Intent("android.intent.action.CALL",
+                Uri.parse("tel:" + activity.getResources().getString(R.string.service_center_number)));
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(localIntent);
+    }
+}

@@ -1,0 +1,36 @@
+package com.welvitec.ttslenterprise.main;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.welvitec.ttslenterprise.util.ActivityTracker;
+
+public abstract class BaseActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityTracker.addActivity(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        com.b.a.b.a(getPageName());
+        com.b.a.b.b(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        com.b.a.b.b(getPageName());
+        com.b.a.b.a(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityTracker.removeActivity(this);
+    }
+
+    public abstract String getPageName();
+}

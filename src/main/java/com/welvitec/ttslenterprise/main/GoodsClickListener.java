@@ -1,0 +1,24 @@
+package com.welvitec.ttslenterprise.main;
+
+import android.view.View;
+
+import com.welvitec.ttslenterprise.bean.GoodsBean;
+import com.welvitec.ttslenterprise.goodslist.GoodsDetailsActivity;
+import com.welvitec.ttslenterprise.util.ViewHolder;
+
+class GoodsClickListener implements View.OnClickListener {
+    final GoodsListAdapter parent;
+    final GoodsBean goods;
+    final ViewHolder session;
+
+    GoodsClickListener(GoodsListAdapter parent, GoodsBean goods, ViewHolder session) {
+        this.parent = parent;
+        this.goods = goods;
+        this.session = session;
+    }
+
+    @Override
+    public void onClick(View v) {
+        GoodsDetailsActivity.start(parent.fragment.activity, goods.getRqid(), goods.getTp(), session.getPosition());
+    }
+}

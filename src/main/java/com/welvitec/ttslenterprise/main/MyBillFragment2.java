@@ -1,0 +1,153 @@
+package com.welvitec.ttslenterprise.main;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.welvitec.ttslenterprise.R;
+import com.welvitec.ttslenterprise.requestbill.RequestBillFragment;
+
+// 我的 运单
+public class MyBillFragment2 extends Fragment implements OnClickListener {
+	private View rootView;
+	
+	Activity activity;
+	private TextView titleView;
+	private TextView backView;
+	private LinearLayout orderLayout; //已下单 标签
+	private LinearLayout notFinishLayout;//未完成  标签
+	private LinearLayout finishLayout;//已完成  标签
+	private TextView orderTextView; //已下单 标签
+	private TextView notFinishTextView;//未完成  标签
+	private TextView finishTextView;//已完成  标签
+	
+	
+	private RequestBillFragment orderFragment;//已下单 
+	
+	private BillListFragment notFinishFragment;//未完成 
+	private MyBillFragment finishFragment;//已完成 
+	private FragmentManager fragmentManager;
+	
+	private int type = 0;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		activity =(Activity) getActivity();
+		rootView = inflater.inflate(R.layout.fragment_mybillall, container, false);
+		type = getArguments().getInt("type", 0);
+		
+		initViews();
+		
+		return rootView;
+	}
+
+	private void initViews() {
+		fragmentManager = e();
+
+		orderLayout = (LinearLayout) rootView.findViewById(R.id.ll_order);
+		notFinishLayout = (LinearLayout) rootView.findViewById(R.id.ll_notfinish);
+		finishLayout = (LinearLayout) rootView.findViewById(R.id.ll_finish);
+		titleView = (TextView) rootView.findViewById(R.id.tv_title);
+		backView=(TextView)rootView.findViewById(R.id.tv_back);
+		orderTextView = (TextView) rootView.findViewById(R.id.tv_order);
+		notFinishTextView = (TextView) rootView.findViewById(R.id.tv_notfinish);
+		finishTextView = (TextView) rootView.findViewById(R.id.tv_finish);
+		
+		orderLayout.setOnClickListener(this);
+		notFinishLayout.setOnClickListener(this);
+		finishLayout.setOnClickListener(this);
+		backView.setOnClickListener(new BillBackClickListener(this));
+		
+		// 默认 已下单标签
+		orderLayout.performClick();
+		titleView.setText("我的运单");
+	}
+	
+	
+	@Override
+	public void onClick(View v) {
+		
+		resetTabs();
+		FragmentTransaction tx = fragmentManager.a();
+		hideFragments(tx);
+		
+		switch (v.getId()) {
+		case R.id.ll_order: //已下单
+			orderLayout.setBackgroundResource(R.color.light_blue);
+			orderTextView.setTextColor(getResources().getColor(R.color.white));
+			
+			if(orderFragment == null){
+				orderFragment = new RequestBillFragment();
+				tx.a(R.id.frame_content2, orderFragment);
+			}else{
+				tx.c(orderFragment);
+			}
+			
+			break;
+			
+		case R.id.ll_notfinish://未完成
+			notFinishLayout.setBackgroundResource(R.color.light_blue);
+			notFinishTextView.setTextColor(getResources().getColor(R.color.white));
+			
+			if(notFinishFragment == null){
+				notFinishFragment = new BillListFragment();
+				tx.a(R.id.frame_content2, notFinishFragment);
+			}else{
+				tx.c(notFinishFragment);
+			}
+			break;
+			
+		case R.id.ll_finish://已完成
+			finishLayout.setBackgroundResource(R.color.light_blue);
+			finishTextView.setTextColor(getResources().getColor(R.color.white));
+			
+			if(finishFragment == null){
+				finishFragment = new MyBillFragment();
+				tx.a(R.id.frame_content2, finishFragment);
+			}else{
+				tx.c(finishFragment);
+			}
+			
+			break;
+
+		default:
+			break;
+		}
+		
+		tx.b();
+		
+	}
+	
+	private void resetTabs(){
+		orderLayout.setBackgroundResource(R.color.white);
+		orderTextView.setTextColor(getResources().getColor(R.color.light_black_two));
+		
+		notFinishLayout.setBackgroundResource(R.color.white);
+		notFinishTextView.setTextColor(getResources().getColor(R.color.light_black_two));
+		
+		finishLayout.setBackgroundResource(R.color.white);
+		finishTextView.setTextColor(getResources().getColor(R.color.light_black_two));
+		
+	}
+	
+	private void hideFragments(FragmentTransaction tx){
+		if(orderFragment != null){
+			tx.b(orderFragment);
+		}
+		if(notFinishFragment != null){
+			tx.b(notFinishFragment);
+		}
+		if(finishFragment != null){
+			tx.b(finishFragment);
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package com.welvitec.ttslenterprise.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.welvitec.ttslenterprise.R;
+
+/**
+ * 新运单单独Activity
+ */
+public class NewMybillActivity extends FragmentActivity {
+
+    private  MyBillFragment2 billFragment;
+    private FragmentManager fragmentManager;
+    private int pageType = 0;
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, NewMybillActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_newcargoods);
+        pageType = getIntent().getIntExtra("type", 0);
+        // 初始化
+        fragmentManager = getSupportFragmentManager();
+        // 使用支持库提供的Fragment管理器
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (billFragment == null) {
+            billFragment = new MyBillFragment2();
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", pageType);
+            billFragment.setArguments(bundle);
+            transaction.add(R.id.frame_content, billFragment);
+        } else {
+            transaction.show(billFragment);
+        }
+        transaction.commit();
+    }
+}

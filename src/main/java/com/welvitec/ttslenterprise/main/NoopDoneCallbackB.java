@@ -1,0 +1,22 @@
+package com.welvitec.ttslenterprise.main;
+
+import com.welvitec.ttslenterprise.util.OnSuccessListener;
+
+/**
+ * No-op success callback for AppUtils.callWithReview.
+ */
+class NoopDoneCallbackB implements OnSuccessListener {
+
+    private final CarCallClickListener owner;
+
+    NoopDoneCallbackB(CarCallClickListener owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Success here changes nothing; row updates arrive through EvidSelectCallback instead.
+     */
+    @Override
+    public void onSuccess() {
+    }
+}

@@ -1,0 +1,19 @@
+package com.welvitec.ttslenterprise.personinfo;
+
+import com.welvitec.ttslenterprise.dialog.OnRetryListener;
+
+/**
+ * Retry only reopens the photo picker so a new image can be chosen.
+ */
+class AuthenticRetryAction implements OnRetryListener {
+    final AuthenticActivity activity;
+
+    AuthenticRetryAction(AuthenticActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRetry() {
+        activity.photoPicker.show();
+    }
+}

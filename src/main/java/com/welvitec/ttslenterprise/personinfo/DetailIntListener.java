@@ -1,0 +1,19 @@
+package com.welvitec.ttslenterprise.personinfo;
+
+import com.welvitec.ttslenterprise.dialog.OnRatingSelectedListener;
+
+/**
+ * Passes a chosen rating to submitReview, with the order switched to text first, then number.
+ */
+class DetailIntListener implements OnRatingSelectedListener {
+    final CarUseRecordDetailActivity activity;
+
+    DetailIntListener(CarUseRecordDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRatingSelected(int num, String text) {
+        activity.submitReview(text, num);
+    }
+}

@@ -1,0 +1,19 @@
+package com.welvitec.ttslenterprise.personinfo;
+
+import com.welvitec.ttslenterprise.dialog.OnComplaintListener;
+
+/**
+ * Forwards the complaint text from the dialog unchanged to submitComplaint.
+ */
+class DetailStringListener implements OnComplaintListener {
+    final CarUseRecordDetailActivity activity;
+
+    DetailStringListener(CarUseRecordDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplaintSubmitted(String text) {
+        activity.submitComplaint(text);
+    }
+}

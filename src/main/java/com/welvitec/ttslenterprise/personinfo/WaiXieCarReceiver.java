@@ -1,0 +1,42 @@
+package com.welvitec.ttslenterprise.personinfo;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.welvitec.ttslenterprise.bean.ExactSearchCarBean;
+import com.welvitec.ttslenterprise.bean.WaiXieCarBean;
+import com.welvitec.ttslenterprise.util.StringUtils;
+
+class WaiXieCarReceiver extends BroadcastReceiver {
+    final MyWaiXieCarFragment owner;
+
+    WaiXieCarReceiver(final MyWaiXieCarFragment owner) {
+        this.owner = owner;
+    }
+
+    public void onReceive(final Context paramContext, final Intent paramIntent) {
+        try {
+            if ("exact_search_sucess".equals(paramIntent.getAction())) {
+                // return_data replaces the whole search condition and the list refreshes with it.
+                // Later refreshes and load-mores keep using this condition.
+                this.owner.searchCondition = (ExactSearchCarBean) paramIntent.getParcelableExtra("return_data");
+                this.owner.isSearched = true;
+                this.owner.listView.startRefresh();
+            } else if ("FAMILIAR_CAR_DELETE".equals(paramIntent.getAction())) {
+                // A row is removed only when a position is given and the vid at that position
+                // matches, so a stale position does not remove a different car. An out-of-range
+                // position throws into the empty catch.
+                final int intExtra = paramIntent.getIntExtra("position", -1);
+                final String stringExtra = paramIntent.getStringExtra("vid");
+                if (intExtra != -1 && !StringUtils.isEmpty(stringExtra) && stringExtra.equals(((WaiXieCarBean) this.owner.carList.get(intExtra)).getVid())) {
+                    this.owner.carList.remove(this.owner.carList.get(intExtra));
+                    this.owner.adapter.notifyDataSetChanged();
+                    return;
+                }
+            }
+        } catch (Exception ignored) {
+
+        }
+    }
+}

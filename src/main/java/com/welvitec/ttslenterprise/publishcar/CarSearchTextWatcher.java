@@ -1,0 +1,47 @@
+package com.welvitec.ttslenterprise.publishcar;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.welvitec.ttslenterprise.util.StringUtils;
+
+class CarSearchTextWatcher implements TextWatcher {
+
+    final SelectCarActivity activity;
+
+    CarSearchTextWatcher(SelectCarActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    /**
+     * Only afterTextChanged does any work; the other two callbacks are empty.
+     */
+    @Override
+    public void afterTextChanged(Editable s) {
+        // The input is trimmed, so whitespace-only text counts as empty and brings back the full
+        // list.
+        String key = activity.searchEdit.getText().toString().trim();
+        if (StringUtils.isEmpty(key)) {
+            activity.carList.setAdapter(activity.allAdapter);
+        } else {
+            // A running search is cancelled and filteredCars emptied before the next task starts,
+            // because CarSearchTask appends to that list.
+            if (activity.filterTask != null) {
+                activity.filterTask.cancel(true);
+                activity.filteredCars.clear();
+            }
+            activity.filterTask = new CarSearchTask(activity);
+            activity.filterTask.execute(key);
+        }
+    }
+}

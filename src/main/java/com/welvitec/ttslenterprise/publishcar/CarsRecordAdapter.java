@@ -1,0 +1,71 @@
+package com.welvitec.ttslenterprise.publishcar;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welvitec.ttslenterprise.R;
+import com.welvitec.ttslenterprise.bean.CarsRecordBean;
+import com.welvitec.ttslenterprise.util.BaseListAdapter;
+import com.welvitec.ttslenterprise.util.StringUtils;
+import com.welvitec.ttslenterprise.util.ViewHolder;
+
+import java.util.List;
+
+/**
+ * Binds one car-record row. The status badge and the price come from string flags and values on
+ * the bean.
+ */
+class CarsRecordAdapter extends BaseListAdapter<CarsRecordBean> {
+
+    final PublishCarRecordActivity activity;
+
+    public CarsRecordAdapter(PublishCarRecordActivity activity, Context context, List<CarsRecordBean> data, int itemViewRes) {
+        super(context, data, itemViewRes);
+        this.activity = activity;
+    }
+
+    @Override
+    public void bindView(ViewHolder holder, CarsRecordBean obj) {
+        ImageView statusImage = (ImageView) holder.getView(R.id.img_status);
+        TextView carNoText = (TextView) holder.getView(R.id.tv_car_no);
+        TextView carLengthText = (TextView) holder.getView(R.id.tv_car_length);
+        TextView carTypeText = (TextView) holder.getView(R.id.tv_car_type);
+        TextView fromText = (TextView) holder.getView(R.id.tv_from);
+        TextView toText = (TextView) holder.getView(R.id.tv_to);
+        TextView priceText = (TextView) holder.getView(R.id.tv_price);
+
+        // ingorder takes priority: non-empty and not "0" shows waipaizhong. Otherwise ingreturn
+        // "1" shows fabuzhong, and anything else hides the badge. Visibility is set on every path
+        // because row views are reused through the ViewHolder.
+        if (StringUtils.isEmpty(obj.getIngorder()) || "0".equals(obj.getIngorder())) {
+            if (!StringUtils.isEmpty(obj.getIngreturn()) && "1".equals(obj.getIngreturn())) {
+                statusImage.setVisibility(View.VISIBLE);
+                statusImage.setImageResource(R.mipmap.fabuzhong);
+            } else {
+                statusImage.setVisibility(View.GONE);
+            }
+        } else {
+            statusImage.setVisibility(View.VISIBLE);
+            statusImage.setImageResource(R.mipmap.waipaizhong);
+        }
+
+        carNoText.setText(obj.getVno());
+        carLengthText.setText(obj.getVlna());
+        carTypeText.setText(obj.getVtna());
+        fromText.setText(obj.getFcna());
+        toText.setText(obj.getTcna());
+        // The price is shown only when it parses to a positive integer: "150" gives "￥150", while
+        // "", "0" or "-5" give a blank. A value like "150.5" throws NumberFormatException.
+        if (StringUtils.isEmpty(obj.getPrc()) || Integer.parseInt(obj.getPrc()) <= 0) {
+            priceText.setText("");
+        } else {
+            priceText.setText("￥" + obj.getPrc());
+        }
+
+        // A new listener is set on every bind, so a click acts on this row's bean even after the
+        // view is reused.
+        holder.getRootView().setOnClickListener(new CarRecordClickListener(this, obj));
+    }
+}

@@ -1,0 +1,23 @@
+package com.welvitec.ttslenterprise.requestbill;
+
+import android.content.Intent;
+
+import com.welvitec.ttslenterprise.dialog.OnInputConfirmListener;
+
+class AssignVehicleCallback implements OnInputConfirmListener {
+	private final RequestBillFragment fragment;
+	private final Intent intent;
+
+	AssignVehicleCallback(RequestBillFragment fragment, Intent intent) {
+		this.fragment = fragment;
+		this.intent = intent;
+	}
+
+	@Override
+	public void onInputConfirm(String input) {
+		// The vehicle number comes from the "vno" extra of the result intent. The typed text is
+		// passed through as the price.
+		String vno = intent.getStringExtra("vno");
+        fragment.assignVehicle(vno, input);
+	}
+}

@@ -1,0 +1,84 @@
+package com.welvitec.ttslenterprise.requestbill;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.e6.hdcdes.DesUtil;
+import com.welvitec.ttslenterprise.R;
+import com.welvitec.ttslenterprise.bean.RequestBillBean;
+import com.welvitec.ttslenterprise.common.CommonData;
+import com.welvitec.ttslenterprise.dialog.LoginRedirector;
+import com.welvitec.ttslenterprise.util.NoDataAdapter;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.util.List;
+
+/**
+ * @describe 加载数据的回调
+ * 
+ */
+class BillListCallback extends RequestCallBack {
+	final RequestBillFragment activity;
+
+	BillListCallback(RequestBillFragment activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Handles a full list load and replaces what is shown.
+	 */
+	@Override
+	public void onSuccess(ResponseInfo responseInfo) {
+		try {
+			// The body is decrypted with DesUtil before parsing. A decrypt or parse failure lands
+			// in the catch block.
+			JSONObject rootObj = JSONObject.parseObject(DesUtil.decrypt((String) responseInfo.result)); // 根节点
+			if ("1".equals(rootObj.getString("s"))) { // 成功拿到数据
+				List data = JSONArray.parseArray(rootObj.getString("d"), RequestBillBean.class);
+				if (data != null && data.size() != 0) { // 数据不为空
+					activity.noDataLayout.setVisibility(View.GONE);
+					// Clearing first makes this reply replace the list rather than extend it.
+					activity.billList.clear();
+					activity.billList.addAll(data);
+					activity.listView.setAdapter(activity.adapter);
+					activity.listView.a();
+					// A full page, exactly CommonData.defaultTimeout items, means more may follow.
+					// A shorter page skips the c() call. Match flags are fetched after every
+					// non-empty load.
+					if (data.size() == CommonData.defaultTimeout) { // 没有加载完全部
+						activity.listView.c();
+					}
+
+					// 获取匹配的请求
+					activity.fetchRedDotList();
+				} else {
+					// A null or empty "d" shows the empty placeholder instead of the list adapter.
+					activity.listView.setAdapter(new NoDataAdapter(activity.activity, "", 0));
+					activity.listView.a();
+					activity.noDataLayout.setVisibility(View.VISIBLE);
+				}
+			} else if ("2".equals(rootObj.getString("s"))) { // 用户未登录或登录超时
+				LoginRedirector.a(activity.activity);
+			} else if ("0".equals(rootObj.getString("s"))) { // 显示服务器异常
+				// Status values other than 0, 1 and 2 are ignored.
+				activity.displayNoDataStatus(R.string.server_exception, R.mipmap.request_bill_no_data);
+				activity.listView.a();
+			}
+		} catch (Exception e) { // 数据解析异常
+			// A decrypt or parse failure shows the data-error placeholder.
+			e.printStackTrace();
+			activity.listView.setAdapter(new NoDataAdapter(activity.activity, R.string.data_exception,
+					R.mipmap.request_bill_no_data));
+			activity.listView.a();
+		}
+	}
+
+	@Override
+	public void onFailure(HttpException error, String msg) {
+		activity.displayNoDataStatus(R.string.server_exception, R.mipmap.request_bill_no_data);
+		activity.listView.a();
+	}
+}

@@ -1,0 +1,23 @@
+package com.welvitec.ttslenterprise.requestbill;
+
+import com.welvitec.ttslenterprise.util.OnRetryListener;
+
+/**
+ * @describe 页面组件的监听事件
+ * 
+ */
+class ListRefreshListener implements OnRetryListener { // 重新加载列表
+	final RequestBillFragment activity;
+
+	ListRefreshListener(RequestBillFragment activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * A retry reloads the list through b(), as the other refresh triggers do.
+	 */
+	@Override
+	public void onRetry() {
+		activity.listView.b();
+	}
+}

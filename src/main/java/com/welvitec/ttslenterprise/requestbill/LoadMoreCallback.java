@@ -1,0 +1,73 @@
+package com.welvitec.ttslenterprise.requestbill;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.e6.hdcdes.DesUtil;
+import com.welvitec.ttslenterprise.R;
+import com.welvitec.ttslenterprise.bean.RequestBillBean;
+import com.welvitec.ttslenterprise.common.CommonData;
+import com.welvitec.ttslenterprise.dialog.LoginRedirector;
+import com.welvitec.ttslenterprise.util.ToastUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.util.List;
+
+/**
+ * @describe 加载更多数据的回调
+ * 
+ */
+class LoadMoreCallback extends RequestCallBack {
+	final RequestBillFragment activity;
+
+	LoadMoreCallback(RequestBillFragment activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Appends the next page. pageIndex was advanced before the request, so the failure paths step
+	 * it back to retry the same page.
+	 */
+	@Override
+	public void onSuccess(ResponseInfo responseInfo) {
+		try {
+			JSONObject rootObj = JSONObject.parseObject(DesUtil.decrypt((String) responseInfo.result)); // 根节点
+			if ("1".equals(rootObj.getString("s"))) { // 成功拿到数据
+				// A null "d" makes addAll throw, which the catch treats as a parse failure and
+				// undoes the page step.
+				List data = JSONArray.parseArray(rootObj.getString("d"), RequestBillBean.class);
+				activity.billList.addAll(data);
+				activity.adapter.notifyDataSetChanged();
+				activity.listView.e();
+				// A page shorter than CommonData.defaultTimeout is the last one. A full page
+				// leaves loading more open. Match flags are refetched for the grown list.
+				if (data.size() < CommonData.defaultTimeout) { // 已经加载完全部
+					ToastUtils.showLong(R.string.data_load_finish);
+					activity.listView.d();
+				}
+
+				// 获取匹配的请求
+				activity.fetchRedDotList();
+			} else if ("2".equals(rootObj.getString("s"))) {
+				LoginRedirector.a(activity.activity);
+			} else if ("0".equals(rootObj.getString("s"))) { // 显示的提示信息
+				ToastUtils.showLong(rootObj.getString("m"));
+				activity.pageIndex--; // 置回重置监听的加载页码
+				activity.listView.e();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			ToastUtils.showLong(R.string.data_exception);
+			activity.pageIndex--; // 置回重置监听的加载页码
+			activity.listView.e();
+		}
+	}
+
+	@Override
+	public void onFailure(HttpException error, String msg) {
+		ToastUtils.showLong(R.string.server_exception);
+		activity.pageIndex--; // 置回重置监听的加载页码
+		activity.listView.e();
+	}
+}

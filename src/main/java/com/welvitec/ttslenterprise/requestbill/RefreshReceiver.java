@@ -1,0 +1,36 @@
+package com.welvitec.ttslenterprise.requestbill;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * @describe 广播接收器
+ * 
+ */
+class RefreshReceiver extends BroadcastReceiver {
+	final RequestBillFragment activity;
+
+	RefreshReceiver(RequestBillFragment activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Publishing and dispatching cars or goods reload the whole list. "NEW_MATCHES" only refreshes
+	 * red dots and leaves the items as they are.
+	 */
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if ("PUBLISH_OK".equals(intent.getAction())) { // 发布成功后，刷新列表
+			activity.listView.b();
+		} else if ("PaiChe_Sucess".equals(intent.getAction())
+				|| "PaiHuo_Sucess".equals(intent.getAction())) {
+			// 派车、派货成功后刷新列表
+			activity.listView.b();
+		} else if ("NEW_MATCHES".equals(intent.getAction())) {
+			// 获取匹配的请求
+			activity.fetchRedDotList();
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.welvitec.ttslenterprise.requestbill;
+
+import com.welvitec.ttslenterprise.view.OnRefreshListener;
+
+/**
+ * @describe 重置页码并刷新的监听者
+ * 
+ */
+class ResetPageRefreshListener implements OnRefreshListener {
+	final RequestBillFragment activity;
+
+	ResetPageRefreshListener(RequestBillFragment activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Pull-to-refresh restarts paging at page 1 before reloading the list.
+	 */
+	@Override
+	public void onRefresh() {
+		activity.pageIndex = 1;
+		activity.refreshList();
+	}
+}

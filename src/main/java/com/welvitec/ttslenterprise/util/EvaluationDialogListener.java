@@ -1,0 +1,35 @@
+package com.welvitec.ttslenterprise.util;
+
+import android.app.Dialog;
+
+import com.welvitec.ttslenterprise.carlist.EvaluationListener;
+
+/**
+ * Closes the evaluation dialog on submit and forwards the chosen position.
+ */
+class EvaluationDialogListener implements EvaluationListener {
+
+	final Dialog dialog;
+	final ShowEvaluationAction owner;
+
+	EvaluationDialogListener(ShowEvaluationAction owner, Dialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onSubmitStart() {
+		if (dialog != null) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		}
+	}
+
+	@Override
+	public void onEvaluated(int position) {
+		// closeCallback must be non-null here, or this throws.
+		owner.closeCallback.onSelect(position);
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.welvitec.ttslenterprise.util;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.welvitec.ttslenterprise.dialog.LoginRedirector;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the call record reply: "s" of "1" runs the listener, "2" redirects to login, "0" does
+ * nothing, and any other value toasts message "m".
+ */
+final class PhoneRecordCallback extends RequestCallBack {
+	final OnSuccessListener callback;
+	final Activity activity;
+
+	PhoneRecordCallback(OnSuccessListener il, Activity activity) {
+		this.callback = il;
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo arg0) {
+		try {
+			JSONObject object = new JSONObject((String) arg0.result);
+			// A reply without "s", or one that fails to parse, is dropped silently.
+			if (object.has("s")) {
+				if ("1".equals(object.getString("s"))) {
+					if (callback != null) {
+						callback.onSuccess();
+					}
+				} else if ("0".equals(object.getString("s"))) {
+					// status "0" is ignored
+				} else if ("2".equals(object.getString("s"))) {
+					LoginRedirector.redirect(activity);
+				} else {
+					Toast.makeText(activity, object.getString("m"),
+							Toast.LENGTH_SHORT).show();
+				}
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public void onFailure(HttpException arg0, String arg1) {
+		// Failures are only printed; the listener is not called.
+		arg0.printStackTrace();
+	}
+
+}

@@ -1,0 +1,92 @@
+package com.welvitec.ttslenterprise.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.welvitec.ttslenterprise.R;
+import com.welvitec.ttslenterprise.carlist.EvaluationView;
+import com.welvitec.ttslenterprise.dialog.ConfirmDialog;
+import com.welvitec.ttslenterprise.dialog.OnConfirmListener;
+
+/**
+ * Confirm step of callWithReview: records the call, dials, then shows the evaluation dialog.
+ */
+final class ShowEvaluationAction implements OnConfirmListener {
+	final ConfirmDialog dialog;
+	final Activity activity;
+	final String orderId;
+	final String type;
+	final String fromId;
+	final String phoneNumber;
+	/**
+	 * platform receives callWithReview's source, and pid its favorites.
+	 */
+	final String platform;
+	final String pid;
+	final OnSuccessListener callback;
+	final OnSelectListener closeCallback;
+
+	ShowEvaluationAction(ConfirmDialog dialog, Activity activity,
+			String orderId, String type, String fromId, String phoneNumber,
+			String platform, String pid, OnSuccessListener callback,
+			OnSelectListener closeCallback) {
+		this.dialog = dialog;
+		this.activity = activity;
+		this.orderId = orderId;
+		this.type = type;
+		this.fromId = fromId;
+		this.phoneNumber = phoneNumber;
+		this.platform = platform;
+		this.pid = pid;
+		this.callback = callback;
+		this.closeCallback = closeCallback;
+	}
+
+	@Override
+	public void onConfirm() {
+		dialog.dismiss();
+		// Asynchronous; the call starts without waiting for the server.
+		AppUtils.recordPhoneCall(activity, orderId, type, fromId,
+				phoneNumber, platform, pid, callback);
+
+		Intent intent = new Intent();
+		intent.setAction(Intent.ACTION_CALL);
+		Uri data = Uri.parse("tel:" + phoneNumber);
+		intent.setData(data);
+		activity.startActivity(intent);
+
+		try {
+			// Blocks the calling thread for two seconds before the evaluation dialog is built.
+			Thread.sleep(2000);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+
+		EvaluationView evaluationView = new EvaluationView(orderId, type,
+				fromId, platform, activity);
+		View view = evaluationView.createView();
+		Dialog evaluationDialog = new Dialog(activity, R.style.dialog);
+		evaluationDialog.setContentView(view);
+		// Not cancelable, so it closes only through the evaluation listener.
+		evaluationDialog.setCancelable(false);
+		evaluationDialog.setCanceledOnTouchOutside(false);
+		FrameLayout fl = (FrameLayout) view
+				.findViewById(R.id.fl_evaluation);
+		// Four fifths of the screen width, e.g. 1080px gives 864px.
+		fl.setLayoutParams(new FrameLayout.LayoutParams(AppUtils
+				.getScreenWidth(activity) * 4 / 5,
+				FrameLayout.LayoutParams.WRAP_CONTENT));
+		evaluationView.setListener(new EvaluationDialogListener(this,
+				evaluationDialog));
+		if (evaluationDialog != null & activity != null) {
+			if (!evaluationDialog.isShowing()) {
+				evaluationDialog.show();
+			}
+		}
+	}
+
+}

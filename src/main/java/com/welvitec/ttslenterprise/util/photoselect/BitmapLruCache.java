@@ -1,0 +1,31 @@
+package com.welvitec.ttslenterprise.util.photoselect;
+
+import android.graphics.Bitmap;
+
+/**
+ * Entry sizes are in KB to match the budget set by BitmapCache.
+ */
+class BitmapLruCache extends android.support.v4.f.f {
+
+	final BitmapCache owner;
+
+	BitmapLruCache(BitmapCache bitmapcache, int i) {
+		super(i);
+		owner = bitmapcache;
+	}
+
+	// 按KB计算每张图片占用的缓存大小
+	@Override
+	protected int b(Object obj, Object obj1) {
+		return bitmapSize((String) obj, (Bitmap) obj1);
+	}
+
+	/**
+	 * For example, a 200x200 ARGB_8888 bitmap has 800 row bytes, giving 800 * 200 / 1024 = 156 KB.
+	 * Bitmaps under 1 KB count as 0.
+	 */
+	protected int bitmapSize(String s, Bitmap bitmap) {
+		return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
+	}
+	
+}
