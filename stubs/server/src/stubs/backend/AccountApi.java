@@ -1,0 +1,6 @@
+package stubs.backend;
+
+class AccountApi {
+    static void register(BackendServer s) {
+    }
+}

@@ -1,0 +1,6 @@
+package stubs.backend;
+
+class HomeApi {
+    static void register(BackendServer s) {
+    }
+}
