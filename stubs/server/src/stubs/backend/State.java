@@ -150,7 +150,7 @@ public class State {
     public JSONObject data = new JSONObject();
     /** Directory of the files served at /files/ (stubs/server/files). */
     public File filesDir;
-    private long seq = 1000;
+    private long seq = 10000; // data-file ids stay below
 
     public String nextId() {
         return String.valueOf(++seq);
@@ -213,6 +213,23 @@ public class State {
         return a == null || b == null ? -1 : km(a.lat, a.lon, b.lat, b.lon);
     }
 
+    /** Order statuses: "1","2","7" in progress, "3" finished, "4","5","6" stopped. */
+    public static boolean inProgress(Order o) {
+        return o.status.equals("1") || o.status.equals("2") || o.status.equals("7");
+    }
+
+    /** Type names by vt id, as the app's picker shows them; length names are vl + "米". */
+    public static final Map<String, String> TYPE_NAMES = Map.of("1", "平板车", "2", "低栏车", "3", "高栏车",
+            "4", "半封闭车", "5", "厢式车", "6", "自卸车", "7", "冷藏车");
+
+    public static String typeName(String vt) {
+        return TYPE_NAMES.getOrDefault(vt, "");
+    }
+
+    public static String lengthName(String vl) {
+        return vl == null || vl.isEmpty() || vl.equals("0") ? "" : vl + "米";
+    }
+
     public Vehicle vehicleByPlate(String plate) {
         for (Vehicle v : vehicles.values()) if (v.plate.equals(plate)) return v;
         return null;
@@ -253,11 +270,14 @@ public class State {
     // ---- the data file ----
 
     /**
-     * Reads the data file: {"regions": [[id, name, parent, level, lat, lon], ...],
-     * "drivers": [{id, name, phone, vehicles: [{id, plate, typeId, typeName, lengthId, lengthName,
-     * photos: [...], lat, lon, addr, route: [...]}]}], "accounts": [{id, phone, password (plain),
-     * auth, cna, una, addr, caddr, pic, fleet: [vehicle ids]}], "baseinfo": {...}, ...}.
-     * Other keys (evaluation labels, banners, special lines) stay in `data` for the handlers.
+     * Reads the data file: "regions": [[id, name, parent, level, lat, lon], ...] (a county may leave
+     * out lat/lon), "drivers": [{id, name, phone, vehicles: [{id, plate, typeId, typeName, lengthId,
+     * lengthName, photos: [...], lat, lon, addr, route: [...]}]}], "accounts": [{id, phone, password
+     * (plain), auth, cna, una, addr, caddr, pic, goodsContact.., fleet: [vehicle ids]}].
+     * The other keys stay in `data` for the handlers: "baseinfo" (GetBaseInfo's fields), "gevan" /
+     * "vevan" (evaluation labels [{evaid, evacon}]), "banners" / "loginBanners" ([{url, hoplink,
+     * hoptitle}]), "specialLines" ([{fc, tc, dlid, dlna}]: a route, by covers(), that is a special
+     * line), "guarantee" (text of the guarantee page).
      */
     public static State load(File file) throws IOException {
         State s = new State();
@@ -271,8 +291,9 @@ public class State {
             r.name = a.getString(1);
             r.parent = a.getString(2);
             r.level = a.getIntValue(3);
-            r.lat = a.getDoubleValue(4);
-            r.lon = a.getDoubleValue(5);
+            Region up = s.regions.get(r.parent); // a county without coordinates takes its city's
+            r.lat = a.size() > 5 ? a.getDoubleValue(4) : up.lat;
+            r.lon = a.size() > 5 ? a.getDoubleValue(5) : up.lon;
             s.regions.put(r.id, r);
         }
         String time = now();
@@ -293,10 +314,10 @@ public class State {
         }
         JSONArray accounts = s.data.getJSONArray("accounts");
         for (int i = 0; accounts != null && i < accounts.size(); i++) {
-            JSONObject o = accounts.getJSONObject(i);
+            JSONObject o = (JSONObject) accounts.getJSONObject(i).clone();
+            JSONArray fleet = (JSONArray) o.remove("fleet");
             Account a = o.toJavaObject(Account.class);
             a.pwd = Md5.hex(o.getString("password"));
-            JSONArray fleet = o.getJSONArray("fleet");
             for (int j = 0; fleet != null && j < fleet.size(); j++) a.fleet.put(fleet.getString(j), stamp);
             s.accounts.add(a);
         }
