@@ -71,7 +71,7 @@ public class BackendServer {
         http.stop(0);
     }
 
-    /** args: port [dataFile]. Console commands: "approve PHONE", "reject PHONE". */
+    /** args: port [dataFile]. Console commands: "approve PHONE [company name]", "reject PHONE". */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
         String data = args.length > 1 ? args[1] : "stubs/server/data.json";
@@ -79,21 +79,26 @@ public class BackendServer {
         System.out.println("Backend stand-in on http://127.0.0.1:" + s.port());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
-            String[] w = line.trim().split("\\s+");
-            if (w.length == 2 && (w[0].equals("approve") || w[0].equals("reject"))) {
-                System.out.println(s.operatorReview(w[1], w[0].equals("approve")));
+            String[] w = line.trim().split("\\s+", 3);
+            if (w.length >= 2 && (w[0].equals("approve") || w[0].equals("reject"))) {
+                System.out.println(s.operatorReview(w[1], w[0].equals("approve"), w.length > 2 ? w[2] : ""));
             } else if (!line.trim().isEmpty()) {
-                System.out.println("commands: approve PHONE | reject PHONE");
+                System.out.println("commands: approve PHONE [company name] | reject PHONE");
             }
         }
     }
 
-    /** The operator's licence review: approve (auth 1) or reject (auth 2) an account. */
-    String operatorReview(String phone, boolean approve) {
+    /**
+     * The operator's licence review: approve (auth 1; the company name read from the licence, if
+     * given, becomes the account's) or reject (auth 2) an account.
+     */
+    public String operatorReview(String phone, boolean approve, String company) {
         synchronized (state) {
             State.Account a = state.accountByPhone(phone);
             if (a == null) return "no account " + phone;
+            if (a.pic.isEmpty()) return phone + " has uploaded no licence";
             a.auth = approve ? "1" : "2";
+            if (approve && !company.isEmpty()) a.cna = company;
             return phone + " auth " + a.auth;
         }
     }

@@ -97,7 +97,7 @@ class HomeApi {
         State.Account a = r.st.accountByToken(r.p("tk"));
         State.Order o = r.st.order(r.p("shipno"));
         if (a == null || o == null || !o.accountId.equals(a.id) || !o.shipno.equals(r.p("shipno"))) {
-            r.html("运单跟踪", img(r, "/files/track.png") + "<p>未找到该运单，请重新登录后再试。</p>");
+            r.html("运单跟踪", img(r, "/files/track.png") + (a == null ? "<p>登录已失效，请重新登录。</p>" : "<p>未找到该运单。</p>"));
             return;
         }
         State.Vehicle v = r.st.vehicles.get(o.vehicleId);

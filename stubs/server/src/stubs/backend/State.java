@@ -184,11 +184,11 @@ public class State {
         return id == null ? null : regions.get(id);
     }
 
-    /** The region's name ("全国" for anywhere, the id itself when unknown). */
+    /** The region's name, a county's with its city's ("杭州西湖区"); "全国" for anywhere, else the id. */
     public String regionName(String id) {
         if (id == null || id.isEmpty() || id.equals("0")) return "全国";
         Region r = regions.get(id);
-        return r == null ? id : r.name;
+        return r == null ? id : r.level == 3 ? regions.get(r.parent).name + r.name : r.name;
     }
 
     /** True when area ("0"/"" = anywhere, or a province/city/county id) contains region id. */
