@@ -12,7 +12,7 @@ class CarListRefreshListener implements OnRefreshListener {
 	@Override
 	public void onRefresh() {
 		activity.pageIndex = 1;
-		activity.listView.resetLoadMore();
+		activity.listView.disableLoadMore();
 		activity.loadList();
 	}
 }

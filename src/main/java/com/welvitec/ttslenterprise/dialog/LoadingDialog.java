@@ -66,6 +66,18 @@ public class LoadingDialog {
         }
     }
 
+    public void hideLoading() {
+        dismiss();
+    }
+
+    public void dismissDialog() {
+        dismiss();
+    }
+
+    public void dismissLoading() {
+        dismiss();
+    }
+
     public void dismiss() {
         // Only a showing dialog is closed and cleared, and a hidden one is kept for the next show.
         if (dialog != null && dialog.isShowing()) {

@@ -17,6 +17,10 @@ public class LoginRedirector {
      */
     static boolean redirecting = false;
 
+    public static void redirect(Activity activity) {
+        redirectToLogin(activity);
+    }
+
     public static void redirectToLogin(final Activity activity) {
         if (activity == null || activity.isFinishing()) {
             return;

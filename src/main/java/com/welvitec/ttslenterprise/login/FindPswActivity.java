@@ -190,7 +190,7 @@ public class FindPswActivity extends BaseActivity implements View.OnClickListene
 
 	public void submitNewPassword() {
 		LoadingDialog loadingDialog = new LoadingDialog(this, "请稍候...", false);
-		loadingDialog.showLoading();
+		loadingDialog.show();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("i", AppUtils.getDeviceId2());
 		params.addBodyParameter("p", phoneNumber);

@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public static void login(Activity from, String phone, String password) {
 		LoadingDialog loadingDialog = new LoadingDialog(from, "登录中...", false);
 		if (from instanceof LoginActivity) {
-			loadingDialog.showLoading();
+			loadingDialog.show();
 		}
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("i", AppUtils.getDeviceId2());

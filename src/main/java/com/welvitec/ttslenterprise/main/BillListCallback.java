@@ -52,7 +52,7 @@ class BillListCallback extends RequestCallBack {
                     fragment.listView.onRefreshComplete();
                 }
             } else if ("2".equals(jsonResult.getString("s"))) {
-                LoginRedirector.toLogin(fragment.activity);
+                LoginRedirector.redirectToLogin(fragment.activity);
             } else if ("0".equals(jsonResult.getString("s"))) {
                 ToastUtils.showLong(jsonResult.getString("m"));
                 fragment.listView.onRefreshComplete();

@@ -37,7 +37,7 @@ class CarListCallback extends RequestCallBack<String> {
             if ("0".equals(s)) {
                 if (fragment.pageIndex == 1) {
                     fragment.listView.stopRefresh();
-                    fragment.showErrorState(R.string.server_exception, R.mipmap.loading_failed);
+                    fragment.setStatusAdapter(R.string.server_exception, R.mipmap.loading_failed);
                 } else {
                     fragment.listView.stopLoadMore();
                     // Rolls the page back by one so the next load-more asks for the same page
@@ -140,7 +140,7 @@ class CarListCallback extends RequestCallBack<String> {
     public void onFailure(HttpException e, String s) {
         if (fragment.pageIndex == 1) {
             fragment.listView.stopRefresh();
-            fragment.showErrorState(R.string.server_exception, R.mipmap.loading_failed);
+            fragment.setStatusAdapter(R.string.server_exception, R.mipmap.loading_failed);
         } else {
             fragment.pageIndex -= 1;
             fragment.listView.stopLoadMore();

@@ -257,7 +257,7 @@ public class CarListFragment extends Fragment implements OnClickListener {
 	}
 	
 	
-	private void setStatusAdapter(int status, int message) {
+	void setStatusAdapter(int status, int message) {
 		listView.setAdapter(new StatusAdapter(activity, status, message, new ListReloadListener(this)));
 	}
 	

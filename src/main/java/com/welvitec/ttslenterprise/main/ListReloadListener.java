@@ -17,6 +17,6 @@ class ListReloadListener implements OnRetryListener {
     public void onRetry() {
         // Retrying goes through the list view's own refresh instead of sending a request from
         // here.
-        fragment.listView.refresh();
+        fragment.listView.startRefresh();
     }
 }

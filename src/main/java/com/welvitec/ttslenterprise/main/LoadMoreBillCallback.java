@@ -41,7 +41,7 @@ class LoadMoreBillCallback extends RequestCallBack {
                     fragment.listView.disableLoadMore();
                 }
             } else if ("2".equals(jsonResult.getString("s"))) {
-                LoginRedirector.toLogin(fragment.activity);
+                LoginRedirector.redirectToLogin(fragment.activity);
             } else if ("0".equals(jsonResult.getString("s"))) {
                 ToastUtils.showLong(jsonResult.getString("m"));
                 fragment.page--;

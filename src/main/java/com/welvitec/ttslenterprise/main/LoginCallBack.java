@@ -5,12 +5,12 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welvitec.ttslenterprise.R;
-import com.welvitec.ttslenterprise.application.UserManager;
+import com.welvitec.ttslenterprise.application.UserPreferences;
 import com.welvitec.ttslenterprise.bean.LoginUserBean;
 import com.welvitec.ttslenterprise.personinfo.AuthenticActivity;
 import com.welvitec.ttslenterprise.register.OfflineActivity;
-import com.welvitec.ttslenterprise.util.AppUtil;
-import com.welvitec.ttslenterprise.util.ToastUtil;
+import com.welvitec.ttslenterprise.util.AppUtils;
+import com.welvitec.ttslenterprise.util.ToastUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -26,13 +26,13 @@ final class LoginCallBack extends RequestCallBack {
 		try {
 			JSONObject obj = JSONObject.parseObject((String) responseInfo.result);
 			if ("1".equals(obj.getString("s"))) {// 成功登录
-				AppUtil.onLoginSuccess(activity);
+				AppUtils.fetchCorpContact(activity);
 				String data = obj.getString("d");
 				LoginUserBean userBean = JSONObject.parseObject(data, LoginUserBean.class);
-				UserManager.getInstance().setUser(userBean);
+				UserPreferences.getInstance().saveLoginUser(userBean);
 				
 				String auth = userBean.getAuth();
-				UserManager.getInstance().setAuth(auth);
+				UserPreferences.getInstance().setAuthToken(auth);
 				if ("0".equals(auth) || "1".equals(auth)) {
 					activity.startActivity(new Intent(activity, MainActivity.class));
 				} else if ("3".equals(auth)) { // 离线状态
@@ -62,7 +62,7 @@ final class LoginCallBack extends RequestCallBack {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		ToastUtil.show(R.string.server_exception);
+		ToastUtils.showShort(R.string.server_exception);
 		activity.startActivity(new Intent(activity, MainActivity.class));
 		activity.finish();
 	}

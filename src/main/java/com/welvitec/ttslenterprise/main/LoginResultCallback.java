@@ -49,7 +49,7 @@ class LoginResultCallback extends RequestCallBack {
                     confirmDialog.show();
                 }
             } else if ("2".equals(jsonResult.getString("s"))) {
-                LoginRedirector.toLogin(activity);
+                LoginRedirector.redirectToLogin(activity);
             }
         } catch (Exception e) {
             e.printStackTrace();

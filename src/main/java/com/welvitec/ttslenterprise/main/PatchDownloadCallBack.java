@@ -1,9 +1,9 @@
 package com.welvitec.ttslenterprise.main;
 
-import com.welvitec.ttslenterprise.application.AppSettings;
+import com.welvitec.ttslenterprise.application.AppPreferences;
 import com.welvitec.ttslenterprise.application.HdcApplication;
-import com.welvitec.ttslenterprise.util.AppUtil;
-import com.welvitec.ttslenterprise.util.StringUtil;
+import com.welvitec.ttslenterprise.util.AppUtils;
+import com.welvitec.ttslenterprise.util.StringUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -24,11 +24,11 @@ class PatchDownloadCallBack extends RequestCallBack<File>{
 		File file = responseInfo.result;
 		try{
 			String currPatchVc = appVersion;
-			if (StringUtil.isEmpty(currPatchVc) || AppUtil.getVersionCode() != Integer.parseInt(currPatchVc)) {// 如果补丁vc为空，或者补丁对应的vc与补丁vc不匹配
+			if (StringUtils.isEmpty(currPatchVc) || AppUtils.getApiVersion() != Integer.parseInt(currPatchVc)) {// 如果补丁vc为空，或者补丁对应的vc与补丁vc不匹配
 			}else{
 				HdcApplication.getPatchManager().removeAllPatch();
 				HdcApplication.getPatchManager().addPatch(file.getAbsolutePath());
-				AppSettings.getInstance().setPatchVersion(Integer.parseInt(patchVersion));
+				AppPreferences.getInstance().setPatchVersion(Integer.parseInt(patchVersion));
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();

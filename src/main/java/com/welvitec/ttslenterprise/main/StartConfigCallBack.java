@@ -2,9 +2,9 @@ package com.welvitec.ttslenterprise.main;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welvitec.ttslenterprise.R;
-import com.welvitec.ttslenterprise.application.AppSettings;
-import com.welvitec.ttslenterprise.util.PreferenceUtil;
-import com.welvitec.ttslenterprise.util.ToastUtil;
+import com.welvitec.ttslenterprise.application.AppPreferences;
+import com.welvitec.ttslenterprise.util.FileUtils;
+import com.welvitec.ttslenterprise.util.ToastUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -22,38 +22,38 @@ class StartConfigCallBack extends RequestCallBack {
 			if ("1".equals(obj.getString("s"))) {
 				JSONObject configObj = obj.getJSONObject("d");
 				int cv = configObj.getIntValue("cv");
-				AppSettings.getInstance().setCv(cv);
+				AppPreferences.getInstance().setAppVersion(cv);
 				
 				String evanreg = configObj.getString("gevan");
-				AppSettings.getInstance().setGevan(evanreg);
+				AppPreferences.getInstance().setGoodsEvaluation(evanreg);
 				
 				String virex = configObj.getString("vevan");
-				AppSettings.getInstance().setVevan(virex);
+				AppPreferences.getInstance().setCarEvaluation(virex);
 				
 				String spicurl = configObj.getString("spicurl");
-				AppSettings.getInstance().setSpicurl(spicurl);
+				AppPreferences.getInstance().setSharePicUrl(spicurl);
 				
 				String homePics = configObj.getString("lgpics");
-				PreferenceUtil.putString(activity, "homepage_pics", homePics);
+				FileUtils.writeFile(activity, "homepage_pics", homePics);
 				
 				String loginpic = configObj.getString("loginpic");
-				PreferenceUtil.putString(activity, "login_pics", loginpic);
+				FileUtils.writeFile(activity, "login_pics", loginpic);
 				
 				String comrk = configObj.getString("comrk");
-				PreferenceUtil.putString(activity, "app_update_content", comrk);
+				FileUtils.writeFile(activity, "app_update_content", comrk);
 				
 				String durl = configObj.getString("durl");
-				AppSettings.getInstance().setDurl(durl);
+				AppPreferences.getInstance().setAppDownloadUrl(durl);
 				
 				String isqrshow = configObj.getString("isqrshow");
-				AppSettings.getInstance().setIsqrshow(isqrshow);
+				AppPreferences.getInstance().setQrCodeShow(isqrshow);
 				
 				String conph = configObj.getString("conph");
-				AppSettings.getInstance().setConph(conph);
+				AppPreferences.getInstance().setServicePhone(conph);
 				
 				
 				String dlst = configObj.getString("dlst");
-				PreferenceUtil.putString(activity, "temai_info", dlst);
+				FileUtils.writeFile(activity, "temai_info", dlst);
 				
 				
 				JSONObject patchObj = configObj.getJSONObject("androidpatch");
@@ -68,7 +68,7 @@ class StartConfigCallBack extends RequestCallBack {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		ToastUtil.show(R.string.server_exception);
+		ToastUtils.showShort(R.string.server_exception);
 	}
 	
 }

@@ -32,7 +32,7 @@ class UnreadCountCallback extends RequestCallBack {
                     activity.redPointView.setVisibility(View.GONE);
                 }
             } else if ("2".equals(jsonObject.getString("s"))) {
-                LoginRedirector.toLogin(activity);
+                LoginRedirector.redirectToLogin(activity);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ class AlbumSelectAction implements OnAlbumSelectListener {
     }
 
     @Override
-    public void openAlbum() {
+    public void onSelected() {
         try {
             PhotoSingleSelectActivity.start(activity, "AuthenticActivity");
             activity.overridePendingTransition(R.anim.pop_window_in, R.anim.empty_anim);

@@ -100,9 +100,9 @@ public class AuthenticActivity extends BaseActivity implements View.OnClickListe
         contactView.setOnClickListener(this);
         identityLayout.setOnClickListener(this);
         commitButton.setOnClickListener(this);
-        photoPicker.setAlbumSelectAction(new AlbumSelectAction(this));
-        photoPicker.setCameraCaptureAction(new CameraCaptureAction(this));
-        photoPicker.setRetryAction(new AuthenticRetryAction(this));
+        findViewById(R.id.tv_back).setOnClickListener(this);
+        photoPicker.setOnAlbumSelectListener(new AlbumSelectAction(this));
+        photoPicker.setOnCameraSelectListener(new CameraCaptureAction(this));
     }
 
     private void initData(){

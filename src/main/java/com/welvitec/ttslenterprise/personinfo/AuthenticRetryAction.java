@@ -1,6 +1,6 @@
 package com.welvitec.ttslenterprise.personinfo;
 
-import com.welvitec.ttslenterprise.dialog.OnRetryListener;
+import com.welvitec.ttslenterprise.util.OnRetryListener;
 
 /**
  * Retry only reopens the photo picker so a new image can be chosen.
@@ -14,6 +14,6 @@ class AuthenticRetryAction implements OnRetryListener {
 
     @Override
     public void onRetry() {
-        activity.photoPicker.show();
+        activity.photoPicker.show(1);
     }
 }

@@ -22,7 +22,7 @@ class CameraCaptureAction implements OnCameraSelectListener {
     }
 
     @Override
-    public void openCamera() {
+    public void onSelected() {
         try {
             Intent intentCamera = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);

@@ -25,7 +25,7 @@ class CarDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The position is read when clicked, so a recycled row passes its current index.
-        FamiliarCarDetailsActivity.start(owner.owner.context,
+        FamiliarCarDetailsActivity.start(owner.owner.activity,
                 bean.getVid(), bean.getDid(), holder.getPosition());
     }
 }

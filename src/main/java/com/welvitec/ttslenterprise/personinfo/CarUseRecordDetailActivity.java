@@ -178,7 +178,7 @@ public class CarUseRecordDetailActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.tv_complain:
                 final ComplainDialog complainDialog = new ComplainDialog(activity);
-                complainDialog.setListener(new DetailStringListener(this));
+                complainDialog.setOnComplaintListener(new DetailStringListener(this));
                 complainDialog.show();
                 break;
             case R.id.tv_evaluate_bill:

@@ -34,7 +34,7 @@ class CarUseRecordDetailCallback extends RequestCallBack<String> {
             if ("1".equals(status)) {
                 // Status "1" hides the failure panel and shows the data. All fields come from the
                 // "d" object.
-                activity.loadFailedLayout.setVisibility(View.GONE);
+                activity.loadingFailedLayout.setVisibility(View.GONE);
                 activity.dataLayout.setVisibility(View.VISIBLE);
                 JSONObject data = json.getJSONObject("d");
                 // billNo and shipNo are stored on the activity as well as shown.
@@ -125,14 +125,14 @@ class CarUseRecordDetailCallback extends RequestCallBack<String> {
                 }
             } else if ("0".equals(status)) {
                 // Status "0" shows the failure panel.
-                activity.loadFailedLayout.setVisibility(View.VISIBLE);
+                activity.loadingFailedLayout.setVisibility(View.VISIBLE);
             } else if ("2".equals(status)) {
                 LoginRedirector.redirectToLogin(activity.activity);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            activity.loadFailedLayout.setVisibility(View.VISIBLE);
+            activity.loadingFailedLayout.setVisibility(View.VISIBLE);
         } finally {
             // finally closes the dialog after a parse exception and after a login redirect as
             // well.
@@ -142,7 +142,7 @@ class CarUseRecordDetailCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException e, String s) {
-        activity.loadFailedLayout.setVisibility(View.VISIBLE);
+        activity.loadingFailedLayout.setVisibility(View.VISIBLE);
         callback.dismiss();
     }
 }

@@ -42,7 +42,7 @@ class CarUseRecordLoadMoreCallback extends RequestCallBack<String> {
                 // the last page. It shows a toast and calls setNoMoreData.
                 if (recordBeans.size() < CommonData.defaultTimeout) {
                     ToastUtils.showLong(R.string.data_load_finish);
-                    activity.recordList.setNoMoreData();
+                    activity.recordList.disableLoadMore();
                 }
             } else if ("2".equals(code)) {
                 LoginRedirector.redirectToLogin(activity.activity);

@@ -22,7 +22,7 @@ class ContactDriverClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The context comes from the adapter's owner, not from the clicked view.
-        AppUtils.callPhone(owner.owner.context, "联系车主",
+        AppUtils.callPhone(owner.owner.activity, "联系车主",
                 bean.getDna() + "："
                         + bean.getP(), bean.getP());
     }

@@ -26,7 +26,7 @@ class FamiliarCarDeleter implements OnConfirmListener {
     public void onConfirm() {
         // The dialog is stored on the activity because DeleteCallback dismisses it from there.
         activity.progressDialog = new LoadingDialog(activity, "请稍候...", false);
-        activity.progressDialog.showDialog();
+        activity.progressDialog.show();
         final RequestParams params = new RequestParams();
 
         params.addBodyParameter("tk", AppPreferences.getInstance().getToken());

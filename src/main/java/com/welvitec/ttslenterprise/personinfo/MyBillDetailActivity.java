@@ -197,12 +197,12 @@ public class MyBillDetailActivity extends BaseActivity implements View.OnClickLi
 			// A new dialog is built on each tap. Its callback holds this activity so the entered
 			// text can reach submitComplaint.
 			ComplainDialog complainDialog = new ComplainDialog(activity);
-			complainDialog.setListener(new InputForwardCallback(this));
+			complainDialog.setOnComplaintListener(new InputForwardCallback(this));
 			complainDialog.show();
 			break;
 		case R.id.tv_queren:
 			ConfirmDialog confirmDialog = new ConfirmDialog(activity, "确定收货？", "多多提醒：确认收货前，请和收货人电话确认货物是否已送达。");
-			confirmDialog.setListener(new RateDialogCallback(this));
+			confirmDialog.setOnConfirmListener(new RateDialogCallback(this));
 			confirmDialog.show();
 			break;
 		case R.id.tv_stop_bill:

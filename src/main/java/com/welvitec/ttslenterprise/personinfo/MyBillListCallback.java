@@ -33,7 +33,7 @@ class MyBillListCallback extends RequestCallBack<String> {
 				// pages stay visible.
 				activity.billItems.addAll(tempBills);
 				activity.adapter.notifyDataSetChanged();
-				activity.billList.stopLoading();
+				activity.billList.removeFooter();
 				// fewer items than a full page: this was the last page
 				if(tempBills.size() < CommonData.defaultTimeout) {
 					ToastUtils.showLong(R.string.data_load_finish);
@@ -46,13 +46,13 @@ class MyBillListCallback extends RequestCallBack<String> {
 				// Rolls the page back so the next load-more asks for the same page again. The
 				// parse-error branch and onFailure do the same.
 				--activity.pageIndex;
-				activity.billList.stopLoading();
+				activity.billList.removeFooter();
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
 			ToastUtils.showLong(R.string.data_exception);
 			--activity.pageIndex;
-			activity.billList.stopLoading();
+			activity.billList.removeFooter();
 		}
 	}
 	
@@ -60,6 +60,6 @@ class MyBillListCallback extends RequestCallBack<String> {
 	public void onFailure(HttpException error, String msg) {
 		ToastUtils.showLong(R.string.server_exception);
 		--activity.pageIndex;
-		activity.billList.stopLoading();
+		activity.billList.removeFooter();
 	}
 }

@@ -394,7 +394,7 @@ public class PublishGoodsActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void showWeightPicker() {
 		NumberPickerDialog weightDialog = new NumberPickerDialog(activity);
-		weightDialog.setListener(new PublishGoodsRangeSelectListener(this));
+		weightDialog.setOnRangeSelectListener(new PublishGoodsRangeSelectListener(this));
 		weightDialog.show();
 	}
 

@@ -13,7 +13,7 @@ class PublishGoodsPriceSelectListener implements OnInputConfirmListener {
     }
 
     @Override
-    public void onPriceChanged(String price) {
+    public void onInputConfirmed(String price) {
         // The raw price is stored without a unit. The view shows it with 元 appended, for example
         // "300元".
         activity.price = price;

@@ -13,7 +13,7 @@ class PublishGoodsRangeSelectListener implements OnRangeSelectListener {
     }
 
     @Override
-    public void onRangeChanged(String range, String unit) {
+    public void onRangeSelect(String range, String unit) {
         // Value and unit are kept apart for later use and shown joined, for example "10" and "t"
         // as "10t".
         activity.weight = range;

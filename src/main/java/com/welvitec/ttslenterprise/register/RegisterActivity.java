@@ -211,7 +211,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 ToastUtils.showLong(R.string.net_exception);
             } else {
                 LoadingDialog dialog = new LoadingDialog(this, "正在注册...", false);
-                dialog.showDialog();
+                dialog.show();
                 http.send(HttpRequest.HttpMethod.POST, registerUrl, params, new RegisterLoginCallBack(this,
                         phone, pwd,dialog));
             }

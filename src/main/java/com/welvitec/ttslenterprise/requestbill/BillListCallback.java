@@ -44,12 +44,12 @@ class BillListCallback extends RequestCallBack {
 					activity.billList.clear();
 					activity.billList.addAll(data);
 					activity.listView.setAdapter(activity.adapter);
-					activity.listView.a();
+					activity.listView.onRefreshComplete();
 					// A full page, exactly CommonData.defaultTimeout items, means more may follow.
-					// A shorter page skips the c() call. Match flags are fetched after every
+					// A shorter page skips the enableLoadMore() call. Match flags are fetched after every
 					// non-empty load.
 					if (data.size() == CommonData.defaultTimeout) { // 没有加载完全部
-						activity.listView.c();
+						activity.listView.enableLoadMore();
 					}
 
 					// 获取匹配的请求
@@ -57,28 +57,28 @@ class BillListCallback extends RequestCallBack {
 				} else {
 					// A null or empty "d" shows the empty placeholder instead of the list adapter.
 					activity.listView.setAdapter(new NoDataAdapter(activity.activity, "", 0));
-					activity.listView.a();
+					activity.listView.onRefreshComplete();
 					activity.noDataLayout.setVisibility(View.VISIBLE);
 				}
 			} else if ("2".equals(rootObj.getString("s"))) { // 用户未登录或登录超时
-				LoginRedirector.a(activity.activity);
+				LoginRedirector.redirectToLogin(activity.activity);
 			} else if ("0".equals(rootObj.getString("s"))) { // 显示服务器异常
 				// Status values other than 0, 1 and 2 are ignored.
-				activity.displayNoDataStatus(R.string.server_exception, R.mipmap.request_bill_no_data);
-				activity.listView.a();
+				activity.showEmptyState(R.string.server_exception, R.mipmap.request_bill_no_data);
+				activity.listView.onRefreshComplete();
 			}
 		} catch (Exception e) { // 数据解析异常
 			// A decrypt or parse failure shows the data-error placeholder.
 			e.printStackTrace();
 			activity.listView.setAdapter(new NoDataAdapter(activity.activity, R.string.data_exception,
 					R.mipmap.request_bill_no_data));
-			activity.listView.a();
+			activity.listView.onRefreshComplete();
 		}
 	}
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		activity.displayNoDataStatus(R.string.server_exception, R.mipmap.request_bill_no_data);
-		activity.listView.a();
+		activity.showEmptyState(R.string.server_exception, R.mipmap.request_bill_no_data);
+		activity.listView.onRefreshComplete();
 	}
 }

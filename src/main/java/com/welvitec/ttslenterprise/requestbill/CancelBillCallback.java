@@ -37,12 +37,12 @@ class CancelBillCallback extends RequestCallBack {
 				activity.billList.remove(bill); // 取消成功后从列表移除
 				// Removing the last bill reloads through b() rather than leaving an empty adapter.
 				if (activity.billList.size() == 0) {
-					activity.listView.b();
+					activity.listView.startRefresh();
 				} else {
 					activity.adapter.notifyDataSetChanged();
 				}
 			} else if ("2".equals(rootObj.getString("s"))) {
-				LoginRedirector.a(activity.activity);
+				LoginRedirector.redirectToLogin(activity.activity);
 			} else if ("0".equals(rootObj.getString("s"))) { // 显示服务器返回的提示信息
 				ToastUtils.showLong(rootObj.getString("m"));
 			}
@@ -52,7 +52,7 @@ class CancelBillCallback extends RequestCallBack {
 		} finally {
 			// Placed in finally so the loading dialog closes after success, server messages and
 			// parse errors alike.
-			progress.b(); // 关闭加载对话框
+			progress.dismiss(); // 关闭加载对话框
 		}
 	}
 
@@ -60,6 +60,6 @@ class CancelBillCallback extends RequestCallBack {
 	public void onFailure(HttpException error, String msg) {
 		ToastUtils.showLong("无法连接服务器，取消需求单失败！");
 		// onSuccess does not run on failure, so the dialog is closed here as well.
-		progress.b(); // 关闭加载对话框
+		progress.dismiss(); // 关闭加载对话框
 	}
 }

@@ -27,15 +27,15 @@ class CancelClickListener implements View.OnClickListener {
 		if ("0".equals(type)) { // 取消车源需求单，选择原因
 			final String[] reasons = { "已找到货", "没有合适的货源" };
 			SingleChoiceDialog dialog = new SingleChoiceDialog(adapter.activity.activity, "选择原因", reasons);
-			dialog.a(0);
-			dialog.a(new GoodsReasonListener(this, reasons));
-			dialog.a();
+			dialog.setSelectedIndex(0);
+			dialog.setOnIndexSelectedListener(new GoodsReasonListener(this, reasons));
+			dialog.show();
 		} else { // 取消货源需求单，选择原因
 			final String[] reasons = { "货已成交", "没有合适的车辆" };
 			SingleChoiceDialog dialog = new SingleChoiceDialog(adapter.activity.activity, "选择原因", reasons);
-			dialog.a(0);
-			dialog.a(new CarReasonListener(this, reasons));
-			dialog.a();
+			dialog.setSelectedIndex(0);
+			dialog.setOnIndexSelectedListener(new CarReasonListener(this, reasons));
+			dialog.show();
 		}
 	}
 }

@@ -34,7 +34,7 @@ class GoodsListCallBack extends RequestCallBack<String> {
             String status = jsonObj.getString("s");
 
             if ("1".equals(status)) {
-                activity.titleTextView.setText(jsonObj.getString("dirc"));
+                activity.titleView.setText(jsonObj.getString("dirc"));
                 // The rows are in "d". The screen title comes from "dirc", set before the rows are
                 // parsed.
                 List<MatchGoodsBean> list = JSONArray.parseArray(jsonObj.getString("d"),

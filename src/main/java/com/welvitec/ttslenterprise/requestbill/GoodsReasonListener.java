@@ -24,6 +24,6 @@ class GoodsReasonListener implements OnIndexSelectedListener {
 	public void onIndexSelected(int pos) {
 		// 把对应的红点隐藏
 		RequestBillFragment.updateRedDotStatus(owner.adapter.activity.activity, owner.bill.getId(), owner.bill.getTp());
-		owner.adapter.activity.cancelCarSourceBill(owner.bill, reasons[pos]);
+		owner.adapter.activity.cancelReturnTrip(owner.bill, reasons[pos]);
 	}
 }

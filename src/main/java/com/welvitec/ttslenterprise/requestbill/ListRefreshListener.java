@@ -18,6 +18,6 @@ class ListRefreshListener implements OnRetryListener { // 重新加载列表
 	 */
 	@Override
 	public void onRetry() {
-		activity.listView.b();
+		activity.listView.startRefresh();
 	}
 }

@@ -39,28 +39,28 @@ class LoadMoreCallback extends RequestCallBack {
 				List data = JSONArray.parseArray(rootObj.getString("d"), RequestBillBean.class);
 				activity.billList.addAll(data);
 				activity.adapter.notifyDataSetChanged();
-				activity.listView.e();
+				activity.listView.removeFooter();
 				// A page shorter than CommonData.defaultTimeout is the last one. A full page
 				// leaves loading more open. Match flags are refetched for the grown list.
 				if (data.size() < CommonData.defaultTimeout) { // 已经加载完全部
 					ToastUtils.showLong(R.string.data_load_finish);
-					activity.listView.d();
+					activity.listView.disableLoadMore();
 				}
 
 				// 获取匹配的请求
 				activity.fetchRedDotList();
 			} else if ("2".equals(rootObj.getString("s"))) {
-				LoginRedirector.a(activity.activity);
+				LoginRedirector.redirectToLogin(activity.activity);
 			} else if ("0".equals(rootObj.getString("s"))) { // 显示的提示信息
 				ToastUtils.showLong(rootObj.getString("m"));
 				activity.pageIndex--; // 置回重置监听的加载页码
-				activity.listView.e();
+				activity.listView.removeFooter();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			ToastUtils.showLong(R.string.data_exception);
 			activity.pageIndex--; // 置回重置监听的加载页码
-			activity.listView.e();
+			activity.listView.removeFooter();
 		}
 	}
 
@@ -68,6 +68,6 @@ class LoadMoreCallback extends RequestCallBack {
 	public void onFailure(HttpException error, String msg) {
 		ToastUtils.showLong(R.string.server_exception);
 		activity.pageIndex--; // 置回重置监听的加载页码
-		activity.listView.e();
+		activity.listView.removeFooter();
 	}
 }

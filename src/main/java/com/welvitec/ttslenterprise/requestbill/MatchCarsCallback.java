@@ -48,31 +48,31 @@ class MatchCarsCallback extends RequestCallBack {
 					activity.carList.clear();
 					activity.carList.addAll(data);
 					activity.listView.setAdapter(activity.adapter);
-					activity.listView.a();
+					activity.listView.onRefreshComplete();
 					// A full page of CommonData.defaultTimeout items means more may follow.
 					if (data.size() == CommonData.defaultTimeout) { // 没有加载完全部
-						activity.listView.c();
+						activity.listView.enableLoadMore();
 					}
 				} else {
 					// A null or empty "d" shows the no-match placeholder.
 					activity.listView.setAdapter(new NoDataAdapter(activity.activity, "暂无匹配的车源！",
 							R.mipmap.no_pipei));
-					activity.listView.a();
+					activity.listView.onRefreshComplete();
 				}
 			} else if ("2".equals(rootObj.getString("s"))) { // 用户未登录或登录超时
-				LoginRedirector.a(activity.activity);
+				LoginRedirector.redirectToLogin(activity.activity);
 			} else if ("0".equals(rootObj.getString("s"))) {
 				ToastUtils.showLong(rootObj.getString("m"));
 				// Status "0" shows the server message both as a toast and as the placeholder text.
 				activity.listView.setAdapter(new NoDataAdapter(activity.activity, rootObj.getString("m"),
 						R.mipmap.no_pipei));
-				activity.listView.a();
+				activity.listView.onRefreshComplete();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			ToastUtils.showLong(R.string.data_exception);
 			activity.listView.setAdapter(new NoDataAdapter(activity.activity,R.string.data_exception, R.mipmap.no_pipei));
-			activity.listView.a();
+			activity.listView.onRefreshComplete();
 		}
 	}
 
@@ -80,6 +80,6 @@ class MatchCarsCallback extends RequestCallBack {
 	public void onFailure(HttpException error, String msg) {
 		ToastUtils.showLong(R.string.server_exception);
 		activity.listView.setAdapter(new NoDataAdapter(activity.activity, R.string.server_exception, R.mipmap.no_pipei));
-		activity.listView.a();
+		activity.listView.onRefreshComplete();
 	}
 }

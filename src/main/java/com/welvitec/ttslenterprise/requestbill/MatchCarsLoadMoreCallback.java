@@ -38,25 +38,25 @@ class MatchCarsLoadMoreCallback extends RequestCallBack {
 				// A null "d" makes addAll throw, which the catch handles like any parse error.
 				activity.carList.addAll(data);
 				activity.adapter.notifyDataSetChanged();
-				activity.listView.e();
+				activity.listView.removeFooter();
 				// A page shorter than CommonData.defaultTimeout is the last one. A full page
 				// leaves loading more open.
 				if (data.size() < CommonData.defaultTimeout) { // 已经加载完全部
 					ToastUtils.showLong(R.string.data_load_finish);
-					activity.listView.d();
+					activity.listView.disableLoadMore();
 				}
 			} else if ("2".equals(rootObj.getString("s"))) {
-				LoginRedirector.a(activity.activity);
+				LoginRedirector.redirectToLogin(activity.activity);
 			} else if ("0".equals(rootObj.getString("s"))) { // 显示的提示信息
 				ToastUtils.showLong(rootObj.getString("m"));
 				activity.pageIndex--; // 置回重置监听的加载页码
-				activity.listView.e();
+				activity.listView.removeFooter();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			ToastUtils.showLong(R.string.data_exception);
 			activity.pageIndex--; // 置回重置监听的加载页码
-			activity.listView.e();
+			activity.listView.removeFooter();
 		}
 	}
 
@@ -64,6 +64,6 @@ class MatchCarsLoadMoreCallback extends RequestCallBack {
 	public void onFailure(HttpException error, String msg) {
 		ToastUtils.showLong(R.string.server_exception);
 		activity.pageIndex--; // 置回重置监听的加载页码
-		activity.listView.e();
+		activity.listView.removeFooter();
 	}
 }

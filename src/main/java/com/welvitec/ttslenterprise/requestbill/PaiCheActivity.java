@@ -291,7 +291,7 @@ public class PaiCheActivity extends BaseActivity implements View.OnClickListener
                 // The dialog is shown before the network check. The no-network branch closes it;
                 // otherwise it is handed to PaiCheCallBack.
                 LoadingDialog loadingDialog = new LoadingDialog(activity, "正在处理中...", false);
-                loadingDialog.showLoading();
+                loadingDialog.show();
                 //发送请求
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("tk", AppPreferences.getInstance().getToken());

@@ -52,7 +52,7 @@ class PaiCheCallBack extends RequestCallBack<String> {
             ToastUtils.showLong("服务器异常，派车失败，请稍后重试！");
         } finally {
             // The loading dialog closes on every path through onSuccess, including parse errors.
-            callback.close();
+            callback.dismiss();
         }
     }
 
@@ -60,6 +60,6 @@ class PaiCheCallBack extends RequestCallBack<String> {
     public void onFailure(HttpException exception, String error) {
         ToastUtils.showLong(R.string.server_exception);
         // A transport failure must close the dialog too; onSuccess's finally does not cover it.
-        callback.close();
+        callback.dismiss();
     }
 }

@@ -432,6 +432,18 @@ public class XListView extends ListView implements OnScrollListener {
     }
   }
 
+  public void stopRefresh() {
+    onRefreshComplete();
+  }
+
+  public void stopLoadMore() {
+    removeFooter();
+  }
+
+  public void onLoadMoreComplete() {
+    removeFooter();
+  }
+
   public void setOnRefreshStartListener(OnRefreshListener l) {
     mListViewListener = l;
     // Setting a refresh listener is what turns pull-to-refresh on.
