@@ -194,7 +194,7 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
                     // tag throws here.
                     String phone = callButton.getTag().toString();
                     String confirmMsg = (TextUtils.isEmpty(contactLabel) ? "联系电话" : contactLabel) + ":" + phone ;
-                    AppUtils.callWithReview(this, getIntent().getStringExtra("waithid"), "", "", "2", "2", "联系车主", confirmMsg, phone, new DetailCallRecordCallback(this), new DetailEvaluationBroadcaster(this));
+                    AppUtils.callWithReview(this, getIntent().getStringExtra("waithid"), "", "", "2", "2", "联系车主", confirmMsg, phone, new DetailsDismissCallback(this), new EvaluationBroadcastListener(this));
                     return;
                 }
                 // A missing "cvdlst" key, or a null parse result, is caught below and leaves unit
@@ -210,7 +210,7 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
                 // Prompt reads dialogPrefix + unit + "：" + phone, for example prefix "X", unit "Y"
                 // and phone "123" give "XY：123".
                 final ConfirmDialog dialog = new ConfirmDialog(this,"提示",dialogPrefix + unit + "："+phone,"取消","呼出",true);
-                dialog.setOnConfirmListener(new DetailCallConfirmListener(this, dialog, phone));
+                dialog.setOnConfirmListener(new CallPhoneAction(this, dialog, phone));
                 dialog.show();
                 break;
             //刷新列表
@@ -244,7 +244,7 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, detailUrl, params, new CarDetailCallback(this));
+        httpUtils.send(HttpRequest.HttpMethod.POST, detailUrl, params, new CarDetailsCallback(this));
     }
 
 	/**

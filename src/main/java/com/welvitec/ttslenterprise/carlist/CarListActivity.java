@@ -120,7 +120,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * 接收评价完成和网络状态变化的广播
 	 */
-	private BroadcastReceiver receiver = new CarListReceiver(this);
+	private BroadcastReceiver receiver = new EvaluationReceiver(this);
 
 	private void initViews() {
 		titleView.setText("回程车");
@@ -132,9 +132,9 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
 		toCityLayout.setOnClickListener(this);
 
 		//刷新监听
-		listView.setOnRefreshStartListener(new ListRefreshStartListener(this));
+		listView.setOnRefreshStartListener(new CarListRefreshListener(this));
 
-		listView.setOnLoadMoreStartListener(new ListLoadMoreListener(this));
+		listView.setOnLoadMoreStartListener(new LoadMoreListener(this));
 
 		adapter = new CarListAdapter(this, context, cars, R.layout.activity_cars_list_item);
 
@@ -173,7 +173,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
 				// offered.
 				if(!"1".equals(UserPreferences.getInstance().getAuthToken())) {
 					ConfirmDialog confirmDialog = new ConfirmDialog(context,"提示","资料审核中，审核通过后才能进行该操作！","知道了","咨询客服");
-					confirmDialog.setOnConfirmListener(new ListCallServiceListener(this));
+					confirmDialog.setOnConfirmListener(new ServiceCallListener(this));
 
 					confirmDialog.show();
 					return;
@@ -273,6 +273,6 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
 	 * Replaces the list adapter with a NoDataAdapter showing the given image and text resources.
 	 */
 	final void setCarAdapter(int drawableResId,int descResId) {
-		listView.setAdapter(new NoDataAdapter(context,drawableResId, descResId, new ListReloadListener(this)));
+		listView.setAdapter(new NoDataAdapter(context,drawableResId, descResId, new ReloadListener(this)));
 	}
 }

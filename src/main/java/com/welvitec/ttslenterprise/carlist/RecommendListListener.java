@@ -23,10 +23,10 @@ class RecommendListListener implements View.OnClickListener {
 			TextView tvLength = (TextView) recommandCar.findViewById(R.id.tv_car_length);
 			TextView tvType = (TextView) recommandCar.findViewById(R.id.tv_car_type);
 			TextView tvLocation = (TextView) recommandCar.findViewById(R.id.tv_car_loc);
-			tvNo.setText(((RecommendCarInfo) activity.recommendList.get(i)).vehicleNo);
-			tvLength.setText(((RecommendCarInfo) activity.recommendList.get(i)).vehicleLength);
-			tvType.setText(((RecommendCarInfo) activity.recommendList.get(i)).vehicleType);
-			tvLocation.setText(((RecommendCarInfo) activity.recommendList.get(i)).location);
+			tvNo.setText(((CarItem) activity.recommendList.get(i)).vehicleNo);
+			tvLength.setText(((CarItem) activity.recommendList.get(i)).vehicleLength);
+			tvType.setText(((CarItem) activity.recommendList.get(i)).vehicleType);
+			tvLocation.setText(((CarItem) activity.recommendList.get(i)).location);
 			activity.carInfoLayout.addView(recommandCar);
 		}
 		// Hiding the button stops a second click from appending the same rows again.

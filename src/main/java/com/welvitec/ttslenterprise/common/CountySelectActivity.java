@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-public class CountySelectActivity extends android.support.v4.app.n implements
+public class CountySelectActivity extends android.support.v4.app.FragmentActivity implements
 		View.OnClickListener, RegionSelectListener, CityPickListener, CountyPickListener {
 	@ViewInject(R.id.tv_back)
 	TextView backView;
@@ -33,10 +33,10 @@ public class CountySelectActivity extends android.support.v4.app.n implements
 	TextView countyView;
 
 	private int currentTab;
-	private android.support.v4.app.s fragmentManager;
-	private ProvinceFragment provinceFragment;
-	private CityFragment cityFragment;
-	private CountyFragment countyFragment;
+	private android.support.v4.app.FragmentManager fragmentManager;
+	private ProvinceListFragment provinceFragment;
+	private CityGridFragment cityFragment;
+	private CountyGridFragment countyFragment;
 
 	private String provinceId, cityId;
 	private String provinceName, cityName;
@@ -68,39 +68,39 @@ public class CountySelectActivity extends android.support.v4.app.n implements
 		provinceView.setOnClickListener(this);
 		cityView.setOnClickListener(this);
 		countyView.setOnClickListener(this);
-		fragmentManager = f();
+		fragmentManager = getSupportFragmentManager();
 		provinceView.performClick();//调用此方法会触发onClik函数的调用
 	}
 
 	private void switchTab() {
-		android.support.v4.app.ae transaction = fragmentManager.a();
+		android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 		switch (currentTab) {
 		case 1:// 省
-			provinceFragment = new ProvinceFragment();
+			provinceFragment = new ProvinceListFragment();
 			provinceFragment.setListener(this);
-			transaction.b(R.id.fl_content, provinceFragment);
+			transaction.replace(R.id.fl_content, provinceFragment);
 			break;
 		case 2:
-			cityFragment = new CityFragment();
+			cityFragment = new CityGridFragment();
 			Bundle bd_city = new Bundle();
 			bd_city.putString("pId", provinceId);
-			cityFragment.b(bd_city);
+			cityFragment.setArguments(bd_city);
 			cityFragment.setOnCityPickListener(this);
-			transaction.b(R.id.fl_content, cityFragment);
+			transaction.replace(R.id.fl_content, cityFragment);
 			break;
 		case 3:
-			countyFragment = new CountyFragment();
+			countyFragment = new CountyGridFragment();
 			Bundle bd_country = new Bundle();
 			bd_country.putString("cId", cityId);//city id
-			countyFragment.b(bd_country);
+			countyFragment.setArguments(bd_country);
 			countyFragment.setOnCountyPickListener(this);
-			transaction.b(R.id.fl_content, countyFragment);
+			transaction.replace(R.id.fl_content, countyFragment);
 			break;
 
 		default:
 			break;
 		}
-		transaction.b();
+		transaction.commit();
 		// 选卡效果
 		if (currentTab == 1) {
 			provinceView.setTextColor(Color.parseColor("#368ee0"));

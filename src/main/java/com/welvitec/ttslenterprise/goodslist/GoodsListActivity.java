@@ -84,12 +84,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
      * @param textResId
      */
     final void setupAdapter(int imageResId, int textResId) {
-        listView.setAdapter(new NoDataAdapter(activity, imageResId, textResId, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listView.startRefresh();
-            }
-        }));
+        listView.setAdapter(new NoDataAdapter(activity, imageResId, textResId, new ListRefreshCallback(this)));
     }
 
     int pageIndex = 1;
@@ -121,23 +116,9 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         carTypeLayout.setOnClickListener(this);
         fromCityLayout.setOnClickListener(this);
         toCityLayout.setOnClickListener(this);
-        listView.setOnRefreshStartListener(new XListView.OnRefreshStartListener() {
-            @Override
-            public void onRefreshStart() {
-                pageIndex = 1;
-                goodsList.clear();
-                loadGoods();
+        listView.setOnRefreshStartListener(new ResetPageCallback(this));
 
-            }
-        });
-
-        listView.setOnLoadMoreStartListener(new XListView.OnLoadMoreStartListener() {
-            @Override
-            public void onLoadMoreStart() {
-                pageIndex++;
-                loadGoods();
-            }
-        });
+        listView.setOnLoadMoreStartListener(new NextPageCallback(this));
         adapter = new GoodsListAdapter(this, this, goodsList, R.layout.activity_goods_list_item);
         listView.setAdapter(adapter);
         listView.setDivider(null);

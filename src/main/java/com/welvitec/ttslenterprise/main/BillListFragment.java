@@ -36,7 +36,7 @@ public class BillListFragment extends Fragment implements View.OnClickListener {
     Activity activity;
     XListView listView;
     List items;
-    BillListAdapter adapter;
+    OldBillAdapter adapter;
     /**
      * Page index sent as "idx". A refresh resets it to 1, and load more increments it before the
      * request. Every failed load-more path decrements it again.
@@ -51,11 +51,11 @@ public class BillListFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_newmy_bill, container, false);
-        activity = c();
+        activity = getActivity();
         initListView();
         initAdapter();
         // Updates rows in place when a bill is confirmed received, complained about or stopped
-        // elsewhere. It is unregistered in p().
+        // elsewhere. It is unregistered in onDestroy().
         receiver = new BillStatusReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("queren_shouhuo");
@@ -66,13 +66,13 @@ public class BillListFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void p() {
+    public void onDestroy() {
         // Guards against a view that was never created, because unregisterReceiver throws for a
         // receiver that isn't registered.
         if (receiver != null) {
             activity.unregisterReceiver(receiver);
         }
-        super.p();
+        super.onDestroy();
     }
 
     private void initListView() {
@@ -84,7 +84,7 @@ public class BillListFragment extends Fragment implements View.OnClickListener {
 
     private void initAdapter() {
         items = new ArrayList();
-        adapter = new BillListAdapter(this, activity, items, R.layout.mybill_item);
+        adapter = new OldBillAdapter(this, activity, items, R.layout.mybill_item);
         listView.setAdapter(adapter);
         // Cached bills fill the list while the first page loads. A non-empty response clears them
         // and puts the new rows in their place.

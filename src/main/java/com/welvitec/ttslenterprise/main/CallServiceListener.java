@@ -18,7 +18,7 @@ class CallServiceListener implements OnConfirmListener {
         // ACTION_CALL dials the number directly rather than opening the dialer. This needs the
         // CALL_PHONE permission.
         Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:"
-                + fragment.d().getString(R.string.service_center_number)));
+                + fragment.getResources().getString(R.string.service_center_number)));
 
         // Starts the call screen in its own task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welvitec.ttslenterprise.R;
-import com.welvitec.ttslenterprise.application.AppSettings;
-import com.welvitec.ttslenterprise.application.UserManager;
+import com.welvitec.ttslenterprise.application.AppPreferences;
+import com.welvitec.ttslenterprise.application.UserPreferences;
 import com.welvitec.ttslenterprise.bean.BroadcastBean;
 import com.welvitec.ttslenterprise.bean.CarBean;
 import com.welvitec.ttslenterprise.bean.UrlBean;
@@ -27,8 +27,8 @@ import com.welvitec.ttslenterprise.common.CarTypeSelectActivity;
 import com.welvitec.ttslenterprise.common.ProvinceSelectActivity;
 import com.welvitec.ttslenterprise.dialog.ConfirmDialog;
 import com.welvitec.ttslenterprise.publishgoods.PublishGoodsActivity;
-import com.welvitec.ttslenterprise.util.AppUtil;
-import com.welvitec.ttslenterprise.util.StatusAdapter;
+import com.welvitec.ttslenterprise.util.AppUtils;
+import com.welvitec.ttslenterprise.util.NoDataAdapter;
 import com.welvitec.ttslenterprise.view.XListView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -127,8 +127,8 @@ public class CarListFragment extends Fragment implements OnClickListener {
 	
 	
 	@Override
-	public void p() {
-		super.p();
+	public void onDestroy() {
+		super.onDestroy();
 		activity.unregisterReceiver(receiver);
 	}
 
@@ -137,7 +137,7 @@ public class CarListFragment extends Fragment implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_useCar: { //用车
-				if ("1".equals(UserManager.getInstance().getAuth())) {// 审核通过
+				if ("1".equals(UserPreferences.getInstance().getAuthToken())) {// 审核通过
 					Intent intent = new Intent();
 					intent.setClass(activity, PublishGoodsActivity.class);
 					intent.putExtra("tp", "0");
@@ -234,15 +234,15 @@ public class CarListFragment extends Fragment implements OnClickListener {
 	 */
 	final void loadCarList() {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("tk", AppSettings.getInstance().getToken());
+		params.addBodyParameter("tk", AppPreferences.getInstance().getToken());
 		params.addBodyParameter("fc", fromCityView.getTag().toString());
 		params.addBodyParameter("tc", toCityView.getTag().toString());
 		params.addBodyParameter("vt", carTypeView.getTag().toString());
 		params.addBodyParameter("vl", carLengthView.getTag().toString());
 		params.addBodyParameter("idx", pageIndex+"");
-		params.addBodyParameter("v", ""+AppUtil.getVersionCode());
-		String lat = AppSettings.getInstance().getLocation().getLat();
-		String lon = AppSettings.getInstance().getLocation().getLon();
+		params.addBodyParameter("v", ""+AppUtils.getApiVersion());
+		String lat = AppPreferences.getInstance().getSavedLocation().getLat();
+		String lon = AppPreferences.getInstance().getSavedLocation().getLon();
 		if(TextUtils.isEmpty(lat)){
 			lat = "0";
 		}
@@ -258,7 +258,7 @@ public class CarListFragment extends Fragment implements OnClickListener {
 	
 	
 	void setStatusAdapter(int status, int message) {
-		listView.setAdapter(new StatusAdapter(activity, status, message, new ListReloadListener(this)));
+		listView.setAdapter(new NoDataAdapter(activity, status, message, new ListReloadListener(this)));
 	}
 	
 }

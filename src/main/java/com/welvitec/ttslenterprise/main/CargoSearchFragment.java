@@ -31,16 +31,16 @@ public class CargoSearchFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        activity = c();
+        activity = getActivity();
         rootView = inflater.inflate(R.layout.fragment_cargoods_list, container, false);
-        type = b().getInt("type", 0);
+        type = getArguments().getInt("type", 0);
         initViews();
         return rootView;
     }
 
 
     private void initViews() {
-        fragmentManager = e();
+        fragmentManager = getFragmentManager();
         carsLayout = (LinearLayout) rootView.findViewById(R.id.ll_tocars);
         goodsLayout = (LinearLayout) rootView.findViewById(R.id.ll_toGoods);
         TextView titleView = (TextView) rootView.findViewById(R.id.tv_title);
@@ -63,57 +63,57 @@ public class CargoSearchFragment extends Fragment implements View.OnClickListene
         // Both tabs are reset to white with dark text, then only the clicked one is highlighted,
         // so exactly one tab looks selected.
         resetTabs();
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // Every fragment created so far goes through hideFragments before the chosen one is
         // handled. A null fragment has not been created yet and is skipped.
         hideFragments(ft);
         switch (v.getId()) {
             case R.id.ll_tocars:
                 carsLayout.setBackgroundResource(R.color.light_blue);
-                carTextView.setTextColor(d().getColor(
+                carTextView.setTextColor(getResources().getColor(
                         R.color.white));
                 // carFragment stays null until the first car tab click. After that the same
                 // instance is reused, so its list state survives tab switches.
                 if (carFragment == null) {
                     carFragment = new CarListFragment();
-                    ft.a(R.id.frame_content1, carFragment);
+                    ft.add(R.id.frame_content1, carFragment);
                 } else {
-                    ft.c(carFragment);
+                    ft.show(carFragment);
                 }
                 break;
             case R.id.ll_toGoods:
                 goodsLayout.setBackgroundResource(R.color.light_blue);
-                goodsTextView.setTextColor(d().getColor(
+                goodsTextView.setTextColor(getResources().getColor(
                         R.color.white));
                 // Same rule as the car tab: created once, then reused.
                 if (goodsFragment == null) {
                     goodsFragment = new GoodsListFragment();
-                    ft.a(R.id.frame_content1, goodsFragment);
+                    ft.add(R.id.frame_content1, goodsFragment);
                 } else {
-                    ft.c(goodsFragment);
+                    ft.show(goodsFragment);
                 }
                 break;
             default:
                 break;
         }
-        ft.b();
+        ft.commit();
     }
 
     private void resetTabs() {
         carsLayout.setBackgroundResource(R.color.white);
-        carTextView.setTextColor(d().getColor(
+        carTextView.setTextColor(getResources().getColor(
                 R.color.light_black_two));
         goodsLayout.setBackgroundResource(R.color.white);
-        goodsTextView.setTextColor(d().getColor(
+        goodsTextView.setTextColor(getResources().getColor(
                 R.color.light_black_two));
     }
 
     private void hideFragments(FragmentTransaction ft) {
         if (carFragment != null) {
-            ft.b(carFragment);
+            ft.hide(carFragment);
         }
         if (goodsFragment != null) {
-            ft.b(goodsFragment);
+            ft.hide(goodsFragment);
         }
     }
 }

@@ -30,7 +30,7 @@ class DialConfirmCallback implements OnConfirmListener {
         dialog.dismiss();
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        parent.owner.fragment.a(intent);
+        parent.owner.fragment.startActivity(intent);
         AppUtils.recordPhoneCall(parent.owner.fragment.activity, parent.goods.getRqid(), parent.goods.getTp(), "", phone, "1", "1", new DialRecordCallback(this));
     }
 }

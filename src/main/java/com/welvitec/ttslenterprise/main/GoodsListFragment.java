@@ -74,14 +74,14 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = c();
+        activity = getActivity();
         rootView = inflater.inflate(R.layout.activity_cars_list, container, false);
         ViewUtils.inject(activity);
         initViews();
         listView.setCacheKey("GoodsListActivity");
 
         // The evaluation broadcast updates one row in place without reloading. Registration here
-        // must stay paired with the unregister in p().
+        // must stay paired with the unregister in onDestroy().
         IntentFilter filter = new IntentFilter();
         filter.addAction("EVALUATION_OK_REFRESH_LIST");
         filter.addAction(BroadcastBean.NET_STATE_CHANGED);
@@ -124,10 +124,10 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void p() {
+    public void onDestroy() {
         // Unregisters the receiver registered in onCreateView.
         activity.unregisterReceiver(evaluationReceiver);
-        super.p();
+        super.onDestroy();
     }
 
     @Override

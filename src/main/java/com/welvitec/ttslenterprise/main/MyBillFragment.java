@@ -51,7 +51,7 @@ public class MyBillFragment extends Fragment implements View.OnClickListener {
         rootView = inflater.inflate(R.layout.activity_newmy_bill, container,
                 false);
         // activity must be set before initAdapter and registerReceiver, because both use it.
-        activity = c();
+        activity = getActivity();
         initViews();
         initAdapter();
         receiver = new BillBroadcastReceiver(this);
@@ -65,14 +65,14 @@ public class MyBillFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void p() {
+    public void onDestroy() {
 
         if (receiver != null) {
             // Removes the receiver registered in onCreateView. receiver is null only if
             // onCreateView never ran.
             activity.unregisterReceiver(receiver);
         }
-        super.p();
+        super.onDestroy();
     }
 
     private void initViews() {

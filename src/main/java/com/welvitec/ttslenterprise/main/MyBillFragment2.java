@@ -51,7 +51,7 @@ public class MyBillFragment2 extends Fragment implements OnClickListener {
 	}
 
 	private void initViews() {
-		fragmentManager = e();
+		fragmentManager = getFragmentManager();
 
 		orderLayout = (LinearLayout) rootView.findViewById(R.id.ll_order);
 		notFinishLayout = (LinearLayout) rootView.findViewById(R.id.ll_notfinish);
@@ -77,7 +77,7 @@ public class MyBillFragment2 extends Fragment implements OnClickListener {
 	public void onClick(View v) {
 		
 		resetTabs();
-		FragmentTransaction tx = fragmentManager.a();
+		FragmentTransaction tx = fragmentManager.beginTransaction();
 		hideFragments(tx);
 		
 		switch (v.getId()) {
@@ -87,9 +87,9 @@ public class MyBillFragment2 extends Fragment implements OnClickListener {
 			
 			if(orderFragment == null){
 				orderFragment = new RequestBillFragment();
-				tx.a(R.id.frame_content2, orderFragment);
+				tx.add(R.id.frame_content2, orderFragment);
 			}else{
-				tx.c(orderFragment);
+				tx.show(orderFragment);
 			}
 			
 			break;
@@ -100,9 +100,9 @@ public class MyBillFragment2 extends Fragment implements OnClickListener {
 			
 			if(notFinishFragment == null){
 				notFinishFragment = new BillListFragment();
-				tx.a(R.id.frame_content2, notFinishFragment);
+				tx.add(R.id.frame_content2, notFinishFragment);
 			}else{
-				tx.c(notFinishFragment);
+				tx.show(notFinishFragment);
 			}
 			break;
 			
@@ -112,9 +112,9 @@ public class MyBillFragment2 extends Fragment implements OnClickListener {
 			
 			if(finishFragment == null){
 				finishFragment = new MyBillFragment();
-				tx.a(R.id.frame_content2, finishFragment);
+				tx.add(R.id.frame_content2, finishFragment);
 			}else{
-				tx.c(finishFragment);
+				tx.show(finishFragment);
 			}
 			
 			break;
@@ -123,7 +123,7 @@ public class MyBillFragment2 extends Fragment implements OnClickListener {
 			break;
 		}
 		
-		tx.b();
+		tx.commit();
 		
 	}
 	
@@ -141,13 +141,13 @@ public class MyBillFragment2 extends Fragment implements OnClickListener {
 	
 	private void hideFragments(FragmentTransaction tx){
 		if(orderFragment != null){
-			tx.b(orderFragment);
+			tx.hide(orderFragment);
 		}
 		if(notFinishFragment != null){
-			tx.b(notFinishFragment);
+			tx.hide(notFinishFragment);
 		}
 		if(finishFragment != null){
-			tx.b(finishFragment);
+			tx.hide(finishFragment);
 		}
 	}
 }

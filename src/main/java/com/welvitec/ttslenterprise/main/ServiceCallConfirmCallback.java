@@ -21,10 +21,10 @@ class ServiceCallConfirmCallback implements OnConfirmListener {
     public void onConfirm() {
         Intent intent = new Intent(Intent.ACTION_CALL, Uri
                 .parse("tel:"
-                        + parent.owner.fragment.d()
+                        + parent.owner.fragment.getResources()
                         .getString(
                                 R.string.service_center_number)));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        parent.owner.fragment.a(intent);
+        parent.owner.fragment.startActivity(intent);
     }
 }

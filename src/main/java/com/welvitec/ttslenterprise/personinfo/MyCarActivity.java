@@ -85,11 +85,11 @@ public class MyCarActivity extends FragmentActivity implements View.OnClickListe
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if(null == fragment) {
         	fragment = new MyWaiXieCarFragment();
-            transaction.a(R.id.frame_content, fragment);
+            transaction.add(R.id.frame_content, fragment);
         }else {
-        	transaction.c(fragment);
+        	transaction.show(fragment);
         }
-        transaction.b();
+        transaction.commit();
     }
     
     @Override

@@ -41,7 +41,7 @@ import java.util.GregorianCalendar;
 public class MyInfoFragment extends Fragment implements View.OnClickListener {
 
     /**
-     * Set from getActivity() in onCreateView; the receiver registration, its removal in o(), and
+     * Set from getActivity() in onCreateView; the receiver registration, its removal in onDestroyView(), and
      * every click navigation use this reference.
      */
     Activity activity; // 上下文
@@ -84,22 +84,22 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Each call reloads the unfinished counts, so the two badges refresh every time l() runs. Page
+     * Each call reloads the unfinished counts, so the two badges refresh every time onResume() runs. Page
      * tracking starts under this fragment's name.
      */
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         loadUnfinishedOrderCount();
         PageTracker.onPageStart("MyInfoFragment");
     }
 
     /**
-     * The name must match the one passed to onPageStart in l().
+     * The name must match the one passed to onPageStart in onResume().
      */
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
         PageTracker.onPageEnd("MyInfoFragment");
     }
 
@@ -107,8 +107,8 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener {
      * Pairs with the registerReceiver call in initView on the same activity.
      */
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyView() {
+        super.onDestroyView();
         activity.unregisterReceiver(receiver);
     }
 

@@ -67,15 +67,15 @@ public class MyWaiXieCarFragment extends Fragment {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         PageTracker.onPageStart("MyWaiXieCarFragment");
     }
 
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
         PageTracker.onPageEnd("MyWaiXieCarFragment");
     }
 
@@ -83,10 +83,10 @@ public class MyWaiXieCarFragment extends Fragment {
      * 取消注册广播
      */
     @Override
-    public void p() {
+    public void onDestroy() {
         // Pairs with the registerReceiver call in initData on the same activity.
         activity.unregisterReceiver(receiver);
-        super.p();
+        super.onDestroy();
     }
 
     /**

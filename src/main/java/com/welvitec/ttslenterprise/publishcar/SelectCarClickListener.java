@@ -29,7 +29,7 @@ class SelectCarClickListener implements View.OnClickListener {
         } else if (!StringUtils.isEmpty(bean.getIngreturn()) && "1".equals(bean.getIngreturn())) {
             // fc and tc are joined as "from-to" in the warning, so a null value shows as "null".
             ConfirmDialog returnDialog = new ConfirmDialog(adapter.activity.activity, "提示", "该车辆发布的" + bean.getFc() + "-" + bean.getTc() + "的回程车还有效，你确定要取消该条线路？");
-            returnDialog.setOnConfirmListener(new ReturnLineConfirmCallback(this));
+            returnDialog.setOnConfirmListener(new SelectCarCallback(this));
             returnDialog.show();
         } else {
             // No flag is set, so the vehicle is handed back right away without a dialog.

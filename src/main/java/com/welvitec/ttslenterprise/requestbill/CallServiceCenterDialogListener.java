@@ -22,7 +22,7 @@ class CallServiceCenterDialogListener implements OnConfirmListener {
         // ACTION_CALL dials at once, without a dialer screen, and needs the CALL_PHONE permission.
         // The number comes from a string resource.
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-                + owner.d().getString(R.string.service_center_number)));
+                + owner.getResources().getString(R.string.service_center_number)));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         owner.activity.startActivity(intent);
     }

@@ -96,9 +96,9 @@ public class MatchGoodsActivity extends BaseActivity implements View.OnClickList
 
         listView.setCacheKey("MatchGoodsActivity");
         //下拉与上拉
-        listView.setOnRefreshStartListener(new MatchGoodsRefreshListener(this));
+        listView.setOnRefreshStartListener(new GoodsRefreshListener(this));
 
-        listView.setOnLoadMoreStartListener(new MatchGoodsLoadMoreListener(this));
+        listView.setOnLoadMoreStartListener(new GoodsLoadMoreListener(this));
     }
 
     private void initData() {

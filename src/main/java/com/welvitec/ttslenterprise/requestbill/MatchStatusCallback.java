@@ -48,7 +48,7 @@ class MatchStatusCallback extends RequestCallBack {
 				}
 				activity.adapter.notifyDataSetChanged();
 			} else if ("2".equals(rootObj.getString("s"))) {
-				LoginRedirector.redirectToLogin(activity.c());
+				LoginRedirector.redirectToLogin(activity.getActivity());
 			}
 		} catch (Exception e) { // 解析异常，不处理
 			e.printStackTrace();

@@ -244,7 +244,7 @@ public class RequestBillFragment extends Fragment implements View.OnClickListene
 			ToastUtils.showLong("您的网络连接断开，指派车辆失败！");
 			loadingDialog.dismiss();
 		} else {
-			http.send(HttpMethod.POST, assignedVehiclesUrl, params, new AssignVehicleRequestCallback(this, loadingDialog));
+			http.send(HttpMethod.POST, assignedVehiclesUrl, params, new AssignVehicleCallBack(this, loadingDialog));
 		}
 	}
 	

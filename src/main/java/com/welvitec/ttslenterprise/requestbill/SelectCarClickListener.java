@@ -24,6 +24,6 @@ class SelectCarClickListener implements View.OnClickListener {
 		// 挑选车源
 		adapter.activity.selectedBean = bill; // 保存当前点击的对象
 		Intent intent = new Intent(adapter.activity.activity, SelectCarActivity.class);
-		adapter.activity.a(intent, 1);
+		adapter.activity.startActivityForResult(intent, 1);
 	}
 }

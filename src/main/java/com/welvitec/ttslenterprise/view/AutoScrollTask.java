@@ -18,7 +18,7 @@ class AutoScrollTask implements Runnable {
 		CycleViewPager pager = (CycleViewPager) pagerRef.get();
 		if (pager != null) {
 			if (!pager.isScrolling && pager.views.size() > 1) {
-				pager.viewPager.a(pager.currentPosition+1, true);
+				pager.viewPager.setCurrentItem(pager.currentPosition+1, true);
 			}
 			// Clearing pending posts first keeps only one scheduled run. The task reschedules
 			// itself even when it does not advance.

@@ -101,8 +101,8 @@ public class PhotoFragment extends Fragment {
   }
 
   @Override
-  public void p() {
-    super.p();
+  public void onDestroy() {
+    super.onDestroy();
     // Guarded so that a second call, or a bitmap that was never loaded, does nothing.
     if(bitmap!=null&&bitmap.isRecycled()==false){
       bitmap.recycle();
@@ -111,8 +111,8 @@ public class PhotoFragment extends Fragment {
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
   }
 
   public boolean isSelected() {

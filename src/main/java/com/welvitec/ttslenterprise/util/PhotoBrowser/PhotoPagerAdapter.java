@@ -2,7 +2,7 @@ package com.welvitec.ttslenterprise.util.PhotoBrowser;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Serves the fragment list built by ViewPagerActivity, so page indices match deleteFlags slots.
  */
-public class PhotoPagerAdapter extends aa {
+public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
   private ArrayList fragments;
 
   public PhotoPagerAdapter(FragmentManager fm, ArrayList fragments) {
@@ -31,8 +31,8 @@ public class PhotoPagerAdapter extends aa {
   }
 
   @Override
-  public void a(ViewGroup container, int position, Object object) {
-    super.a(container, position, object);
+  public void destroyItem(ViewGroup container, int position, Object object) {
+    super.destroyItem(container, position, object);
   }
 
 }

@@ -6,7 +6,7 @@ public class BitmapCache {
 
     private static BitmapCache instance;
 
-    private android.support.v4.f.f cache;
+    private android.support.v4.util.LruCache cache;
 
     /**
      * The budget is in KB and is a sixth of the maximum heap. For example, a 192 MB heap gives
@@ -30,11 +30,11 @@ public class BitmapCache {
     }
 
     public void put(String s, Bitmap bitmap) {
-        cache.a(keyOf(s), bitmap);
+        cache.put(keyOf(s), bitmap);
     }
 
     public Bitmap get(String s) {
-        return (Bitmap) cache.a(keyOf(s));
+        return (Bitmap) cache.get(keyOf(s));
     }
 
     /**

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Entry sizes are in KB to match the budget set by BitmapCache.
  */
-class BitmapLruCache extends android.support.v4.f.f {
+class BitmapLruCache extends android.support.v4.util.LruCache {
 
 	final BitmapCache owner;
 
@@ -16,7 +16,7 @@ class BitmapLruCache extends android.support.v4.f.f {
 
 	// 按KB计算每张图片占用的缓存大小
 	@Override
-	protected int b(Object obj, Object obj1) {
+	protected int sizeOf(Object obj, Object obj1) {
 		return bitmapSize((String) obj, (Bitmap) obj1);
 	}
 
