@@ -28,7 +28,7 @@ class EvaluationReceiver extends BroadcastReceiver {
 			if (position == -1 || activity.cars.isEmpty()
 					| position >= activity.cars.size())
 				return;
-			CarBean item = activity.cars.get(position);
+			CarBean item = (CarBean) activity.cars.get(position);
 			// vid must also match, since after a reload the row at that position may be a
 			// different car.
 			if (!TextUtils.isEmpty(vid)

@@ -140,13 +140,13 @@ class RecommendCarCallback extends RequestCallBack {
 				// to carInfoLayout.
 				if (activity.recommendList.size() > 0) {
 					carNoView
-							.setText(activity.recommendList.get(0).vehicleNo);
+							.setText(((CarItem) activity.recommendList.get(0)).vehicleNo);
 					carLengthView
-							.setText(activity.recommendList.get(0).vehicleLength);
+							.setText(((CarItem) activity.recommendList.get(0)).vehicleLength);
 					carTypeView
-							.setText(activity.recommendList.get(0).vehicleType);
+							.setText(((CarItem) activity.recommendList.get(0)).vehicleType);
 					carLocationView
-							.setText(activity.recommendList.get(0).location);
+							.setText(((CarItem) activity.recommendList.get(0)).location);
 					activity.carInfoLayout.addView(carItemView);
 				}
 			} else if ("2".equals(obj.getString("s"))) {

@@ -28,7 +28,7 @@ class SingleChoiceAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    public void convert(ViewHolder holder, String item) {
+    public void bindView(ViewHolder holder, String item) {
         TextView tv_text = holder.getView(R.id.tv_text);
         ImageView img_status = holder.getView(R.id.img_status);
         int position = holder.getPosition();

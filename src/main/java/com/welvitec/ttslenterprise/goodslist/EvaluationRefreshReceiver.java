@@ -35,7 +35,7 @@ class EvaluationRefreshReceiver extends BroadcastReceiver
 			{
 				if ((!activity.goodsList.isEmpty()) & position < activity.goodsList.size())
 				{
-					GoodsBean bean = activity.goodsList.get(position);
+					GoodsBean bean = (GoodsBean) activity.goodsList.get(position);
 					// The row must still carry the same rqid, because the list may have been
 					// refreshed since the position was taken.
 					if (!TextUtils.isEmpty(rqid) && rqid.equals(bean.getRqid()))

@@ -82,7 +82,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     }
 
-    private void setPushAlias(String alias) {
+    void setPushAlias(String alias) {
         JPushInterface.setAlias(this, alias, new TagAliasResultCallback(this, alias));
     }
 
@@ -173,7 +173,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         appUpdater.checkUpdate(true);
     }
 
-    private void selectTabByIndex(int index) {
+    void selectTabByIndex(int index) {
         if(index == 0){  //主页
             selectTab(R.id.linear_mainPage);
             switchFragment();

@@ -10,7 +10,7 @@ class StartActivityRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.checkLoginAndEnter();
+		StartActivity.checkLoginAndEnter(activity);
 	}
 
 }

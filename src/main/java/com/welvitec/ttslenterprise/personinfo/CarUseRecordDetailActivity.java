@@ -198,7 +198,7 @@ public class CarUseRecordDetailActivity extends BaseActivity implements View.OnC
      */
     final void submitComplaint(String key){
         // A new dialog is shown per submission. It is dismissed here when offline, otherwise by
-        // ComplainCallback.
+        // CarUseComplainCallback.
         final LoadingDialog loadingDialog = new LoadingDialog(activity, "正在提交投诉，请稍后！", false);
         loadingDialog.show();
 
@@ -219,7 +219,7 @@ public class CarUseRecordDetailActivity extends BaseActivity implements View.OnC
             ToastUtils.showLong("您的投诉提交失败了，请稍后重试！");
             loadingDialog.dismiss();
         } else
-            http.send(HttpRequest.HttpMethod.POST,url,requestParams, new ComplainCallback(this,loadingDialog));
+            http.send(HttpRequest.HttpMethod.POST,url,requestParams, new CarUseComplainCallback(this,loadingDialog));
     }
 
     /**

@@ -31,7 +31,7 @@ class MyBillReceiver extends BroadcastReceiver {
 			final int position = intent.getIntExtra("position", -1);
 			final String billNo = intent.getStringExtra("billNo");
 			if (position != -1 && position < activity.billItems.size()) {
-				final MyBillBean bill = activity.billItems.get(position);
+				final MyBillBean bill = (MyBillBean) activity.billItems.get(position);
 				if (billNo != null && billNo.equals(bill.getOid())) {
 					// Stores the current time to the minute, in the device's default time zone.
 					bill.setEtm(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
@@ -44,7 +44,7 @@ class MyBillReceiver extends BroadcastReceiver {
 			final int position = intent.getIntExtra("position", -1);
 			final String billNo = intent.getStringExtra("billNo");
 			if (position != -1 && position < activity.billItems.size()) {
-				final MyBillBean bill = activity.billItems.get(position);
+				final MyBillBean bill = (MyBillBean) activity.billItems.get(position);
 				if (billNo != null && billNo.equals(bill.getOid())) {
 					// 是否投诉中
 					bill.setIscp("1");
@@ -57,7 +57,7 @@ class MyBillReceiver extends BroadcastReceiver {
 			final int position = intent.getIntExtra("position", -1);
 			final String billNo = intent.getStringExtra("billNo");
 			if (position != -1 && position < activity.billItems.size()) {
-				final MyBillBean bill = activity.billItems.get(position);
+				final MyBillBean bill = (MyBillBean) activity.billItems.get(position);
 				if (billNo != null && billNo.equals(bill.getOid())) {
 					// A stopped bill sets status "6" and records the same kind of time.
 					bill.setStatus("6");

@@ -152,7 +152,7 @@ public class MyDetailedInfoActivity extends BaseActivity implements View.OnClick
      * 异步获取并加载认证图片
      * @param photoUrl 认证路径
      */
-    private void showAuditImage(String photoUrl) {
+    void showAuditImage(String photoUrl) {
     	BitmapUtils bitmapUtils = new BitmapUtils(this);
     	bitmapUtils.configMemoryCacheEnabled(true).configDiskCacheEnabled(true);
     	bitmapUtils.display(auditImage, photoUrl);

@@ -23,7 +23,7 @@ class CarSearchTask extends AsyncTask<String, Integer, Void> {
         String key = keyword[0];
         int size = activity.allCars.size();
         for (int i = 0; i < size; i++) {
-            SelectCarBean car = activity.allCars.get(i);
+            SelectCarBean car = (SelectCarBean) activity.allCars.get(i);
             // The match ignores case on both sides, so key "a1" matches vno "XA123". Matches are
             // appended to filteredCars, which is never cleared here.
             if (car.getVno().toUpperCase().contains(key.toUpperCase())) {

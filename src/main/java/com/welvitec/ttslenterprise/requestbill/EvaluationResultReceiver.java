@@ -25,7 +25,7 @@ class EvaluationResultReceiver extends BroadcastReceiver {
             if (position != -1
                     & !activity.goodsList.isEmpty()
                     & position < activity.goodsList.size()) {
-                MatchGoodsBean mgb = activity.goodsList.get(position);
+                MatchGoodsBean mgb = (MatchGoodsBean) activity.goodsList.get(position);
                 if (rqid != null && rqid.equals(mgb.getRqid())) {
                     // The new evid comes from the broadcast as a string, as bindView expects.
                     mgb.setEvid(intent.getStringExtra("evid"));

@@ -9,6 +9,8 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import java.util.List;
+
 /**
  * @describe 获取匹配红点信息的回调
  * 
@@ -33,7 +35,7 @@ class MatchStatusCallback extends RequestCallBack {
 				// 先清除每项的匹配标记，再按返回的数据重新标记
 				JSONArray dataArr = rootObj.getJSONArray("d");
 				// Every flag is cleared first, so a bill missing from "d" loses its old red dot.
-				for (RequestBillBean bean : activity.billList) {
+				for (RequestBillBean bean : (List<RequestBillBean>) activity.billList) {
 					bean.setHasMatch(false);
 					for (int i = 0; i < dataArr.size(); i++) {
 						JSONObject data = dataArr.getJSONObject(i);

@@ -83,7 +83,7 @@ public class RequestBillFragment extends Fragment implements View.OnClickListene
 			//指派车辆
 			FreightInputDialog input = new FreightInputDialog(activity);
 			input.setHint("请输入成交价格");
-			input.setListener(new AssignVehicleCallback(this, data));
+			input.setListener(new AssignVehiclePriceListener(this, data));
 			input.show();
 			break;
 		}

@@ -11,7 +11,7 @@ import java.util.List;
  * Adapter over a list kept by reference; subclasses fill each row in bindView, and rows come from
  * ViewHolder.get with convertView for reuse.
  */
-public abstract class BaseListAdapter extends BaseAdapter {
+public abstract class BaseListAdapter<T> extends BaseAdapter {
 
 	private Context context;
 	private List items;
@@ -45,10 +45,10 @@ public abstract class BaseListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder vh = ViewHolder.get(context, convertView, layoutResId,
 				parent, position);
-		bindView(vh, getItem(position));
+		bindView(vh, (T) getItem(position));
 		return vh.getRootView();
 	}
 
-	public abstract void bindView(ViewHolder vh, Object item);
+	public abstract void bindView(ViewHolder vh, T item);
 
 }

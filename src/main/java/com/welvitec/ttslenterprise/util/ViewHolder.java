@@ -74,7 +74,7 @@ public class ViewHolder {
   /**
    * 通过控件的Id获取对于的控件，如果没有则加入views
    */
-  public View getView(int viewId) {
+  public <T extends View> T getView(int viewId) {
     View view = views.get(viewId);
 
     if (view == null) {
@@ -84,7 +84,7 @@ public class ViewHolder {
       views.put(viewId, view);
     }
 
-    return view;
+    return (T) view;
   }
 
   /**

@@ -4,17 +4,17 @@ import android.content.Intent;
 
 import com.welvitec.ttslenterprise.dialog.OnInputConfirmListener;
 
-class AssignVehicleCallback implements OnInputConfirmListener {
+class AssignVehiclePriceListener implements OnInputConfirmListener {
 	private final RequestBillFragment fragment;
 	private final Intent intent;
 
-	AssignVehicleCallback(RequestBillFragment fragment, Intent intent) {
+	AssignVehiclePriceListener(RequestBillFragment fragment, Intent intent) {
 		this.fragment = fragment;
 		this.intent = intent;
 	}
 
 	@Override
-	public void onInputConfirm(String input) {
+	public void onInputConfirmed(String input) {
 		// The vehicle number comes from the "vno" extra of the result intent. The typed text is
 		// passed through as the price.
 		String vno = intent.getStringExtra("vno");

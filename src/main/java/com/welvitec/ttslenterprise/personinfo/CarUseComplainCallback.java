@@ -15,12 +15,12 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
  * Handles the complaint reply. "s" is "1" for success, "0" for failure and "2" when login is
  * required. Any other value only closes the dialog.
  */
-class ComplainCallback extends RequestCallBack {
+class CarUseComplainCallback extends RequestCallBack {
 
 	final CarUseRecordDetailActivity activity;
 	final LoadingDialog loadingDialog;
 
-	ComplainCallback(final CarUseRecordDetailActivity activity, final LoadingDialog loadingDialog) {
+	CarUseComplainCallback(final CarUseRecordDetailActivity activity, final LoadingDialog loadingDialog) {
 		this.activity = activity;
 		this.loadingDialog = loadingDialog;
 	}
