@@ -15,4 +15,8 @@ public class UrlBean {
     public static String getPhotoUploadUrl() {
         return photoUploadUrl;
     }
+
+    public static void setPhotoUploadUrl(String photoUploadUrl) {
+        UrlBean.photoUploadUrl = photoUploadUrl;
+    }
 }

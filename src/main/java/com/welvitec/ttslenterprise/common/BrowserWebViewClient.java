@@ -49,10 +49,9 @@ class BrowserWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-    	 // Matches "tel:" anywhere in the URL, not only at the start. For "tel:123" the text reads
-    	 // "联系电话：123" and the last argument is ":123".
+    	 // Matches "tel:" anywhere in the URL, not only at the start.
     	 if (url.contains("tel:")) {
-    		AppUtils.callPhone(activity.activity, "拨打电话", "联系电话："+url.replace("tel:",""), url.replace("tel",""));
+    		AppUtils.callPhone(activity.activity, "拨打电话", "联系电话："+url.replace("tel:",""), url.replace("tel:",""));
          } else {
         	 super.shouldOverrideUrlLoading(view, url);
  			// Set before loading, so the new page's finish is not treated as empty.

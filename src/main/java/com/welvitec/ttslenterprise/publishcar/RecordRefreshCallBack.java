@@ -39,6 +39,7 @@ class RecordRefreshCallBack extends RequestCallBack<String> {
                     activity.recordList.setAdapter(activity.adapter);
                     activity.recordList.stopRefresh();
                     if (list.size() == CommonData.defaultTimeout) {
+                        activity.recordList.enableLoadMore();
                     }
                 } else {
                     // An empty or missing "d" shows a no-records placeholder instead of an empty

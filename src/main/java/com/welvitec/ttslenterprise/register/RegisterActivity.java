@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String phone = phoneEdit.getText().toString().trim();
         String pwd = passwordEdit.getText().toString().trim();
         String verifyCode = verifyCodeEdit.getText().toString().trim();
-        AppUtils.getApiVersion();
+        int version = AppUtils.getApiVersion();
 
         if (StringUtils.isEmpty(phone) || StringUtils.isEmpty(pwd) || StringUtils.isEmpty(verifyCode)) {
             ToastUtils.showLong("注册信息未填写完整，不能提交注册！");
@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             params.addBodyParameter("p", phone);
             params.addBodyParameter("pwd", Md5Utils.md5(pwd));
             params.addBodyParameter("c", verifyCode);
-            params.addBodyParameter("v", String.valueOf(verifyCode));
+            params.addBodyParameter("v", String.valueOf(version));
             HttpUtils http = new HttpUtils();
             if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtils.showLong(R.string.net_exception);

@@ -145,7 +145,7 @@ public class MatchGoodsActivity extends BaseActivity implements View.OnClickList
     final void loadMoreData() {
         RequestParams params = new RequestParams();
         String token = AppPreferences.getInstance().getToken();
-        params.addBodyParameter("waithid", billNo);
+        params.addBodyParameter("id", billNo);
         params.addBodyParameter("tk", token);
         params.addBodyParameter("v", AppUtils.getApiVersion() + "");
         params.addBodyParameter("idx", String.valueOf(pageIndex));
