@@ -96,9 +96,9 @@ public class MatchGoodsActivity extends BaseActivity implements View.OnClickList
 
         listView.setCacheKey("MatchGoodsActivity");
         //下拉与上拉
-        listView.setOnRefreshStartListener(new MatchGoodsRefreshListener(this));
+        listView.setOnRefreshStartListener(new GoodsRefreshListener(this));
 
-        listView.setOnLoadMoreStartListener(new MatchGoodsLoadMoreListener(this));
+        listView.setOnLoadMoreStartListener(new GoodsLoadMoreListener(this));
     }
 
     private void initData() {
@@ -145,7 +145,7 @@ public class MatchGoodsActivity extends BaseActivity implements View.OnClickList
     final void loadMoreData() {
         RequestParams params = new RequestParams();
         String token = AppPreferences.getInstance().getToken();
-        params.addBodyParameter("waithid", billNo);
+        params.addBodyParameter("id", billNo);
         params.addBodyParameter("tk", token);
         params.addBodyParameter("v", AppUtils.getApiVersion() + "");
         params.addBodyParameter("idx", String.valueOf(pageIndex));

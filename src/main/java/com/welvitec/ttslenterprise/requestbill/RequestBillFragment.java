@@ -83,7 +83,7 @@ public class RequestBillFragment extends Fragment implements View.OnClickListene
 			//指派车辆
 			FreightInputDialog input = new FreightInputDialog(activity);
 			input.setHint("请输入成交价格");
-			input.setListener(new AssignVehicleCallback(this, data));
+			input.setListener(new AssignVehiclePriceListener(this, data));
 			input.show();
 			break;
 		}
@@ -244,7 +244,7 @@ public class RequestBillFragment extends Fragment implements View.OnClickListene
 			ToastUtils.showLong("您的网络连接断开，指派车辆失败！");
 			loadingDialog.dismiss();
 		} else {
-			http.send(HttpMethod.POST, assignedVehiclesUrl, params, new AssignVehicleRequestCallback(this, loadingDialog));
+			http.send(HttpMethod.POST, assignedVehiclesUrl, params, new AssignVehicleCallBack(this, loadingDialog));
 		}
 	}
 	
