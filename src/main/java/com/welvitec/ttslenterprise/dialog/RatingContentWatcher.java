@@ -1,0 +1,33 @@
+package com.welvitec.ttslenterprise.dialog;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * The hint lies over the empty content box: it shows while the box is empty and hides once
+ * something is typed.
+ */
+class RatingContentWatcher implements TextWatcher {
+    final RatingDialog owner;
+    final TextView hint;
+
+    RatingContentWatcher(RatingDialog dialog, TextView hint) {
+        owner = dialog;
+        this.hint = hint;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        hint.setVisibility(editable.length() == 0 ? View.VISIBLE : View.GONE);
+    }
+}
