@@ -5,16 +5,15 @@ import android.graphics.Canvas;
 import android.text.Layout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.TextView;
 
 /**
  * TextView whose wrapped lines are justified: the spare width of each line is shared out between
  * its characters, so both edges line up. The last line of each paragraph keeps its natural
- * spacing and is placed by lastLineAlignment.
+ * spacing and is placed as the view's horizontal gravity says.
  */
 public class AlignTextView extends TextView {
-
-  private Alignment lastLineAlignment = Alignment.ALIGN_LEFT;
 
   public AlignTextView(Context context) {
     super(context);
@@ -42,12 +41,22 @@ public class AlignTextView extends TextView {
     int left = getCompoundPaddingLeft();
     int width = getWidth() - left - getCompoundPaddingRight();
     int lineCount = layout.getLineCount();
+    Alignment lastLineAlignment = getLastLineAlignment();
+    // Vertical gravity moves the block of lines within the space the view has beyond them.
+    int top = getExtendedPaddingTop();
+    int spare = getHeight() - top - getExtendedPaddingBottom() - layout.getHeight();
+    int vertical = getGravity() & Gravity.VERTICAL_GRAVITY_MASK;
+    if (spare > 0 && vertical == Gravity.CENTER_VERTICAL) {
+      top += spare / 2;
+    } else if (spare > 0 && vertical == Gravity.BOTTOM) {
+      top += spare;
+    }
     for (int i = 0; i < lineCount; i++) {
       String line = text.subSequence(layout.getLineStart(i), layout.getLineEnd(i)).toString();
       boolean paragraphEnd = i == lineCount - 1 || line.endsWith("\n");
       // Line breaks and the spaces a wrap leaves at the end take no width.
       line = line.replaceAll("\\s+$", "");
-      float y = getExtendedPaddingTop() + layout.getLineBaseline(i);
+      float y = top + layout.getLineBaseline(i);
       float lineWidth = paint.measureText(line);
       int chars = line.codePointCount(0, line.length());
       if (paragraphEnd || chars < 2) {
@@ -70,5 +79,15 @@ public class AlignTextView extends TextView {
         }
       }
     }
+  }
+
+  private Alignment getLastLineAlignment() {
+    int gravity = Gravity.getAbsoluteGravity(getGravity(), getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+    if (gravity == Gravity.CENTER_HORIZONTAL) {
+      return Alignment.ALIGN_CENTER;
+    } else if (gravity == Gravity.RIGHT) {
+      return Alignment.ALIGN_RIGHT;
+    }
+    return Alignment.ALIGN_LEFT;
   }
 }
