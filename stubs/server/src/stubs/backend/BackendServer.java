@@ -48,6 +48,10 @@ public class BackendServer {
         // each API file adds its routes here, one line per file
         AccountApi.register(this);
         HomeApi.register(this);
+        GoodsApi.register(this);
+        VehicleApi.register(this);
+        TeamApi.register(this);
+        OrderApi.register(this);
     }
 
     /** Adds a route; path as the app writes it, e.g. "/Acct/Login". */
