@@ -19,33 +19,6 @@ final class Biz {
     private Biz() {
     }
 
-    /** Car type ids as the app's option list has them ("0" = any). */
-    static String typeName(String id) {
-        switch (id == null ? "" : id) {
-            case "1": return "平板车";
-            case "2": return "低栏车";
-            case "3": return "高栏车";
-            case "4": return "半封闭车";
-            case "5": return "厢式车";
-            case "6": return "自卸车";
-            case "7": return "冷藏车";
-            default: return "";
-        }
-    }
-
-    /** Length ids are the length itself, e.g. "9.6" -> "9.6米" ("0"/"" = any). */
-    static String lengthName(String id) {
-        return id == null || id.isEmpty() || id.equals("0") ? "" : id + "米";
-    }
-
-    /** A place as the app shows it: a county with its city ("杭州西湖区"), "全国" for anywhere. */
-    static String place(State st, String id) {
-        State.Region r = st.region(id);
-        if (r == null) return st.regionName(id);
-        State.Region up = st.region(r.parent);
-        return r.level == 3 && up != null ? up.name + r.name : r.name;
-    }
-
     /** The nearest region with coordinates (a county's city or province), or null. */
     static State.Region located(State st, String id) {
         for (State.Region r = st.region(id); r != null; r = st.region(r.parent)) {
@@ -194,12 +167,8 @@ final class Biz {
     /** "1" while the vehicle has an order in progress, else "0". */
     static String ingorder(State st, String vehicleId) {
         int n = 0;
-        for (State.Order o : st.orders) if (o.vehicleId.equals(vehicleId) && active(o)) n++;
+        for (State.Order o : st.orders) if (o.vehicleId.equals(vehicleId) && State.inProgress(o)) n++;
         return String.valueOf(n);
-    }
-
-    static boolean active(State.Order o) {
-        return "1".equals(o.status) || "2".equals(o.status) || "7".equals(o.status);
     }
 
     /** The account's open car source for a vehicle, or null. */

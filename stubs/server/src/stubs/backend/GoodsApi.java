@@ -79,8 +79,8 @@ class GoodsApi {
         for (State.Goods g : Biz.newest(r.st.goods, x -> x.stamp)) if (g.accountId.equals(a.id)) mine.add(g);
         JSONArray d = new JSONArray();
         for (State.Goods g : r.page(mine)) {
-            d.add(Biz.obj("fc", g.fc, "fcna", Biz.place(r.st, g.fc), "tc", g.tc, "tcna", Biz.place(r.st, g.tc),
-                    "vl", g.vl, "vlna", Biz.lengthName(g.vl), "vt", g.vt, "vtna", Biz.typeName(g.vt),
+            d.add(Biz.obj("fc", g.fc, "fcna", r.st.regionName(g.fc), "tc", g.tc, "tcna", r.st.regionName(g.tc),
+                    "vl", g.vl, "vlna", State.lengthName(g.vl), "vt", g.vt, "vtna", State.typeName(g.vt),
                     "gd", g.gd, "wt", g.wt, "ut", g.ut, "pr", g.pr));
         }
         r.ok(d);
@@ -117,8 +117,8 @@ class GoodsApi {
         JSONArray d = new JSONArray();
         for (State.Goods g : r.page(found)) {
             State.Account owner = st.account(g.accountId);
-            d.add(Biz.obj("rqid", g.id, "tp", "1", "fc", Biz.place(st, g.fc), "tc", Biz.place(st, g.tc),
-                    "gn", g.gd, "gw", g.wt + g.ut, "vt", Biz.typeName(g.vt), "vl", Biz.lengthName(g.vl),
+            d.add(Biz.obj("rqid", g.id, "tp", "1", "fc", st.regionName(g.fc), "tc", st.regionName(g.tc),
+                    "gn", g.gd, "gw", g.wt + g.ut, "vt", State.typeName(g.vt), "vl", State.lengthName(g.vl),
                     "loadtm", Biz.day(g.stamp, g.dt) + "装货", "prc", Biz.goodsPrice(g),
                     "copna", owner == null ? "" : owner.cna, "cn", g.cn, "p", g.p, "isgt", "0",
                     "isct", Biz.called(st, a, "1", g.id), "evid", Biz.evid(st, a, "1", g.id),
@@ -138,8 +138,8 @@ class GoodsApi {
         }
         if (!g.accountId.equals(a.id)) g.viewers++;
         State.Account owner = st.account(g.accountId);
-        String car = Biz.lengthName(g.vl) + Biz.typeName(g.vt);
-        r.okDes(Biz.obj("fc", Biz.place(st, g.fc), "tc", Biz.place(st, g.tc), "fcid", g.fc, "tcid", g.tc,
+        String car = State.lengthName(g.vl) + State.typeName(g.vt);
+        r.okDes(Biz.obj("fc", st.regionName(g.fc), "tc", st.regionName(g.tc), "fcid", g.fc, "tcid", g.tc,
                 "rk", g.remark, "loadtm", Biz.day(g.stamp, g.dt) + "装货", "prc", Biz.goodsPrice(g),
                 "copna", owner == null ? "" : owner.cna, "cn", g.cn, "p", g.p,
                 "tent", g.gd + " " + g.wt + g.ut + (car.isEmpty() ? "" : "，需" + car),

@@ -39,12 +39,12 @@ class OrderApi {
         List<Object[]> bills = new ArrayList<>(); // {stamp, row}
         for (State.Goods g : st.goods) {
             if (!g.accountId.equals(a.id) || !"1".equals(g.status)) continue;
-            String car = Biz.lengthName(g.vl) + Biz.typeName(g.vt);
+            String car = State.lengthName(g.vl) + State.typeName(g.vt);
             bills.add(new Object[]{g.stamp, Biz.obj("id", g.id, "tp", "1",
-                    "tent", Biz.place(st, g.fc) + "→" + Biz.place(st, g.tc) + "，" + g.gd + g.wt + g.ut
+                    "tent", st.regionName(g.fc) + "→" + st.regionName(g.tc) + "，" + g.gd + g.wt + g.ut
                             + (car.isEmpty() ? "" : "，需" + car) + "，" + Biz.goodsPrice(g),
                     "brnum", String.valueOf(g.viewers), "ctime", Biz.shortTime(g.stamp),
-                    "fc", Biz.place(st, g.fc), "tc", Biz.place(st, g.tc), "dlid", g.dlid)});
+                    "fc", st.regionName(g.fc), "tc", st.regionName(g.tc), "dlid", g.dlid)});
         }
         for (State.CarSource c : st.carSources) {
             if (!c.accountId.equals(a.id) || !"1".equals(c.status)) continue;
@@ -52,10 +52,10 @@ class OrderApi {
             int viewers = 0;
             for (State.Call call : st.calls) if (call.kind.equals("2") && call.tradeId.equals(c.id)) viewers++;
             bills.add(new Object[]{c.stamp, Biz.obj("id", c.id, "tp", "0",
-                    "tent", Biz.place(st, c.fc) + "→" + Biz.place(st, c.tc) + "，" + (v == null ? "" : v.plate)
-                            + " " + Biz.lengthName(c.vl) + Biz.typeName(c.vt) + "，" + Biz.day(c.stamp, c.dt) + "出发",
+                    "tent", st.regionName(c.fc) + "→" + st.regionName(c.tc) + "，" + (v == null ? "" : v.plate)
+                            + " " + State.lengthName(c.vl) + State.typeName(c.vt) + "，" + Biz.day(c.stamp, c.dt) + "出发",
                     "brnum", String.valueOf(viewers), "ctime", Biz.shortTime(c.stamp),
-                    "fc", Biz.place(st, c.fc), "tc", Biz.place(st, c.tc), "dlid", c.dlid)});
+                    "fc", st.regionName(c.fc), "tc", st.regionName(c.tc), "dlid", c.dlid)});
         }
         bills.sort((x, y) -> Long.compare((Long) y[0], (Long) x[0]));
         JSONArray d = new JSONArray();
@@ -82,17 +82,17 @@ class OrderApi {
             for (State.Call call : st.calls) {
                 mcall |= call.accountId.equals(a.id) && call.kind.equals("2") && call.tradeId.equals(c.id);
             }
-            d.add(Biz.obj("id", c.id, "vno", v == null ? "" : v.plate, "vl", Biz.lengthName(c.vl),
-                    "vt", Biz.typeName(c.vt), "btm", Biz.day(c.stamp, c.dt) + "出发",
+            d.add(Biz.obj("id", c.id, "vno", v == null ? "" : v.plate, "vl", State.lengthName(c.vl),
+                    "vt", State.typeName(c.vt), "btm", Biz.day(c.stamp, c.dt) + "出发",
                     "dist", v == null || from == null ? "" : Math.round(State.km(from.lat, from.lon, v.lat, v.lon)) + "公里",
-                    "fc", c.fc.equals("0") ? "" : Biz.place(st, c.fc), "tc", Biz.place(st, c.tc),
+                    "fc", c.fc.equals("0") ? "" : st.regionName(c.fc), "tc", st.regionName(c.tc),
                     "cn", c.cn, "p", c.p, "ismcall", mcall ? "1" : "0", "isocall", "0",
                     "isokcrop", "2".equals(c.tp) ? "1" : "0", "isokvh", dr != null && "1".equals(dr.auth) ? "1" : "0",
                     "tp", c.tp, "did", c.driverId, "vid", c.vehicleId, "evid", Biz.evid(st, a, "2", c.id),
                     "ise6", a.fleet.containsKey(c.vehicleId) ? "1" : "0"));
         }
         JSONObject extra = new JSONObject();
-        extra.put("dirc", Biz.place(st, g.fc) + "→" + Biz.place(st, g.tc));
+        extra.put("dirc", st.regionName(g.fc) + "→" + st.regionName(g.tc));
         Biz.okDes(r, d, extra);
     }
 
@@ -109,15 +109,15 @@ class OrderApi {
         JSONArray d = new JSONArray();
         for (State.Goods g : r.page(Biz.goodsFor(st, c))) {
             State.Account owner = st.account(g.accountId);
-            d.add(Biz.obj("fc", Biz.place(st, g.fc), "tc", Biz.place(st, g.tc), "wt", g.wt + g.ut,
-                    "prc", Biz.goodsPrice(g), "vt", Biz.typeName(g.vt), "vl", Biz.lengthName(g.vl), "gn", g.gd,
+            d.add(Biz.obj("fc", st.regionName(g.fc), "tc", st.regionName(g.tc), "wt", g.wt + g.ut,
+                    "prc", Biz.goodsPrice(g), "vt", State.typeName(g.vt), "vl", State.lengthName(g.vl), "gn", g.gd,
                     "rqid", g.id, "isct", Biz.called(st, a, "1", g.id), "loadtm", Biz.day(g.stamp, g.dt) + "装货",
                     "tp", "1", "cpn", owner == null ? "" : owner.cna, "cn", g.cn, "p", g.p,
                     "ctm", Biz.shortTime(g.stamp), "isgt", "0", "rk", g.remark, "evid", Biz.evid(st, a, "1", g.id),
                     "ginfo", g.gd + g.wt + g.ut));
         }
         JSONObject extra = new JSONObject();
-        extra.put("dirc", Biz.place(st, c.fc) + "→" + Biz.place(st, c.tc));
+        extra.put("dirc", st.regionName(c.fc) + "→" + st.regionName(c.tc));
         Biz.okDes(r, d, extra);
     }
 
@@ -137,6 +137,13 @@ class OrderApi {
         st.orders.add(o);
         g.status = "2";
         st.clearRedDots(a.id, "1", g.id);
+        for (State.CarSource c : st.carSources) { // the vehicle waits no more while it carries the order
+            if (c.vehicleId.equals(v.id) && "1".equals(c.status)) {
+                c.status = "2";
+                o.carSourceId = c.id;
+                if (!c.accountId.isEmpty()) st.clearRedDots(c.accountId, "0", c.id);
+            }
+        }
         v.updated = o.stamp;
         return o;
     }
@@ -172,8 +179,6 @@ class OrderApi {
             State.Order o = newOrder(st, a, g, v, price);
             o.carSourceId = c.id;
             o.paytype = r.p("paytype");
-            c.status = "2";
-            if (!c.accountId.isEmpty()) st.clearRedDots(c.accountId, "0", c.id);
             r.ok(Biz.obj("oid", o.id, "shipno", o.shipno));
         }
     }
@@ -195,12 +200,6 @@ class OrderApi {
             r.fail("请输入成交价格");
         } else {
             State.Order o = newOrder(st, a, g, v, price);
-            State.CarSource open = Biz.openSource(st, a.id, v.id);
-            if (open != null) {
-                open.status = "2";
-                o.carSourceId = open.id;
-                st.clearRedDots(a.id, "0", open.id);
-            }
             r.ok(Biz.obj("oid", o.id, "shipno", o.shipno));
         }
     }
@@ -221,13 +220,13 @@ class OrderApi {
         boolean open = !"3".equals(r.p("tp"));
         List<State.Order> mine = new ArrayList<>();
         for (State.Order o : Biz.newest(st.orders, x -> x.stamp)) {
-            if (o.accountId.equals(a.id) && Biz.active(o) == open) mine.add(o);
+            if (o.accountId.equals(a.id) && State.inProgress(o) == open) mine.add(o);
         }
         JSONArray d = new JSONArray();
         for (State.Order o : r.page(mine)) {
             State.Vehicle v = st.vehicles.get(o.vehicleId);
             State.Driver dr = st.drivers.get(o.driverId);
-            d.add(Biz.obj("rqid", o.goodsId, "oid", o.id, "fc", Biz.place(st, o.fc), "tc", Biz.place(st, o.tc),
+            d.add(Biz.obj("rqid", o.goodsId, "oid", o.id, "fc", st.regionName(o.fc), "tc", st.regionName(o.tc),
                     "vno", v == null ? "" : v.plate, "dna", dr == null ? "" : dr.name, "p", dr == null ? "" : dr.phone,
                     "addr", v == null ? "" : v.addr, "loctm", v == null ? "" : v.locTime, "stm", tm(o.stamp),
                     "etm", shortEnd(o.endTime), "status", o.status, "iscp", o.complained ? "1" : "0",
@@ -258,7 +257,7 @@ class OrderApi {
         State.Vehicle v = st.vehicles.get(o.vehicleId);
         State.Driver dr = st.drivers.get(o.driverId);
         r.okDes(Biz.obj("oid", o.id, "rid", o.id, "rvs", String.valueOf(o.rvs), "shipno", o.shipno,
-                "fc", Biz.place(st, o.fc), "tc", Biz.place(st, o.tc),
+                "fc", st.regionName(o.fc), "tc", st.regionName(o.tc),
                 "tm", g == null ? "" : Biz.day(g.stamp, g.dt) + "装货", "prc", "￥" + o.price,
                 "rk", g == null ? "" : g.gd + g.wt + g.ut + (g.remark.isEmpty() ? "" : "，" + g.remark),
                 "pgcorpna", shipper == null ? "" : shipper.cna, "pgscna", shipper == null ? "" : shipper.una,
@@ -275,7 +274,7 @@ class OrderApi {
         State.Order o = r.st.order(id);
         if (o == null || !o.accountId.equals(a.id)) {
             r.fail("运单不存在");
-        } else if (!Biz.active(o)) {
+        } else if (!State.inProgress(o)) {
             r.fail("运单已完成或已中止");
         } else {
             return o;
@@ -368,8 +367,8 @@ class OrderApi {
         JSONArray d = new JSONArray();
         for (State.Order o : r.page(found)) {
             State.Vehicle v = st.vehicles.get(o.vehicleId);
-            d.add(Biz.obj("oid", o.id, "shipno", o.shipno, "price", o.price, "fc", Biz.place(st, o.fc),
-                    "tc", Biz.place(st, o.tc), "vno", v == null ? "" : v.plate, "stm", tm(o.stamp),
+            d.add(Biz.obj("oid", o.id, "shipno", o.shipno, "price", o.price, "fc", st.regionName(o.fc),
+                    "tc", st.regionName(o.tc), "vno", v == null ? "" : v.plate, "stm", tm(o.stamp),
                     "etm", shortEnd(o.endTime), "status", o.status, "cid", o.complained ? o.id : "",
                     "cstatus", o.complained ? "2" : "", "isev", o.evaluated ? "1" : "0"));
         }

@@ -50,7 +50,7 @@ class TeamApi {
             int orders = 0;
             for (State.Order o : st.orders) if (o.vehicleId.equals(v.id)) orders++;
             StringBuilder ln = new StringBuilder();
-            for (String id : v.route) ln.append(ln.length() > 0 ? "-" : "").append(Biz.place(st, id));
+            for (String id : v.route) ln.append(ln.length() > 0 ? "-" : "").append(st.regionName(id));
             out.add(Biz.obj("vno", v.plate, "vl", v.lengthId, "vlna", v.lengthName, "vt", v.typeId,
                     "vtna", v.typeName, "ln", ln.toString(), "vid", v.id, "did", v.driverId,
                     "dna", d == null ? "" : d.name, "addrtm", v.locTime, "addr", v.addr,
@@ -65,9 +65,9 @@ class TeamApi {
     }
 
     /**
-     * The fleet's vehicles: in full (upstyle "1") when `tm` is unknown or older than a removal,
-     * else (upstyle "2") those added or changed since `tm`. `tm` answers the server time to send
-     * back next time.
+     * The fleet's vehicles: in full (upstyle "1") when `tm` is unknown or older than the fleet or
+     * than a removal, else (upstyle "2") those added or changed since `tm`. `tm` answers the server
+     * time to send back next time.
      */
     static void vehicles(BackendServer.Req r) throws Exception {
         State.Account a = Biz.account(r, true);
@@ -81,7 +81,9 @@ class TeamApi {
             since = 0;
         }
         Long removed = removedAt.get(a);
-        boolean full = since == 0 || (removed != null && removed >= since);
+        long first = Long.MAX_VALUE; // a tm older than the whole fleet has seen none of it
+        for (long joined : a.fleet.values()) first = Math.min(first, joined);
+        boolean full = since == 0 || since < first || (removed != null && removed >= since);
         JSONArray d = new JSONArray();
         for (Map.Entry<String, Long> e : a.fleet.entrySet()) {
             State.Vehicle v = st.vehicles.get(e.getKey());
@@ -89,8 +91,8 @@ class TeamApi {
             State.CarSource open = Biz.openSource(st, a.id, v.id);
             d.add(Biz.obj("vno", v.plate, "vl", v.lengthId, "vt", v.typeId, "vtna", v.typeName, "vid", v.id,
                     "addr", v.addr, "ingreturn", open != null ? "1" : "0", "ingorder", Biz.ingorder(st, v.id),
-                    "type", "1", "id", v.id, "fc", open == null ? "" : Biz.place(st, open.fc),
-                    "tc", open == null ? "" : Biz.place(st, open.tc)));
+                    "type", "1", "id", v.id, "fc", open == null ? "" : st.regionName(open.fc),
+                    "tc", open == null ? "" : st.regionName(open.tc)));
         }
         JSONObject o = BackendServer.Req.env("1", "", d);
         o.put("upstyle", full ? "1" : "2");

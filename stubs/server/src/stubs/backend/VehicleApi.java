@@ -77,11 +77,12 @@ class VehicleApi {
         } else if (!Biz.ingorder(st, v.id).equals("0")) {
             r.fail("该车辆外派中，不能发布回程车");
         } else {
-            State.CarSource old = Biz.openSource(st, a.id, v.id);
-            if (old != null) {
-                old.status = "3";
-                old.deleteReason = "重新发布";
-                st.clearRedDots(a.id, "0", old.id);
+            for (State.CarSource old : st.carSources) { // a vehicle waits on one route at a time
+                if (old.vehicleId.equals(v.id) && "1".equals(old.status)) {
+                    old.status = "3";
+                    old.deleteReason = "重新发布";
+                    if (!old.accountId.isEmpty()) st.clearRedDots(old.accountId, "0", old.id);
+                }
             }
             State.CarSource c = new State.CarSource();
             c.id = st.nextId();
@@ -129,9 +130,9 @@ class VehicleApi {
         JSONArray d = new JSONArray();
         for (State.CarSource c : r.page(mine)) {
             State.Vehicle v = st.vehicles.get(c.vehicleId);
-            d.add(Biz.obj("type", c.vtype, "id", c.vehicleId, "fc", c.fc, "fcna", Biz.place(st, c.fc),
-                    "tc", c.tc, "tcna", Biz.place(st, c.tc), "vl", c.vl, "vlna", Biz.lengthName(c.vl),
-                    "vt", c.vt, "vtna", Biz.typeName(c.vt), "prc", c.prc, "vno", v == null ? "" : v.plate,
+            d.add(Biz.obj("type", c.vtype, "id", c.vehicleId, "fc", c.fc, "fcna", st.regionName(c.fc),
+                    "tc", c.tc, "tcna", st.regionName(c.tc), "vl", c.vl, "vlna", State.lengthName(c.vl),
+                    "vt", c.vt, "vtna", State.typeName(c.vt), "prc", c.prc, "vno", v == null ? "" : v.plate,
                     "ingreturn", Biz.openSource(st, a.id, c.vehicleId) != null ? "1" : "0",
                     "ingorder", Biz.ingorder(st, c.vehicleId)));
         }
@@ -193,9 +194,9 @@ class VehicleApi {
         State.Vehicle v = st.vehicles.get(c.vehicleId);
         State.Driver d = st.drivers.get(c.driverId);
         State.Account corp = "2".equals(c.tp) ? st.account(c.accountId) : Biz.companyOf(st, c.vehicleId);
-        return Biz.obj("fc", Biz.place(st, c.fc), "tc", Biz.place(st, c.tc), "fcid", c.fc, "tcid", c.tc,
+        return Biz.obj("fc", st.regionName(c.fc), "tc", st.regionName(c.tc), "fcid", c.fc, "tcid", c.tc,
                 "btm", Biz.day(c.stamp, c.dt), "rk", c.rk, "vid", c.vehicleId, "did", c.driverId,
-                "vno", v == null ? "" : v.plate, "vtna", Biz.typeName(c.vt), "vlna", Biz.lengthName(c.vl),
+                "vno", v == null ? "" : v.plate, "vtna", State.typeName(c.vt), "vlna", State.lengthName(c.vl),
                 "dist", "", "locatm", v == null ? "" : v.locTime, "cn", c.cn, "p", c.p, "isgt", "0",
                 "isct", Biz.called(st, viewer, "2", c.id), "evid", Biz.evid(st, viewer, "2", c.id),
                 "iscopvc", corp != null ? "1" : "0", "iscfvc", d != null && "1".equals(d.auth) ? "1" : "0",
@@ -247,7 +248,7 @@ class VehicleApi {
         StringBuilder lines = new StringBuilder();
         for (int i = 0; i + 1 < v.route.size(); i++) {
             if (lines.length() > 0) lines.append(',');
-            lines.append(Biz.place(st, v.route.get(i))).append('-').append(Biz.place(st, v.route.get(i + 1)));
+            lines.append(st.regionName(v.route.get(i))).append('-').append(st.regionName(v.route.get(i + 1)));
         }
         o.put("lines", lines.toString());
         JSONArray pics = new JSONArray();
@@ -300,9 +301,9 @@ class VehicleApi {
             }
         }
         long[] t = corpTotals(st, corp.id, c.fc, c.tc);
-        r.okDes(Biz.obj("cn", c.cn, "p", c.p, "dlid", c.dlid, "dlna", c.dlna, "fc", Biz.place(st, c.fc),
-                "tc", Biz.place(st, c.tc), "num", String.valueOf(vlist.size()), "vlna", Biz.lengthName(c.vl),
-                "vtna", Biz.typeName(c.vt), "prc", c.prc, "totalcnt", String.valueOf(t[0]),
+        r.okDes(Biz.obj("cn", c.cn, "p", c.p, "dlid", c.dlid, "dlna", c.dlna, "fc", st.regionName(c.fc),
+                "tc", st.regionName(c.tc), "num", String.valueOf(vlist.size()), "vlna", State.lengthName(c.vl),
+                "vtna", State.typeName(c.vt), "prc", c.prc, "totalcnt", String.valueOf(t[0]),
                 "totalicheng", String.valueOf(t[1]), "corpna", corp.cna, "coptm", "近期", "vlist", vlist));
     }
 
