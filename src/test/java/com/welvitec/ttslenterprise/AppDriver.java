@@ -1,0 +1,94 @@
+package com.welvitec.ttslenterprise;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welvitec.ttslenterprise.bean.UrlBean;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import stubs.backend.BackendServer;
+
+/**
+ * Runs the app the way Android would under Robolectric: one backend stand-in per JVM on this
+ * machine, the app's base URLs pointed at it before the app's classes read them, and the screens
+ * the app starts followed one after the other.
+ */
+public final class AppDriver {
+
+    public static BackendServer server;
+
+    private AppDriver() {
+    }
+
+    /** Call from @BeforeClass: before the application (and AppUtils) reads the base URLs. */
+    public static synchronized BackendServer startBackend() throws Exception {
+        if (server == null) {
+            server = BackendServer.start(0, "stubs/server/data.json");
+        }
+        String base = "http://127.0.0.1:" + server.port();
+        UrlBean.setBaseUrl(base);
+        UrlBean.setPhotoUploadUrl(base);
+        return server;
+    }
+
+    /** Runs the main looper while the app's worker threads answer, up to the given time. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Waits until the activity starts another one and returns the intent it started, or null. */
+    public static Intent nextStarted(Activity from, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            idle(60);
+        }
+        return null;
+    }
+
+    /** Creates, starts and resumes the activity an intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Follows the activity to the next screen it starts, which must come within the time. */
+    public static Activity follow(Activity from, long millis) throws ClassNotFoundException {
+        Intent next = nextStarted(from, millis);
+        if (next == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+        }
+        return open(next);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        idle(0);
+    }
+}
