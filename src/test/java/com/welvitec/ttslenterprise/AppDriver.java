@@ -14,7 +14,12 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
+import com.welvitec.ttslenterprise.util.Md5Utils;
+
+import org.robolectric.RuntimeEnvironment;
+
 import stubs.backend.BackendServer;
+import stubs.backend.State;
 
 /**
  * Runs the app the way Android would under Robolectric: one backend stand-in per JVM on this
@@ -80,6 +85,40 @@ public final class AppDriver {
             throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
         }
         return open(next);
+    }
+
+    /** A new company account on the stand-in with the given auth ("1" approved), password 123456; its phone. */
+    public static String newAccount(String auth) {
+        synchronized (server.state) {
+            State.Account a = new State.Account();
+            a.id = server.state.nextId();
+            a.phone = "1370" + String.format("%07d", Integer.parseInt(a.id));
+            a.pwd = Md5Utils.md5(PASSWORD);
+            a.auth = auth;
+            a.cna = "测试物流" + a.id;
+            a.una = "联系人" + a.id;
+            server.state.accounts.add(a);
+            return a.phone;
+        }
+    }
+
+    public static final String PASSWORD = "123456";
+
+    /** Launches the app from its launcher entry and returns the screen it routes to after the splash. */
+    public static Activity launch() throws ClassNotFoundException {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return follow(open(intent), 10000);
+    }
+
+    /** From the welcome screen: the login screen, the phone and password typed, the button pressed; the next screen. */
+    public static Activity login(Activity welcome, String phone) throws ClassNotFoundException {
+        click(welcome, R.id.tv_login);
+        Activity login = follow(welcome, 5000);
+        type(login, R.id.et_phoneNum, phone);
+        type(login, R.id.et_password, PASSWORD);
+        click(login, R.id.btn_login);
+        return follow(login, 10000);
     }
 
     public static void type(Activity activity, int id, String text) {
