@@ -8,7 +8,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.welvitec.ttslenterprise.application.AppPreferences;
 import com.welvitec.ttslenterprise.bean.UrlBean;
+import com.welvitec.ttslenterprise.dialog.LoginRedirector;
+import com.welvitec.ttslenterprise.util.ActivityTracker;
 
 import org.robolectric.Robolectric;
 
@@ -105,7 +108,8 @@ public final class AppDriver {
     public static final String PASSWORD = "123456";
 
     /** Launches the app from its launcher entry and returns the screen it routes to after the splash. */
-    public static Activity launch() throws ClassNotFoundException {
+    public static Activity launch() throws Exception {
+        freshProcess();
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return follow(open(intent), 10000);
@@ -119,6 +123,25 @@ public final class AppDriver {
         type(login, R.id.et_password, PASSWORD);
         click(login, R.id.btn_login);
         return follow(login, 10000);
+    }
+
+    /**
+     * Robolectric keeps the app's classes, and so their static fields, from one test to the next,
+     * where Android would start a new process: the app-wide state that holds the last test's
+     * context, login, redirect flag and screens is made anew.
+     */
+    public static void freshProcess() throws Exception {
+        java.lang.reflect.Constructor<AppPreferences> prefs = AppPreferences.class.getDeclaredConstructor();
+        prefs.setAccessible(true);
+        setStatic(AppPreferences.class, "instance", prefs.newInstance());
+        setStatic(LoginRedirector.class, "redirecting", false);
+        setStatic(ActivityTracker.class, "activities", new java.util.ArrayList<Activity>());
+    }
+
+    private static void setStatic(Class<?> cls, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     public static void type(Activity activity, int id, String text) {
