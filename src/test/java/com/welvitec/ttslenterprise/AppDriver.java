@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.welvitec.ttslenterprise.application.AppPreferences;
 import com.welvitec.ttslenterprise.bean.UrlBean;
 
 import org.robolectric.Robolectric;
@@ -105,10 +106,24 @@ public final class AppDriver {
     public static final String PASSWORD = "123456";
 
     /** Launches the app from its launcher entry and returns the screen it routes to after the splash. */
-    public static Activity launch() throws ClassNotFoundException {
+    public static Activity launch() throws ReflectiveOperationException {
+        renewPreferences();
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return follow(open(intent), 10000);
+    }
+
+    /**
+     * Robolectric gives each test a new application and empty preferences, but the app's
+     * AppPreferences singleton (made once per class loader) still holds the previous test's token
+     * and user: renew it from the new application, as a fresh start of the app would.
+     */
+    private static void renewPreferences() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = AppPreferences.class.getDeclaredField("instance");
+        java.lang.reflect.Constructor<AppPreferences> fresh = AppPreferences.class.getDeclaredConstructor();
+        instance.setAccessible(true);
+        fresh.setAccessible(true);
+        instance.set(null, fresh.newInstance());
     }
 
     /** From the welcome screen: the login screen, the phone and password typed, the button pressed; the next screen. */

@@ -56,6 +56,27 @@ public final class FindSteps {
         return ((CarListAdapter) rawAdapter(list(main, 0))).fragment;
     }
 
+    public static GoodsListFragment goodsList(Activity main) {
+        return ((GoodsListAdapter) rawAdapter(list(main, 1))).fragment;
+    }
+
+    /** The goods rows the find tab's goods list holds. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<com.welvitec.ttslenterprise.bean.GoodsBean> goodsRows(Activity main) {
+        return goodsList(main).goodsList;
+    }
+
+    /** The vehicle rows the find tab's car list holds. */
+    public static java.util.List<com.welvitec.ttslenterprise.bean.CarBean> carRows(Activity main) {
+        return carList(main).cars;
+    }
+
+    /** Taps a part (ll_item, ll_call, ...) of the list's row at the position. */
+    public static void tapRow(AdapterView<?> list, int position, int partId) {
+        row(list, position).findViewById(partId).performClick();
+        AppDriver.idle(0);
+    }
+
     /** Every text a row (or any view) shows, joined by '|'. */
     public static String texts(View v) {
         StringBuilder b = new StringBuilder();
@@ -199,9 +220,38 @@ public final class FindSteps {
         }
     }
 
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Taps a view of one page of the find tab (both pages share their ids). */
+    public static void clickOn(Activity main, int page, int id) {
+        ViewGroup frame = main.findViewById(R.id.frame_content1);
+        frame.getChildAt(page).findViewById(id).performClick();
+        AppDriver.idle(0);
+    }
+
+    /** Ends the account's sessions on the stand-in, as a login elsewhere does. */
+    public static void expire(String phone) {
+        State st = AppDriver.server.state;
+        synchronized (st) {
+            st.tokens.values().removeIf(id -> id.equals(st.accountByPhone(phone).id));
+        }
+    }
+
+    /** The stand-in's record of the account's call (or evaluation) about a trade, or null. */
+    public static State.Call record(java.util.List<State.Call> in, String phone, String tradeId) {
+        State st = AppDriver.server.state;
+        synchronized (st) {
+            String id = st.accountByPhone(phone).id;
+            for (State.Call c : in) if (c.accountId.equals(id) && c.tradeId.equals(tradeId)) return c;
+            return null;
+        }
+    }
+
     /** Runs the step with a route of the stand-in answered by another handler, then puts it back. */
     @SuppressWarnings("unchecked")
-    public static void withRoute(String path, BackendServer.Handler h, Runnable step) throws Exception {
+    public static void withRoute(String path, BackendServer.Handler h, Step step) throws Exception {
         Field f = BackendServer.class.getDeclaredField("routes");
         f.setAccessible(true);
         Map<String, BackendServer.Handler> routes = (Map<String, BackendServer.Handler>) f.get(AppDriver.server);
