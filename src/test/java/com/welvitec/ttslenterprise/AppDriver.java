@@ -114,9 +114,9 @@ public final class AppDriver {
     }
 
     /**
-     * Robolectric gives each test a new application and empty preferences, but the app's
-     * AppPreferences singleton (made once per class loader) still holds the previous test's token
-     * and user: renew it from the new application, as a fresh start of the app would.
+     * Robolectric gives each test a new application and empty preferences, but the app's static
+     * state lives once per class loader: the AppPreferences singleton still holds the previous
+     * test's token and user. Renew it from the new application, as a fresh start of the app would.
      */
     private static void renewPreferences() throws ReflectiveOperationException {
         java.lang.reflect.Field instance = AppPreferences.class.getDeclaredField("instance");
@@ -124,6 +124,10 @@ public final class AppDriver {
         instance.setAccessible(true);
         fresh.setAccessible(true);
         instance.set(null, fresh.newInstance());
+        // likewise the login-expired dialog's guard, left set by a test that tapped neither button
+        java.lang.reflect.Field redirecting = com.welvitec.ttslenterprise.dialog.LoginRedirector.class.getDeclaredField("redirecting");
+        redirecting.setAccessible(true);
+        redirecting.setBoolean(null, false);
     }
 
     /** From the welcome screen: the login screen, the phone and password typed, the button pressed; the next screen. */

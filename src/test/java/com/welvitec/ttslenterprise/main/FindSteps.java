@@ -128,6 +128,28 @@ public final class FindSteps {
             shadowOf(picker).receiveResult(cityIntent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         }
         shadowOf(host).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle(host.getWindow().getDecorView());
+    }
+
+    /** Waits until no list under the view is refreshing (a list starts no refresh while one runs). */
+    public static void settle(View root) {
+        waitFor(() -> !refreshing(root), 8000);
+    }
+
+    private static boolean refreshing(View v) {
+        if (v instanceof XListView) {
+            try {
+                Field state = XListView.class.getDeclaredField("mRefreshState");
+                state.setAccessible(true);
+                return state.getInt(v) == 2;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (refreshing(((ViewGroup) v).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     /** Scrolls the list to its last row and lets it come to rest, as a user's fling does. */
