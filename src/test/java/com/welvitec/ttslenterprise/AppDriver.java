@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.welvitec.ttslenterprise.application.AppPreferences;
 import com.welvitec.ttslenterprise.bean.UrlBean;
 
 import org.robolectric.Robolectric;
@@ -106,6 +107,7 @@ public final class AppDriver {
 
     /** Launches the app from its launcher entry and returns the screen it routes to after the splash. */
     public static Activity launch() throws ClassNotFoundException {
+        rebindPreferences();
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return follow(open(intent), 10000);
@@ -119,6 +121,22 @@ public final class AppDriver {
         type(login, R.id.et_password, PASSWORD);
         click(login, R.id.btn_login);
         return follow(login, 10000);
+    }
+
+    /**
+     * Robolectric gives each test a new application, but the app's classes keep their statics: the
+     * AppPreferences singleton is rebound to the new application's preferences, as in a new process.
+     */
+    private static void rebindPreferences() {
+        try {
+            java.lang.reflect.Constructor<AppPreferences> make = AppPreferences.class.getDeclaredConstructor();
+            make.setAccessible(true);
+            java.lang.reflect.Field instance = AppPreferences.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, make.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void type(Activity activity, int id, String text) {
