@@ -16,6 +16,7 @@ import android.view.View;
 import com.welvitec.ttslenterprise.AppDriver;
 import com.welvitec.ttslenterprise.Location.LocationService;
 import com.welvitec.ttslenterprise.R;
+import com.welvitec.ttslenterprise.application.AppPreferences;
 import com.welvitec.ttslenterprise.main.MainActivity;
 
 import org.junit.BeforeClass;
@@ -59,7 +60,11 @@ public class PublishGoodsJobTest {
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (LocationService.class.getName().equals(started.getComponent().getClassName())) {
                 Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
-                AppDriver.idle(500);
+                long end = System.currentTimeMillis() + 3000;
+                while (AppPreferences.getInstance().getSavedLocation().getCityName().isEmpty()
+                        && System.currentTimeMillis() < end) {
+                    AppDriver.idle(100);
+                }
                 return;
             }
         }
