@@ -6,7 +6,7 @@
  * Conventions: ids are decimal strings from one sequence (nextId); times are "yyyy-MM-dd HH:mm:ss"
  * text (now()) with a millisecond stamp where order matters; picture fields hold a path such as
  * "/files/truck1.png" that Req.abs() turns into a URL; every String field is "" rather than null.
- * Region ids are the 6-digit codes of /work/tools/regions.md ("0"/"" = anywhere).
+ * Region ids are the 6-digit codes of the app's region data (res/raw/counties.json, common/RegionData) ("0"/"" = anywhere).
  */
 package stubs.backend;
 
