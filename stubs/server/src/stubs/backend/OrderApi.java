@@ -101,7 +101,7 @@ class OrderApi {
         State.Account a = Biz.account(r, true);
         if (a == null) return;
         State st = r.st;
-        State.CarSource c = st.carSource(r.p("id").isEmpty() ? r.p("waithid") : r.p("id"));
+        State.CarSource c = st.carSource(r.p("id"));
         if (c == null || !c.accountId.equals(a.id)) {
             r.sendDes(BackendServer.Req.env("0", "车源不存在", ""));
             return;

@@ -7,9 +7,6 @@ import android.widget.ListView;
 
 import com.welvitec.ttslenterprise.AppDriver;
 import com.welvitec.ttslenterprise.R;
-import com.welvitec.ttslenterprise.application.AppPreferences;
-import com.welvitec.ttslenterprise.dialog.LoginRedirector;
-import com.welvitec.ttslenterprise.util.ActivityTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,30 +113,8 @@ public final class Bills {
         }
     }
 
-    /**
-     * Robolectric gives each test a new application but keeps the app's classes, so their static
-     * state (the preferences singleton over the last test's token, the tracked activities, the
-     * login-redirect flag) is put back as a new process has it.
-     */
-    static void freshProcess() throws Exception {
-        java.lang.reflect.Constructor<AppPreferences> c = AppPreferences.class.getDeclaredConstructor();
-        c.setAccessible(true);
-        set(AppPreferences.class, "instance", c.newInstance());
-        set(LoginRedirector.class, "redirecting", false);
-        java.lang.reflect.Field f = ActivityTracker.class.getDeclaredField("activities");
-        f.setAccessible(true);
-        ((List<?>) f.get(null)).clear();
-    }
-
-    private static void set(Class<?> cls, String name, Object value) throws Exception {
-        java.lang.reflect.Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
-
     /** Launches the app as a new process would and logs the account in; the main screen. */
     public static Activity main(String phone) throws Exception {
-        freshProcess();
         return AppDriver.login(AppDriver.launch(), phone);
     }
 
