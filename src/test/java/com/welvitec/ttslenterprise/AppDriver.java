@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.welvitec.ttslenterprise.application.AppPreferences;
 import com.welvitec.ttslenterprise.bean.UrlBean;
 import com.welvitec.ttslenterprise.dialog.LoginRedirector;
+import com.welvitec.ttslenterprise.update.AppUpdater;
 import com.welvitec.ttslenterprise.util.ActivityTracker;
 
 import org.robolectric.Robolectric;
@@ -128,7 +129,7 @@ public final class AppDriver {
     /**
      * Robolectric keeps the app's classes, and so their static fields, from one test to the next,
      * where Android would start a new process: the app-wide state that holds the last test's
-     * context, login, redirect flag and screens is made anew.
+     * context, login, redirect flag, screens and update flag is made anew.
      */
     public static void freshProcess() throws Exception {
         java.lang.reflect.Constructor<AppPreferences> prefs = AppPreferences.class.getDeclaredConstructor();
@@ -136,6 +137,7 @@ public final class AppDriver {
         setStatic(AppPreferences.class, "instance", prefs.newInstance());
         setStatic(LoginRedirector.class, "redirecting", false);
         setStatic(ActivityTracker.class, "activities", new java.util.ArrayList<Activity>());
+        setStatic(AppUpdater.class, "updating", false);
     }
 
     private static void setStatic(Class<?> cls, String field, Object value) throws Exception {

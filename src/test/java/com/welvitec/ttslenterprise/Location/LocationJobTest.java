@@ -15,7 +15,6 @@ import android.os.Bundle;
 import com.welvitec.ttslenterprise.AppDriver;
 import com.welvitec.ttslenterprise.application.AppPreferences;
 import com.welvitec.ttslenterprise.bean.LocationBean;
-import com.welvitec.ttslenterprise.main.FreshApp;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,7 +40,7 @@ public class LocationJobTest {
 
     @Before
     public void fresh() throws Exception {
-        FreshApp.reset();
+        AppDriver.freshProcess();
     }
 
     private static Application app() {

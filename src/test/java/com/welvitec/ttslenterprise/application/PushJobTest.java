@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.welvitec.ttslenterprise.AppDriver;
 import com.welvitec.ttslenterprise.R;
-import com.welvitec.ttslenterprise.main.FreshApp;
 import com.welvitec.ttslenterprise.main.StartActivity;
 import com.welvitec.ttslenterprise.personinfo.AuthenticActivity;
 import com.welvitec.ttslenterprise.personinfo.CarUseRecordDetailActivity;
@@ -52,7 +51,7 @@ public class PushJobTest {
 
     @Before
     public void fresh() throws Exception {
-        FreshApp.reset();
+        AppDriver.freshProcess();
     }
 
     private static Application app() {

@@ -47,7 +47,7 @@ public class MainScreenJobTest {
 
     @Before
     public void fresh() throws Exception {
-        FreshApp.reset();
+        AppDriver.freshProcess();
     }
 
     private static Context app() {

@@ -55,7 +55,7 @@ public class StartUpJobTest {
 
     @Before
     public void fresh() throws Exception {
-        FreshApp.reset();
+        AppDriver.freshProcess();
     }
 
     private static Context app() {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.welvitec.ttslenterprise.AppDriver;
 import com.welvitec.ttslenterprise.R;
-import com.welvitec.ttslenterprise.main.FreshApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +47,7 @@ public class UpdateJobTest {
 
     @Before
     public void fresh() throws Exception {
-        FreshApp.reset();
+        AppDriver.freshProcess();
         JSONObject b = baseinfo();
         cv = b.get("cv");
         durl = b.get("durl");
