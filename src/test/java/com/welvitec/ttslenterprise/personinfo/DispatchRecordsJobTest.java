@@ -5,9 +5,13 @@ import static com.welvitec.ttslenterprise.personinfo.MeFixture.started;
 import static com.welvitec.ttslenterprise.personinfo.MeFixture.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +26,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
 
 import stubs.backend.State;
 
@@ -131,5 +140,25 @@ public class DispatchRecordsJobTest {
         assertEquals(1, rows(list).getCount());
         assertEquals("企业派单后，运单就会在这里显示！",
                 ((TextView) MeFixture.row(list, 0).findViewById(R.id.tv_nodata)).getText().toString());
+    }
+
+    @Test
+    public void dispatchPushNotifiesAndItsNotificationOpensTheRecord() throws Exception {
+        String phone = AppDriver.newAccount("1");
+        State.Order order = MeFixture.order(phone, MeFixture.fleetVehicle(phone, "浙E3" + phone.substring(7)), "1");
+        Activity main = MeFixture.mainScreen(phone);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .addCategory(main.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"tll\":\"派车\",\"cnt\":\"已派车\",\"stp\":\"6\",\"da\":{\"mid\":\"1\",\"oid\":\""
+                        + order.id + "\"}}"));
+        AppDriver.idle(100);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        Intent open = shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent();
+        assertEquals(CarUseRecordDetailActivity.class.getName(), open.getComponent().getClassName());
+        Activity detail = AppDriver.open(open);
+        until("the detail", 5000, () -> "杭州".equals(text(detail, R.id.tv_zhuang)));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_evaluate_bill).getVisibility());
     }
 }
