@@ -65,6 +65,9 @@ public class DispatchRecordsJobTest {
         State.Vehicle car = MeFixture.fleetVehicle(phone, "浙E1" + phone.substring(7));
         State.Order done = MeFixture.order(phone, car, "3");
         State.Order running = MeFixture.order(phone, car, "1");
+        synchronized (AppDriver.server.state) {
+            running.stamp = done.stamp + 1000; // dispatched a second later
+        }
         Activity[] screen = new Activity[1];
         XListView list = records(phone, screen);
         until("both records", 5000, () -> rows(list).getCount() == 2);
