@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.welvitec.ttslenterprise.AppDriver;
 import com.welvitec.ttslenterprise.R;
-import com.welvitec.ttslenterprise.application.AppPreferences;
 import com.welvitec.ttslenterprise.main.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -102,13 +101,8 @@ final class MeFixture {
         }
     }
 
-    /**
-     * The app from its launcher, logged in as the account, on the main screen. Robolectric makes a
-     * new application per test but keeps the app's static singletons, so the login of an earlier
-     * test in this JVM is first dropped, as a fresh install would have none.
-     */
+    /** The app from its launcher, logged in as the account, on the main screen. */
     static Activity mainScreen(String phone) throws Exception {
-        AppPreferences.getInstance().setToken("");
         Activity main = AppDriver.login(AppDriver.launch(), phone);
         if (!(main instanceof MainActivity)) {
             throw new AssertionError("login reached " + main.getClass().getSimpleName());
