@@ -8,7 +8,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.welvitec.ttslenterprise.application.AppPreferences;
 import com.welvitec.ttslenterprise.bean.UrlBean;
+import com.welvitec.ttslenterprise.dialog.LoginRedirector;
+import com.welvitec.ttslenterprise.util.ActivityTracker;
 
 import org.robolectric.Robolectric;
 
@@ -104,8 +107,32 @@ public final class AppDriver {
 
     public static final String PASSWORD = "123456";
 
-    /** Launches the app from its launcher entry and returns the screen it routes to after the splash. */
+    /**
+     * A new process's static state. Robolectric gives each test a new application but keeps the
+     * app's classes loaded, so the settings singleton would still hold the previous test's
+     * application (its token, config), and the tracked screens and the re-login flag theirs.
+     */
+    public static void freshProcess() {
+        try {
+            java.lang.reflect.Constructor<AppPreferences> prefs = AppPreferences.class.getDeclaredConstructor();
+            prefs.setAccessible(true);
+            setStatic(AppPreferences.class, "instance", prefs.newInstance());
+            setStatic(LoginRedirector.class, "redirecting", false);
+            setStatic(ActivityTracker.class, "activities", new java.util.ArrayList<Activity>());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Starts the app's process and launches it from its launcher entry; the screen it routes to after the splash. */
     public static Activity launch() throws ClassNotFoundException {
+        freshProcess();
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return follow(open(intent), 10000);
