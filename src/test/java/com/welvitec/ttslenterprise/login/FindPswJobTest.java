@@ -30,7 +30,7 @@ public class FindPswJobTest {
     }
 
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws Exception {
         AppDriver.freshProcess();
     }
 

@@ -44,7 +44,7 @@ public class LoginJobTest {
     }
 
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws Exception {
         AppDriver.freshProcess();
     }
 

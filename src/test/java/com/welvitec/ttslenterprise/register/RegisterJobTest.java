@@ -48,7 +48,7 @@ public class RegisterJobTest {
     }
 
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws Exception {
         AppDriver.freshProcess();
     }
 
