@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.welvitec.ttslenterprise.application.AppPreferences;
 import com.welvitec.ttslenterprise.bean.UrlBean;
 
 import org.robolectric.Robolectric;
@@ -106,6 +107,10 @@ public final class AppDriver {
 
     /** Launches the app from its launcher entry and returns the screen it routes to after the splash. */
     public static Activity launch() throws ClassNotFoundException {
+        // A new process: the app's statics outlive Robolectric's reset, so the preferences
+        // singleton (token, user id) of an earlier test is dropped and read anew.
+        org.robolectric.util.ReflectionHelpers.setStaticField(AppPreferences.class, "instance",
+                org.robolectric.util.ReflectionHelpers.callConstructor(AppPreferences.class));
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return follow(open(intent), 10000);
