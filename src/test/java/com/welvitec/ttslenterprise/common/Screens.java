@@ -75,7 +75,7 @@ public final class Screens {
             View row = adapter.getView(i, null, list);
             if (texts(row).contains(label)) {
                 list.performItemClick(row, i, adapter.getItemId(i));
-                AppDriver.idle(0);
+                flush();
                 return;
             }
         }
@@ -86,7 +86,12 @@ public final class Screens {
     public static void answer(Activity caller, Intent request, Activity picker) {
         assertTrue(picker.getClass().getSimpleName() + " did not close", picker.isFinishing());
         shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        AppDriver.idle(0);
+        flush();
+    }
+
+    /** Runs what the app posted to the main thread (AppDriver.idle(0) runs nothing). */
+    public static void flush() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     public static String text(Activity activity, int id) {
