@@ -96,7 +96,7 @@ class OrderApi {
         Biz.okDes(r, d, extra);
     }
 
-    /** Goods requests matching one of the account's car sources (its id as `id` or `waithid`). */
+    /** Goods requests matching one of the account's car sources (its id as `id`). */
     static void matchGoods(BackendServer.Req r) throws Exception {
         State.Account a = Biz.account(r, true);
         if (a == null) return;

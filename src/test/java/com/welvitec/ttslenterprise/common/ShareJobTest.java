@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import com.welvitec.ttslenterprise.AppDriver;
 import com.welvitec.ttslenterprise.R;
 import com.welvitec.ttslenterprise.publishgoods.PushResultActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +55,14 @@ public class ShareJobTest {
         Screens.flush();
     }
 
-    private static void installWeChat(int versionCode) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = WXAPIFactory.WECHAT_PACKAGE;
-        info.versionCode = versionCode;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    private static void installWeChat(boolean installed, int versionCode) {
+        WXAPIFactory.installed = installed;
+        WXAPIFactory.versionCode = versionCode;
+    }
+
+    @After
+    public void weChatBackAsInstalled() {
+        installWeChat(true, WXAPIFactory.SUPPORTED_VERSION);
     }
 
     private static SendMessageToWX.Req nextWeChatRequest(int before) {
@@ -74,7 +77,6 @@ public class ShareJobTest {
     @Test
     public void sharesToWeChatChatAndMomentsWithThePictureAndToQqAndQzone() throws Exception {
         Activity result = published();
-        installWeChat(WXAPIFactory.SUPPORTED_VERSION);
         String content = "我在示例货运平台发布了杭州到北京的货源，有车的请联系...";
         String picture = "http://127.0.0.1:" + AppDriver.server.port() + "/files/share.png";
 
@@ -112,6 +114,7 @@ public class ShareJobTest {
     @Test
     public void weChatMissingOrTooOldOffersItsDownloadInsteadOfSharing() throws Exception {
         Activity result = published();
+        installWeChat(false, 0);
         int before = WXAPIFactory.sentRequests.size();
         share(result, R.id.tv_wx);
         Dialog missing = ShadowDialog.getLatestDialog();
@@ -119,7 +122,7 @@ public class ShareJobTest {
         missing.findViewById(R.id.tv_submit).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(result).getNextStartedActivity().getAction());
 
-        installWeChat(WXAPIFactory.SUPPORTED_VERSION - 1);
+        installWeChat(true, WXAPIFactory.SUPPORTED_VERSION - 1);
         share(result, R.id.tv_wxz);
         Dialog old = ShadowDialog.getLatestDialog();
         assertEquals("您的微信版本太低不支持朋友圈分享,请更新到最新版本", ((TextView) old.findViewById(R.id.tv_content)).getText().toString());
