@@ -8,18 +8,19 @@ import android.widget.AdapterView;
 import com.welvitec.ttslenterprise.bean.CarTypeBean;
 
 /**
- * Returns the tapped car length to the caller.
+ * Returns the tapped option to the caller: the car length, and the car type, goods type and
+ * loading day pickers' options, all CarTypeBean rows.
  */
 class CarLengthItemClickListener implements AdapterView.OnItemClickListener {
-	final CarLengthSelectActivity activity;
-	CarLengthItemClickListener(CarLengthSelectActivity activity) {
+	final Activity activity;
+	CarLengthItemClickListener(Activity activity) {
 		this.activity=activity;
 	}
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		CarTypeBean bean = (CarTypeBean) activity.adapter.getItems().get(position);
+		CarTypeBean bean = (CarTypeBean) parent.getItemAtPosition(position);
 		Intent data = new Intent();
 		data.putExtra("name", bean.getName());
 		data.putExtra("id", bean.getId());

@@ -44,7 +44,7 @@ public class CarTypeSelectActivity extends Activity {
 		
 		adapter = new CarTypeAdapter(this, activity, CommonData.getCarTypes(getIntent().getBooleanExtra("isUnlimt", false)));
 		typeGrid.setAdapter(adapter);
-		typeGrid.setOnItemClickListener(new CarTypeItemClickListener(this));
+		typeGrid.setOnItemClickListener(new CarLengthItemClickListener(this));
 	}
 
 

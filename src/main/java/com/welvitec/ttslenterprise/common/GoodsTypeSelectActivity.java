@@ -50,7 +50,7 @@ public class GoodsTypeSelectActivity extends Activity {
 		
 		adapter = new GoodsTypeAdapter(this, activity, CommonData.getGoodsTypes());
 		gridView.setAdapter(adapter);
-		gridView.setOnItemClickListener(new GoodsTypeItemClickListener(this));
+		gridView.setOnItemClickListener(new CarLengthItemClickListener(this));
 		
 		confirmButton.setOnClickListener(new GoodsTypeConfirmListener(this));
 	}

@@ -44,7 +44,7 @@ public class TimeSelectActivity extends Activity {
 		
 		adapter = new TimeSelectAdapter(this, activity, CommonData.getDateOptions());
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new TimeSelectItemClickListener(this));
+		listView.setOnItemClickListener(new CarLengthItemClickListener(this));
 	}
 
 
