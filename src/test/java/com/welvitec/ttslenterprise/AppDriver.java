@@ -153,6 +153,5 @@ public final class AppDriver {
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
-        idle(0);
     }
 }
