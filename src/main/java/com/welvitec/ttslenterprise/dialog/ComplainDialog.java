@@ -61,7 +61,7 @@ public class ComplainDialog {
             TextView tv_content_hint = view.findViewById(R.id.tv_content_hint);
             // Both listeners get this dialog as their owner.
             content.setOnFocusChangeListener(new FocusKeyboardListener(this));
-            content.addTextChangedListener(new ComplainTextWatcher(this, tv_content_hint));
+            content.addTextChangedListener(new ContentHintWatcher(tv_content_hint));
 
             TextView tv_cancel = view.findViewById(R.id.tv_cancel);
             tv_cancel.setOnClickListener(new DismissClickListener(this));

@@ -81,7 +81,7 @@ public class RatingDialog {
             final TextView tv_content_hint = view.findViewById(R.id.tv_content_hint);
             et_content.setOnFocusChangeListener(new RatingFocusListener(this));
 
-            et_content.addTextChangedListener(new RatingContentWatcher(this, tv_content_hint));
+            et_content.addTextChangedListener(new ContentHintWatcher(tv_content_hint));
 
             TextView tv_submit = view.findViewById(R.id.tv_submit);
             tv_submit.setText("确定");

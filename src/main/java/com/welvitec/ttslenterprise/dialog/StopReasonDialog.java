@@ -55,7 +55,7 @@ public class StopReasonDialog {
             final TextView et_content = view.findViewById(R.id.et_content);
             final TextView tv_content_hint = view.findViewById(R.id.tv_content_hint);
             et_content.setOnFocusChangeListener(new StopFocusListener(this));
-            et_content.addTextChangedListener(new StopContentWatcher(this, tv_content_hint));
+            et_content.addTextChangedListener(new ContentHintWatcher(tv_content_hint));
             TextView tv_cancel = view.findViewById(R.id.tv_cancel);
             tv_cancel.setOnClickListener(new StopCancelListener(this));
             TextView tv_submit = view.findViewById(R.id.tv_submit);

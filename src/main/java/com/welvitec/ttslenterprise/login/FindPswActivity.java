@@ -85,8 +85,8 @@ public class FindPswActivity extends BaseActivity implements View.OnClickListene
 				.setOnFocusChangeListener(new PasswordFocusListener(this));
 		verifyCodeInput.setOnFocusChangeListener(new CodeFocusListener(this));
 		phoneInput.addTextChangedListener(new PhoneTextWatcher(this));
-		verifyCodeInput.addTextChangedListener(new VerifyCodeTextWatcher(this));
-		passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
+		verifyCodeInput.addTextChangedListener(new FormTextWatcher(this));
+		passwordInput.addTextChangedListener(new FormTextWatcher(this));
 	}
 
 	final void updateRegisterState() {

@@ -111,11 +111,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         passwordEdit.setOnFocusChangeListener(new PasswordFocusListener(this));
 
-        passwordEdit.addTextChangedListener(new PasswordTextWatcher(this));
+        passwordEdit.addTextChangedListener(new FormTextWatcher(this));
 
         verifyCodeEdit.setOnFocusChangeListener(new VerifyCodeFocusListener(this));
 
-        verifyCodeEdit.addTextChangedListener(new VerifyCodeTextWatcher(this));
+        verifyCodeEdit.addTextChangedListener(new FormTextWatcher(this));
     }
 
     private void findViews() {

@@ -1,12 +1,15 @@
-package com.welvitec.ttslenterprise.register;
+package com.welvitec.ttslenterprise.login;
 
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class PasswordTextWatcher implements TextWatcher {
-	final RegisterActivity activity;
+/**
+ * Re-checks the form's submit button on each change of the password or verify code field.
+ */
+class FormTextWatcher implements TextWatcher {
+	final FindPswActivity activity;
 
-	PasswordTextWatcher(RegisterActivity activity) {
+	FormTextWatcher(FindPswActivity activity) {
 		this.activity = activity;
 	}
 
@@ -21,7 +24,7 @@ class PasswordTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable editable) {
-		activity.updateSubmitState();
+		activity.updateRegisterState();
 	}
 
 }

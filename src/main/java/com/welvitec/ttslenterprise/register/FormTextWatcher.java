@@ -1,12 +1,15 @@
-package com.welvitec.ttslenterprise.login;
+package com.welvitec.ttslenterprise.register;
 
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class VerifyCodeTextWatcher implements TextWatcher {
-	final FindPswActivity activity;
+/**
+ * Re-checks the form's submit button on each change of the password or verify code field.
+ */
+class FormTextWatcher implements TextWatcher {
+	final RegisterActivity activity;
 
-	VerifyCodeTextWatcher(FindPswActivity activity) {
+	FormTextWatcher(RegisterActivity activity) {
 		this.activity = activity;
 	}
 
@@ -21,7 +24,7 @@ class VerifyCodeTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable editable) {
-		activity.updateRegisterState();
+		activity.updateSubmitState();
 	}
 
 }

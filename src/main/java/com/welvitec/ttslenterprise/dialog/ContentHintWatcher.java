@@ -7,14 +7,12 @@ import android.widget.TextView;
 
 /**
  * The hint lies over the empty content box: it shows while the box is empty and hides once
- * something is typed.
+ * something is typed (the complain, rating and stop dialogs' content boxes).
  */
-class StopContentWatcher implements TextWatcher {
-    final StopReasonDialog owner;
+class ContentHintWatcher implements TextWatcher {
     final TextView hint;
 
-    StopContentWatcher(StopReasonDialog dialog, TextView hint) {
-        owner = dialog;
+    ContentHintWatcher(TextView hint) {
         this.hint = hint;
     }
 
