@@ -120,7 +120,7 @@ class GoodsApi {
             d.add(Biz.obj("rqid", g.id, "tp", "1", "fc", st.regionName(g.fc), "tc", st.regionName(g.tc),
                     "gn", g.gd, "gw", g.wt + g.ut, "vt", State.typeName(g.vt), "vl", State.lengthName(g.vl),
                     "loadtm", Biz.day(g.stamp, g.dt) + "装货", "prc", Biz.goodsPrice(g),
-                    "copna", owner == null ? "" : owner.cna, "cn", g.cn, "p", g.p, "isgt", "0",
+                    "copna", owner == null ? "" : owner.cna, "cn", g.cn, "p", g.p, "isgt", owner == null ? "0" : owner.isgt,
                     "isct", Biz.called(st, a, "1", g.id), "evid", Biz.evid(st, a, "1", g.id),
                     "pubtm", Biz.shortTime(g.stamp), "dlid", g.dlid, "dlna", g.dlna));
         }
@@ -143,7 +143,7 @@ class GoodsApi {
                 "rk", g.remark, "loadtm", Biz.day(g.stamp, g.dt) + "装货", "prc", Biz.goodsPrice(g),
                 "copna", owner == null ? "" : owner.cna, "cn", g.cn, "p", g.p,
                 "tent", g.gd + " " + g.wt + g.ut + (car.isEmpty() ? "" : "，需" + car),
-                "dlid", g.dlid, "dlna", g.dlna, "isgt", "0"));
+                "dlid", g.dlid, "dlna", g.dlna, "isgt", owner == null ? "0" : owner.isgt));
     }
 
     static void distance(BackendServer.Req r) throws Exception {

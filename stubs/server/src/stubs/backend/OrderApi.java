@@ -113,7 +113,7 @@ class OrderApi {
                     "prc", Biz.goodsPrice(g), "vt", State.typeName(g.vt), "vl", State.lengthName(g.vl), "gn", g.gd,
                     "rqid", g.id, "isct", Biz.called(st, a, "1", g.id), "loadtm", Biz.day(g.stamp, g.dt) + "装货",
                     "tp", "1", "cpn", owner == null ? "" : owner.cna, "cn", g.cn, "p", g.p,
-                    "ctm", Biz.shortTime(g.stamp), "isgt", "0", "rk", g.remark, "evid", Biz.evid(st, a, "1", g.id),
+                    "ctm", Biz.shortTime(g.stamp), "isgt", owner == null ? "0" : owner.isgt, "rk", g.remark, "evid", Biz.evid(st, a, "1", g.id),
                     "ginfo", g.gd + g.wt + g.ut));
         }
         JSONObject extra = new JSONObject();

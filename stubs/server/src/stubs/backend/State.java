@@ -44,6 +44,8 @@ public class State {
         public String ise6 = "0";       // answered by login
         public String cna = "", una = "", addr = "", caddr = ""; // company, contact, address, company address
         public String pic = "", photoId = "";                   // licence picture path and upload id
+        /** "1" when the company trades through the platform's guarantee (its goods show the guarantee mark). */
+        public String isgt = "0";
         /** Last contacts the account published with: goods (tp 1) and car (tp 2). */
         public String goodsContact = "", goodsPhone = "", carContact = "", carPhone = "";
         /** The account's fleet: vehicle id -> millisecond stamp it joined or last changed. */

@@ -44,6 +44,7 @@ public class GoodsDetailsTest {
     @Test
     public void goodsRowOpensDetailsWithDistanceAndACallWhoseEvaluationMarksTheRow() throws Exception {
         String shipper = AppDriver.newAccount("1");
+        AppDriver.server.state.accountByPhone(shipper).isgt = "1";
         State.Goods g = goods(shipper, "330100", "110000", "5", "9.6", "家电" + System.nanoTime() % 1000);
         String phone = AppDriver.newAccount("1");
         Activity main = openFind(phone);
@@ -54,7 +55,7 @@ public class GoodsDetailsTest {
         waitFor(() -> text(details, R.id.tv_fromCity).equals("杭州") && text(details, R.id.tv_miles).endsWith("公里"), 8000);
         assertEquals("北京|" + g.gd + " 12吨，需9.6米厢式车|测试物流" + AppDriver.server.state.accountByPhone(shipper).id,
                 text(details, R.id.tv_toCity) + "|" + text(details, R.id.tv_goods) + "|" + text(details, R.id.tv_company));
-        assertEquals(View.GONE, details.findViewById(R.id.ll_ensure).getVisibility());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.ll_ensure).getVisibility());
 
         AppDriver.click(details, R.id.btn_phone);
         assertTrue(dialog(true).contains("联系货主"));
@@ -65,7 +66,6 @@ public class GoodsDetailsTest {
         waitFor(() -> record(AppDriver.server.state.evaluations, phone, g.id) != null, 8000);
         waitFor(() -> "2".equals(goodsRows(main).get(pos).getEvid()), 5000);
 
-        // The stand-in never marks goods guaranteed, so the guarantee row stays hidden; its listener is tapped directly.
         AppDriver.click(details, R.id.ll_ensure);
         Intent browser = AppDriver.nextStarted(details, 3000);
         assertEquals(HdcBrowserActivity.class.getName(), browser.getComponent().getClassName());
