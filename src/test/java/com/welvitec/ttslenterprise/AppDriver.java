@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 
 import com.welvitec.ttslenterprise.util.Md5Utils;
+import com.welvitec.ttslenterprise.util.NetworkUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -129,7 +130,7 @@ public final class AppDriver {
     /**
      * Robolectric keeps the app's classes, and so their static fields, from one test to the next,
      * where Android would start a new process: the app-wide state that holds the last test's
-     * context, login, redirect flag, screens and update flag is made anew.
+     * context, login, redirect flag, screens, update flag and network service is made anew.
      */
     public static void freshProcess() throws Exception {
         java.lang.reflect.Constructor<AppPreferences> prefs = AppPreferences.class.getDeclaredConstructor();
@@ -138,6 +139,8 @@ public final class AppDriver {
         setStatic(LoginRedirector.class, "redirecting", false);
         setStatic(ActivityTracker.class, "activities", new java.util.ArrayList<Activity>());
         setStatic(AppUpdater.class, "updating", false);
+        setStatic(NetworkUtils.class, "connectivityManager",
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
     }
 
     private static void setStatic(Class<?> cls, String field, Object value) throws Exception {

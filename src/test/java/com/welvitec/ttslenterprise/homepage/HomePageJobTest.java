@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -29,7 +30,6 @@ import com.welvitec.ttslenterprise.personinfo.MyCarActivity;
 import com.welvitec.ttslenterprise.publishcar.PublishCarActivity;
 import com.welvitec.ttslenterprise.publishgoods.PublishGoodsActivity;
 import com.welvitec.ttslenterprise.util.FileUtils;
-import com.welvitec.ttslenterprise.util.NetworkUtils;
 import com.welvitec.ttslenterprise.view.CycleViewPager;
 
 import org.junit.BeforeClass;
@@ -81,7 +81,7 @@ public class HomePageJobTest {
         String cars = text(first, R.id.tv_cars_num);
         String goods = text(first, R.id.tv_goods_num);
 
-        ConnectivityManager cm = appConnectivity();
+        ConnectivityManager cm = (ConnectivityManager) first.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         try {
             shadowOf(cm).setActiveNetworkInfo(null);
@@ -238,13 +238,6 @@ public class HomePageJobTest {
             for (State.Goods g : st.goods) if ("1".equals(g.status)) gs++;
             return new int[]{wv, gs};
         }
-    }
-
-    /** The connectivity service the app's NetworkUtils asks. */
-    private static ConnectivityManager appConnectivity() throws Exception {
-        Field f = NetworkUtils.class.getDeclaredField("connectivityManager");
-        f.setAccessible(true);
-        return (ConnectivityManager) f.get(null);
     }
 
     @SuppressWarnings("unchecked")

@@ -4,9 +4,12 @@ import static com.welvitec.ttslenterprise.publishgoods.PublishSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.welvitec.ttslenterprise.AppDriver;
@@ -118,6 +121,16 @@ public class PublishGoodsRulesTest {
         fill(form, new String[]{"上海", "上海", "浦东新区"}, new String[]{"天津", "天津", "滨海新区"}, "冷藏车", "7.6米",
                 "果蔬生鲜", "周女士", "13877778888");
         return form;
+    }
+
+    @Test
+    public void offlineSubmitSaysSoAndSendsNothing() throws Exception {
+        String phone = AppDriver.newAccount("1");
+        PublishGoodsActivity form = validForm(phone);
+        shadowOf((ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        submitShows(form, "网络异常，请检查网络设置");
+        AppDriver.idle(500);
+        assertTrue(goodsOf(phone).isEmpty());
     }
 
     @Test
