@@ -157,20 +157,13 @@ class GoodsApi {
     static void call(BackendServer.Req r, String kind) throws Exception {
         State.Account a = Biz.account(r, false);
         if (a == null) return;
-        if (("1".equals(kind) ? r.st.goods(r.p("id")) : r.st.carSource(r.p("id"))) == null) {
+        if (!tradeExists(r, kind)) {
             r.fail("信息不存在");
             return;
         }
-        State.Call c = new State.Call();
-        c.id = r.st.nextId();
-        c.accountId = a.id;
-        c.kind = kind;
-        c.tradeId = r.p("id");
+        State.Call c = record(r, a, kind);
         c.phone = r.p("p");
         c.fw = r.p("fw");
-        c.fromid = r.p("fromid");
-        c.tp = r.p("tp");
-        c.time = State.now();
         r.st.calls.add(c);
         r.ok("");
     }
@@ -184,21 +177,31 @@ class GoodsApi {
         for (int i = 0; labels != null && i < labels.size(); i++) {
             known |= labels.getJSONObject(i).getString("evaid").equals(r.p("eid"));
         }
-        if (!known || ("1".equals(kind) ? r.st.goods(r.p("id")) : r.st.carSource(r.p("id"))) == null) {
+        if (!known || !tradeExists(r, kind)) {
             r.fail("评价失败");
             return;
         }
+        State.Call c = record(r, a, kind);
+        c.eid = r.p("eid");
+        c.ect = r.p("ect");
+        r.st.evaluations.add(c);
+        r.ok("");
+    }
+
+    private static boolean tradeExists(BackendServer.Req r, String kind) {
+        return ("1".equals(kind) ? r.st.goods(r.p("id")) : r.st.carSource(r.p("id"))) != null;
+    }
+
+    /** The fields a call and an evaluation share: who, about which trade, from where, when. */
+    private static State.Call record(BackendServer.Req r, State.Account a, String kind) {
         State.Call c = new State.Call();
         c.id = r.st.nextId();
         c.accountId = a.id;
         c.kind = kind;
         c.tradeId = r.p("id");
-        c.eid = r.p("eid");
-        c.ect = r.p("ect");
         c.fromid = r.p("fromid");
         c.tp = r.p("tp");
         c.time = State.now();
-        r.st.evaluations.add(c);
-        r.ok("");
+        return c;
     }
 }
