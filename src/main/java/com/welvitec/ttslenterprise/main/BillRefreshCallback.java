@@ -39,7 +39,7 @@ class BillRefreshCallback extends RequestCallBack {
                 String data = object.getString("d");
                 // The raw "d" text is cached before parsing, so loadCache later parses the same
                 // JSON.
-                FileUtils.writeFile(fragment.activity, "myBillCache", data);
+                FileUtils.writeFile(fragment.activity, "historyBillCache", data);
 
                 List list = JSONArray.parseArray(object.getString("d"),
                         MyBillBean.class);

@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * History bill list, paged by pageIndex starting at 1. The last refreshed page is kept in the
- * myBillCache file so bills show before the network answers.
+ * historyBillCache file so bills show before the network answers.
  */
 public class MyBillFragment extends Fragment implements View.OnClickListener {
 
@@ -95,7 +95,7 @@ public class MyBillFragment extends Fragment implements View.OnClickListener {
     private void loadCache() {
         // BillRefreshCallback writes this same file name. Missing or empty content leaves the list
         // empty.
-        String billCache = FileUtils.readFile(activity, "myBillCache");
+        String billCache = FileUtils.readFile(activity, "historyBillCache");
         if (!StringUtils.isEmpty(billCache)) {
             List hisByCache = JSONArray.parseArray(billCache, MyBillBean.class);
             bills.addAll(hisByCache);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +20,6 @@ import com.welvitec.ttslenterprise.application.MyJPushReceiver;
 import com.welvitec.ttslenterprise.bean.BroadcastBean;
 import com.welvitec.ttslenterprise.common.HdcBrowserActivity;
 import com.welvitec.ttslenterprise.requestbill.Bills;
-import com.welvitec.ttslenterprise.util.FileUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -118,8 +118,24 @@ public class OrderJobsTest {
         assertEquals("中止时间", text(rows.get(0), R.id.tv_end_time_hint));
         assertEquals(done.shipno, text(rows.get(1), R.id.tv_billNo));
         assertEquals("完成时间", text(rows.get(1), R.id.tv_end_time_hint));
-        // kept for the next open
-        assertTrue(FileUtils.readFile(main, "myBillCache").contains(done.shipno));
+
+        // me -> my bills -> unfinished, offline: the unfinished list's own cache, not the finished one
+        MeFixture.meTab(main);
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            AppDriver.click(main, R.id.relative_myBill);
+            Activity bills = AppDriver.follow(main, 3000);
+            AppDriver.click(bills, R.id.ll_notfinish);
+            AppDriver.idle(800);
+            assertEquals(main.getString(R.string.net_exception), ShadowToast.getTextOfLatestToast());
+            rows = Bills.rows(shownList(bills), R.id.tv_billNo);
+            assertEquals(1, rows.size());
+            assertEquals(open.shipno, text(rows.get(0), R.id.tv_billNo));
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
     }
 
     @Test
