@@ -235,10 +235,10 @@ class OrderApi {
         r.ok(d);
     }
 
-    /** The order an account may see: its own, or one carried by its fleet's vehicle. */
+    /** The order an account may see: its own. */
     static State.Order visible(State st, State.Account a, String id) {
         State.Order o = st.order(id);
-        return o != null && (o.accountId.equals(a.id) || a.fleet.containsKey(o.vehicleId)) ? o : null;
+        return o != null && o.accountId.equals(a.id) ? o : null;
     }
 
     static void detail(BackendServer.Req r) throws Exception {
@@ -357,13 +357,13 @@ class OrderApi {
         }
     }
 
-    /** Dispatch records of the account's fleet vehicles, newest first. */
+    /** Dispatch records: the account's own orders on its fleet vehicles, newest first. */
     static void fleetOrders(BackendServer.Req r) throws Exception {
         State.Account a = Biz.account(r, true);
         if (a == null) return;
         State st = r.st;
         List<State.Order> found = new ArrayList<>();
-        for (State.Order o : Biz.newest(st.orders, x -> x.stamp)) if (a.fleet.containsKey(o.vehicleId)) found.add(o);
+        for (State.Order o : Biz.newest(st.orders, x -> x.stamp)) if (o.accountId.equals(a.id) && a.fleet.containsKey(o.vehicleId)) found.add(o);
         JSONArray d = new JSONArray();
         for (State.Order o : r.page(found)) {
             State.Vehicle v = st.vehicles.get(o.vehicleId);

@@ -101,7 +101,6 @@ class VehicleApi {
             c.prc = Biz.intOr(r.p("prc"), "0");
             c.rk = r.p("rk");
             c.tp = "2";
-            c.num = "1";
             c.corpna = a.cna;
             String[] line = Biz.specialLine(st, c.fc, c.tc);
             c.dlid = line[0];
@@ -201,7 +200,8 @@ class VehicleApi {
                 "isct", Biz.called(st, viewer, "2", c.id), "evid", Biz.evid(st, viewer, "2", c.id),
                 "iscopvc", corp != null ? "1" : "0", "iscfvc", d != null && "1".equals(d.auth) ? "1" : "0",
                 "addr", v == null ? "" : v.addr, "prc", c.prc, "dlid", c.dlid, "dlna", c.dlna,
-                "aghour", c.aghour, "waithid", c.id, "tp", c.tp, "num", c.num,
+                "aghour", c.aghour, "waithid", c.id, "tp", c.tp,
+                "num", "2".equals(c.tp) && corp != null ? String.valueOf(corpVehicles(st, corp, c).size()) : c.num,
                 "corpna", corp == null ? "" : corp.cna, "corpid", corp == null ? "" : corp.id);
     }
 
@@ -282,6 +282,18 @@ class VehicleApi {
         r.ok(Biz.obj("TotalCount", String.valueOf(t[0]), "coptm", "近期", "TotalLicheng", String.valueOf(t[1])));
     }
 
+    /** The company's fleet vehicles a car source counts: its own and those of the same type and length. */
+    static List<State.Vehicle> corpVehicles(State st, State.Account corp, State.CarSource c) {
+        List<State.Vehicle> found = new ArrayList<>();
+        for (String vid : corp.fleet.keySet()) {
+            State.Vehicle v = st.vehicles.get(vid);
+            if (v != null && (vid.equals(c.vehicleId) || (Biz.fits(c.vt, v.typeId) && Biz.fits(c.vl, v.lengthId)))) {
+                found.add(v);
+            }
+        }
+        return found;
+    }
+
     /** A company's car source with its fleet's vehicles of the same type and length. */
     static void corpLineVehicles(BackendServer.Req r) throws Exception {
         State.Account a = Biz.account(r, true);
@@ -294,11 +306,8 @@ class VehicleApi {
             return;
         }
         JSONArray vlist = new JSONArray();
-        for (String vid : corp.fleet.keySet()) {
-            State.Vehicle v = st.vehicles.get(vid);
-            if (v != null && (vid.equals(c.vehicleId) || (Biz.fits(c.vt, v.typeId) && Biz.fits(c.vl, v.lengthId)))) {
-                vlist.add(Biz.obj("vno", v.plate, "vlna", v.lengthName, "vtna", v.typeName, "addr", v.addr));
-            }
+        for (State.Vehicle v : corpVehicles(st, corp, c)) {
+            vlist.add(Biz.obj("vno", v.plate, "vlna", v.lengthName, "vtna", v.typeName, "addr", v.addr));
         }
         long[] t = corpTotals(st, corp.id, c.fc, c.tc);
         r.okDes(Biz.obj("cn", c.cn, "p", c.p, "dlid", c.dlid, "dlna", c.dlna, "fc", st.regionName(c.fc),
