@@ -21,8 +21,9 @@ class EvaluationSubmitCallback extends RequestCallBack {
 			// plain JSON.
 			JSONObject obj = JSONObject.parseObject((String) responseInfo.result);
 			// Only s equal to "1" counts as success. evaid must be an integer string, since it is
-			// parsed before onEvaluated.
-			if (obj.containsKey("s") && "1".equals(obj.getString("s"))) {
+			// parsed before onEvaluated. A view without a listener has no one to tell.
+			if (obj.containsKey("s") && "1".equals(obj.getString("s"))
+					&& owner.adapter.owner.listener != null) {
 				owner.adapter.owner.listener.onEvaluated(Integer
 						.parseInt((String) owner.item.get("evaid")));
 			}
