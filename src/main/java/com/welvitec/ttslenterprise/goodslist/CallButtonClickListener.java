@@ -41,6 +41,10 @@ class CallButtonClickListener implements View.OnClickListener
 					// If the stored info or its "cgdlst" field can't be read, the prompt is built
 					// without that text.
 					serviceTs = serviceInfo.getString("cgdlst");
+					if (serviceTs == null)
+					{
+						serviceTs = "";
+					}
 				}
 				catch (Exception e)
 				{

@@ -113,6 +113,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         String dealerPhone;
                         try {
                             dealerPhone = jsonObject.getString("cgdlst");
+                            if (dealerPhone == null) {
+                                dealerPhone = "";
+                            }
                         } catch (Exception e) {
                             dealerPhone = "";
                             e.printStackTrace();
@@ -123,8 +126,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         confirmDialog.show();
 
                     } else {
-                        final String number = phoneButton.getTag().toString();
-                        String name = companyView.getTag().toString();
+                        final String number = (String) phoneButton.getTag();
+                        String name = (String) companyView.getTag();
                         if (TextUtils.isEmpty(name)) {
                             name = "联系电话";
                         }

@@ -44,6 +44,9 @@ class ContactClickListener implements View.OnClickListener {
                 // empty, so the prompt becomes dlna + "：" + number.
                 try {
                     dlts = json.getString("cgdlst");
+                    if (dlts == null) {
+                        dlts = "";
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     dlts = "";

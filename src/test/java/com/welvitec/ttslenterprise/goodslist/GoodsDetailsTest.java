@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.welvitec.ttslenterprise.AppDriver;
 import com.welvitec.ttslenterprise.R;
 import com.welvitec.ttslenterprise.common.HdcBrowserActivity;
@@ -86,5 +87,19 @@ public class GoodsDetailsTest {
         AppDriver.click(details[0], R.id.tv_loading_failed_refresh);
         waitFor(() -> text(details[0], R.id.tv_fromCity).equals("苏州"), 8000);
         assertEquals(View.GONE, details[0].findViewById(R.id.linear_loading_failed).getVisibility());
+    }
+
+    @Test
+    public void detailsWithoutAContactNameOfferTheCallUnderAPlainLabel() throws Exception {
+        State.Goods g = goods(AppDriver.newAccount("1"), "330100", "110000", "5", "9.6", "布料" + System.nanoTime() % 1000);
+        Intent open = openFromGoodsTab(openFind(AppDriver.newAccount("1")), g.gd);
+        JSONObject d = new JSONObject().fluentPut("fc", "杭州").fluentPut("tc", "北京").fluentPut("fcid", g.fc)
+                .fluentPut("tcid", g.tc).fluentPut("prc", "电话商议").fluentPut("p", g.p).fluentPut("dlid", "0");
+        withRoute("/Search/GetGoodsDetialASCII", r -> r.okDes(d), () -> {
+            Activity details = AppDriver.open(open);
+            waitFor(() -> text(details, R.id.tv_fromCity).equals("杭州"), 8000);
+            AppDriver.click(details, R.id.btn_phone);
+        });
+        assertTrue(dialog(false).contains("联系货主|联系电话:" + g.p));
     }
 }
