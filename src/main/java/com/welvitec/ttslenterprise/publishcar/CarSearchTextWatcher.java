@@ -32,10 +32,13 @@ class CarSearchTextWatcher implements TextWatcher {
         // list.
         String key = activity.searchEdit.getText().toString().trim();
         if (StringUtils.isEmpty(key)) {
+            // A search still running must not replace the full list when it ends.
+            if (activity.filterTask != null) {
+                activity.filterTask.cancel(true);
+            }
             activity.carList.setAdapter(activity.allAdapter);
         } else {
-            // A running search is cancelled and filteredCars emptied before the next task starts,
-            // because CarSearchTask appends to that list.
+            // A running search is cancelled, so only the newest key's matches are shown.
             if (activity.filterTask != null) {
                 activity.filterTask.cancel(true);
                 activity.filteredCars.clear();
