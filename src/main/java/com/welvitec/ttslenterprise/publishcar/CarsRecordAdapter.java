@@ -56,9 +56,9 @@ class CarsRecordAdapter extends BaseListAdapter<CarsRecordBean> {
         carTypeText.setText(obj.getVtna());
         fromText.setText(obj.getFcna());
         toText.setText(obj.getTcna());
-        // The price is shown only when it parses to a positive integer: "150" gives "￥150", while
-        // "", "0" or "-5" give a blank. A value like "150.5" throws NumberFormatException.
-        if (StringUtils.isEmpty(obj.getPrc()) || Integer.parseInt(obj.getPrc()) <= 0) {
+        // The price is shown only when it parses to a positive number: "150" gives "￥150" and
+        // "150.5" gives "￥150.5", while "", "0" or "-5" give a blank.
+        if (StringUtils.isEmpty(obj.getPrc()) || Double.parseDouble(obj.getPrc()) <= 0) {
             priceText.setText("");
         } else {
             priceText.setText("￥" + obj.getPrc());

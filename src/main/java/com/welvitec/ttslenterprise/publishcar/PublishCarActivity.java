@@ -314,7 +314,7 @@ public class PublishCarActivity extends BaseActivity implements View.OnClickList
                 } else {
                     // Price is optional. If present it must be 1000–99999 inclusive, so 999 is
                     // rejected and 99999 is accepted. Only price is trimmed.
-                    if (StringUtils.isEmpty(price) || (Integer.parseInt(price) >= 1000 && Integer.parseInt(price) <= 99999)) {
+                    if (StringUtils.isEmpty(price) || (Double.parseDouble(price) >= 1000 && Double.parseDouble(price) <= 99999)) {
                         // Contact and phone are saved before the request is sent, so they are kept
                         // even if publishing then fails.
                         UserPreferences.getInstance().setLastPublishCarCn(contactName);
@@ -487,7 +487,7 @@ public class PublishCarActivity extends BaseActivity implements View.OnClickList
                     carTypeText.setText(record.getVtna());
                     carTypeText.setTag(record.getVt());
                     // 运费大于0时才显示
-                    if (!StringUtils.isEmpty(record.getPrc()) && Integer.parseInt(record.getPrc()) > 0) {
+                    if (!StringUtils.isEmpty(record.getPrc()) && Double.parseDouble(record.getPrc()) > 0) {
                         priceEdit.setText(record.getPrc());
                     } else {
                         priceEdit.setText("");

@@ -286,6 +286,28 @@ public class PublishCarJobTest {
         assertEquals("2500", text(form, R.id.et_price));
     }
 
+    @Test
+    public void aRecentPublicationWithADecimalPriceIsListedPickedAndPublished() throws Exception {
+        String phone = AppDriver.newAccount("1");
+        State.Vehicle car = vehicle(phone, "3", "高栏车", "13");
+        synchronized (AppDriver.server.state) {
+            source(phone, car, "330100", "320100", "3", "1500.5");
+        }
+        AppDriver.login(AppDriver.launch(), phone);
+        Activity form = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), PublishCarActivity.class));
+        AppDriver.click(form, R.id.tv_right);
+        Intent start = AppDriver.nextStarted(form, 5000);
+        Activity records = AppDriver.open(start);
+        waitFor(() -> rowWith(records, R.id.lv_cars_record, R.id.tv_price, "￥1500.5") != null);
+        rowWith(records, R.id.lv_cars_record, R.id.tv_price, "￥1500.5").performClick();
+        returnTo(form, start, records);
+        assertEquals("1500.5", text(form, R.id.et_price));
+        AppDriver.type(form, R.id.et_name, "郑师傅");
+        AppDriver.type(form, R.id.et_phoneNumber, "13712345670");
+        AppDriver.click(form, R.id.btn_submit);
+        assertEquals(PushAnimationActivity.class, AppDriver.follow(form, 10000).getClass());
+    }
+
     // ---- helpers ----
 
     /** A new vehicle in the account's fleet on the stand-in. */
