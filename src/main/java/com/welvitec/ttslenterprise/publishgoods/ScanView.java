@@ -59,6 +59,8 @@ public class ScanView extends View {
     }
 
     public void startScan(){
+        // A thread runs only once, so each start takes a new one.
+        scanThread=new ScanRotateThread(this);
         scanThread.start();
         scanning=true;
     }
