@@ -83,6 +83,7 @@ class GoodsListAdapter extends BaseListAdapter<GoodsBean>
 		// When both vehicle length and type are empty, the "need" label is hidden as well.
 		if (!TextUtils.isEmpty(car))
 		{
+			((TextView) holder.getView(R.id.lb_need)).setVisibility(View.VISIBLE);
 			carOrPeople.setText(car);
 		}
 		else
