@@ -46,6 +46,8 @@ class CarUseRecordLoadMoreCallback extends RequestCallBack<String> {
                 }
             } else if ("2".equals(code)) {
                 LoginRedirector.redirectToLogin(activity.activity);
+                activity.pageIndex--;
+                activity.recordList.onLoadMoreComplete();
             } else if ("0".equals(code)) {
                 ToastUtils.showLong(responseJson.getString("m"));
                 // Undoing the advance makes the next load-more request the same page again.
