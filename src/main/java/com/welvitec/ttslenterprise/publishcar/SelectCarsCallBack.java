@@ -63,8 +63,9 @@ class SelectCarsCallBack extends RequestCallBack<String> {
 
             }
         } catch (Exception e) {
-            // Decryption and parse errors are only logged. Unlike onFailure, no toast is shown.
+            // Decryption and parse errors are logged and told to the user.
             e.printStackTrace();
+            ToastUtils.showLong(R.string.data_exception);
         } finally {
             // The loading dialog is closed on every outcome.
             callback.dismiss();
