@@ -250,7 +250,7 @@ public class PublishCarJobTest {
         State.Vehicle old = vehicle(phone, "3", "高栏车", "13");
         State.Vehicle open = vehicle(phone, "5", "厢式车", "9.6");
         synchronized (AppDriver.server.state) {
-            for (int i = 0; i < 15; i++) source(phone, old, "330100", "320100", "3", "0");
+            for (int i = 0; i < 15; i++) source(phone, old, "330100", "320100", "3", i == 14 ? "1500.5" : "0");
             source(phone, open, "110000", "310000", "1", "2500");
         }
         AppDriver.login(AppDriver.launch(), phone);
@@ -284,23 +284,14 @@ public class PublishCarJobTest {
         assertEquals("9.6米", text(form, R.id.tv_carLength));
         assertEquals("厢式车", text(form, R.id.tv_carType));
         assertEquals("2500", text(form, R.id.et_price));
-    }
 
-    @Test
-    public void aRecentPublicationWithADecimalPriceIsListedPickedAndPublished() throws Exception {
-        String phone = AppDriver.newAccount("1");
-        State.Vehicle car = vehicle(phone, "3", "高栏车", "13");
-        synchronized (AppDriver.server.state) {
-            source(phone, car, "330100", "320100", "3", "1500.5");
-        }
-        AppDriver.login(AppDriver.launch(), phone);
-        Activity form = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), PublishCarActivity.class));
+        // A decimal price is listed, fills the form and passes the price check.
         AppDriver.click(form, R.id.tv_right);
-        Intent start = AppDriver.nextStarted(form, 5000);
-        Activity records = AppDriver.open(start);
-        waitFor(() -> rowWith(records, R.id.lv_cars_record, R.id.tv_price, "￥1500.5") != null);
-        rowWith(records, R.id.lv_cars_record, R.id.tv_price, "￥1500.5").performClick();
-        returnTo(form, start, records);
+        Intent again = AppDriver.nextStarted(form, 5000);
+        Activity more = AppDriver.open(again);
+        waitFor(() -> rowWith(more, R.id.lv_cars_record, R.id.tv_price, "￥1500.5") != null);
+        rowWith(more, R.id.lv_cars_record, R.id.tv_price, "￥1500.5").performClick();
+        returnTo(form, again, more);
         assertEquals("1500.5", text(form, R.id.et_price));
         AppDriver.type(form, R.id.et_name, "郑师傅");
         AppDriver.type(form, R.id.et_phoneNumber, "13712345670");
