@@ -48,6 +48,9 @@ class CarCallClickListener implements View.OnClickListener {
 			String strfee = "";
 			try {
 				strfee = jsonConfig.getString("cvdlst");
+				if (strfee == null) {
+					strfee = "";
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -190,9 +190,9 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
                 }
 
                 if(StringUtils.isEmpty(callCount) || Integer.parseInt(callCount) <=0) {
-                    // The call button's tag must hold the number before this runs, because a null
-                    // tag throws here.
-                    String phone = callButton.getTag().toString();
+                    // The call button's tag holds the number; a reply without one leaves it null,
+                    // which callWithReview reports as an empty number.
+                    String phone = (String) callButton.getTag();
                     String confirmMsg = (TextUtils.isEmpty(contactLabel) ? "联系电话" : contactLabel) + ":" + phone ;
                     AppUtils.callWithReview(this, getIntent().getStringExtra("waithid"), "", "", "2", "2", "联系车主", confirmMsg, phone, new DetailsDismissCallback(this), new EvaluationBroadcastListener(this));
                     return;
@@ -203,6 +203,9 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
                 String unit = "";
                 try {
                     unit = jsonObject.getString("cvdlst");
+                    if (unit == null) {
+                        unit = "";
+                    }
                 }catch (Exception e) {
                     e.printStackTrace();
                 }

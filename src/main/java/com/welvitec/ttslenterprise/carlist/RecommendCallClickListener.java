@@ -40,6 +40,9 @@ class RecommendCallClickListener implements View.OnClickListener {
 			String strfee = "";
 			try {
 				strfee = jsonConfig.getString("cvdlst");
+				if (strfee == null) {
+					strfee = "";
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -49,6 +49,9 @@ class CarCallClickListener implements View.OnClickListener {
             // empty.
             try {
                 cvdList = object.getString("cvdlst");
+                if (cvdList == null) {
+                    cvdList = "";
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
