@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Adapter for a single-choice list. selected holds one flag per item, and only the flag at the
- * owner's selectedIndex starts set.
+ * owner's selectedIndex, if any, starts set.
  */
 class SingleChoiceAdapter extends BaseListAdapter<String> {
     boolean[] selected;
@@ -22,9 +22,10 @@ class SingleChoiceAdapter extends BaseListAdapter<String> {
         super(context, datas, layoutId);
         owner = dialog;
         selected = new boolean[datas.size()];
-        // selectedIndex must lie in 0..datas.size()-1. An empty list or an out-of-range index
-        // throws here.
-        selected[dialog.selectedIndex] = true;
+        // -1 (no choice yet) leaves every flag clear; a preset index must lie in 0..datas.size()-1.
+        if (dialog.selectedIndex != -1) {
+            selected[dialog.selectedIndex] = true;
+        }
     }
 
     @Override
