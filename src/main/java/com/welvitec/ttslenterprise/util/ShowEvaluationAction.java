@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -59,34 +60,33 @@ final class ShowEvaluationAction implements OnConfirmListener {
 		intent.setData(data);
 		activity.startActivity(intent);
 
-		try {
-			// Blocks the calling thread for two seconds before the evaluation dialog is built.
-			Thread.sleep(2000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-
-		EvaluationView evaluationView = new EvaluationView(orderId, type,
-				fromId, platform, activity);
-		View view = evaluationView.createView();
-		Dialog evaluationDialog = new Dialog(activity, R.style.dialog);
-		evaluationDialog.setContentView(view);
-		// Not cancelable, so it closes only through the evaluation listener.
-		evaluationDialog.setCancelable(false);
-		evaluationDialog.setCanceledOnTouchOutside(false);
-		FrameLayout fl = (FrameLayout) view
-				.findViewById(R.id.fl_evaluation);
-		// Four fifths of the screen width, e.g. 1080px gives 864px.
-		fl.setLayoutParams(new FrameLayout.LayoutParams(AppUtils
-				.getScreenWidth(activity) * 4 / 5,
-				FrameLayout.LayoutParams.WRAP_CONTENT));
-		evaluationView.setListener(new EvaluationDialogListener(this,
-				evaluationDialog));
-		if (evaluationDialog != null & activity != null) {
-			if (!evaluationDialog.isShowing()) {
-				evaluationDialog.show();
+		// Built two seconds later on the main thread, which stays free meanwhile.
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				EvaluationView evaluationView = new EvaluationView(orderId, type,
+						fromId, platform, activity);
+				View view = evaluationView.createView();
+				Dialog evaluationDialog = new Dialog(activity, R.style.dialog);
+				evaluationDialog.setContentView(view);
+				// Not cancelable, so it closes only through the evaluation listener.
+				evaluationDialog.setCancelable(false);
+				evaluationDialog.setCanceledOnTouchOutside(false);
+				FrameLayout fl = (FrameLayout) view
+						.findViewById(R.id.fl_evaluation);
+				// Four fifths of the screen width, e.g. 1080px gives 864px.
+				fl.setLayoutParams(new FrameLayout.LayoutParams(AppUtils
+						.getScreenWidth(activity) * 4 / 5,
+						FrameLayout.LayoutParams.WRAP_CONTENT));
+				evaluationView.setListener(new EvaluationDialogListener(ShowEvaluationAction.this,
+						evaluationDialog));
+				if (evaluationDialog != null & activity != null && !activity.isFinishing()) {
+					if (!evaluationDialog.isShowing()) {
+						evaluationDialog.show();
+					}
+				}
 			}
-		}
+		}, 2000);
 	}
 
 }

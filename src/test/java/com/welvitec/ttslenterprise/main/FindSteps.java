@@ -178,8 +178,9 @@ public final class FindSteps {
         return t;
     }
 
-    /** The evaluation dialog's row with the label, tapped. */
+    /** The evaluation dialog's row with the label, tapped; the dialog comes two seconds after the call. */
     public static void evaluate(String label) {
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_list) != null, 5000);
         Dialog d = ShadowDialog.getLatestDialog();
         AdapterView<?> list = d.findViewById(R.id.lv_list);
         int pos = rowWith(list, label);

@@ -42,7 +42,9 @@ public class ListCallTest {
         Activity main = openFind(phone);
         int pos = rowWith(list(main, 0), car.rk);
         tapRow(list(main, 0), pos, R.id.ll_call);
+        long tapped = System.currentTimeMillis();
         String asked = dialog(true);
+        assertTrue("the confirm held the main thread", System.currentTimeMillis() - tapped < 1500);
         assertTrue(asked, asked.contains("联系车主") && asked.contains("张伟:13700000023"));
 
         Intent dial = AppDriver.nextStarted(main, 3000);
