@@ -24,7 +24,7 @@ public class AlbumPopupWindow {
     PopupWindow popupWindow;
 
     /**
-     * Overwritten with the cached helper list on every show().
+     * Overwritten with the helper's freshly read list on every show().
      */
     static List albums;
 

@@ -1,8 +1,8 @@
 package com.welvitec.ttslenterprise.util.photoselect;
 
 /**
- * Instances live in the cached albums, so the selected flag carries across screens until it is
- * cleared.
+ * Instances live in the albums of one gallery query, so the selected flag lasts until it is cleared
+ * or the gallery is read again.
  */
 public class PhotoItem {
 

@@ -82,8 +82,8 @@ public class PhotoMultiSelectActivity extends BaseActivity implements View.OnCli
         if (albumReceiver != null) {
             unregisterReceiver(albumReceiver);
         }
-        // Selection flags live on PhotoItem objects held by the static album cache. Clearing them
-        // here keeps them from showing as selected the next time a picker opens.
+        // Selection flags live on PhotoItem objects that the static album list and the shared
+        // selection list still hold, so they are cleared here.
         if (selectedPhotos != null) {
             for (PhotoItem item : (List<PhotoItem>) selectedPhotos) {
                 item.setSelected(false);
@@ -100,8 +100,7 @@ public class PhotoMultiSelectActivity extends BaseActivity implements View.OnCli
     private void loadAlbum() {
         flag = getIntent().getStringExtra("flag");
         selectedNum = getIntent().getIntExtra("selectedNum", 0);
-        // After the first call this returns the cached list. When any photo exists, index 0 is the
-        // all-photos album.
+        // The gallery is read afresh. When any photo exists, index 0 is the all-photos album.
         List list = PhotoAlbumHelper.loadAlbums(activity);
         if (list == null || list.size() == 0) {
             ToastUtils.showLong("您的相册是空的，去拍照上传吧~");

@@ -76,8 +76,8 @@ public class PhotoSingleSelectActivity extends BaseActivity implements View.OnCl
         if (albumReceiver != null) {
             unregisterReceiver(albumReceiver);
         }
-        // Selection flags live on cached PhotoItem objects. Clearing them here keeps them from
-        // showing as selected in the next picker.
+        // Selection flags live on PhotoItem objects that the shared selection list still holds, so
+        // they are cleared here.
         if (selectedPhotos != null) {
             for (PhotoItem item : (List<PhotoItem>) selectedPhotos) {
                 item.setSelected(false);
@@ -93,8 +93,8 @@ public class PhotoSingleSelectActivity extends BaseActivity implements View.OnCl
 
     private void loadAlbum() {
         flag = getIntent().getStringExtra("flag");
-        // After the first call this returns the cached list, whose first entry is the all-photos
-        // album when any photo exists.
+        // The gallery is read afresh; its first entry is the all-photos album when any photo
+        // exists.
         List list = PhotoAlbumHelper.loadAlbums(activity);
         if (list == null || list.size() == 0) {
             ToastUtils.showShort("您的相册是空的，去拍照上传吧~");

@@ -23,7 +23,6 @@ import com.welvitec.ttslenterprise.R;
 import com.welvitec.ttslenterprise.common.Screens;
 import com.welvitec.ttslenterprise.personinfo.AuthenticActivity;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +44,6 @@ public class PhotoPickerJobTest {
     @BeforeClass
     public static void backend() throws Exception {
         AppDriver.startBackend();
-    }
-
-    /** Gallery albums are read once a process: each test is a new one. */
-    @Before
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(PhotoAlbumHelper.class, "albumList", null);
     }
 
     /** Saves pictures into the device's media store, in the given albums (DCIM folders), as a camera app would; their paths. */
@@ -147,6 +140,13 @@ public class PhotoPickerJobTest {
         assertEquals("您的相册是空的，去拍照上传吧~", ShadowToast.getTextOfLatestToast());
         AppDriver.click(picker, R.id.tv_title);
         assertEquals("您的相册是空的，去拍照上传吧~", ShadowToast.getTextOfLatestToast());
+
+        // a photo taken since shows in the picker opened next
+        devicePictures("Camera");
+        picker = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), PhotoSingleSelectActivity.class)
+                .putExtra("flag", "AuthenticActivity"));
+        assertEquals("全部照片", Screens.text(picker, R.id.tv_title));
+        assertEquals(1, ((GridView) picker.findViewById(R.id.gv_photo)).getAdapter().getCount());
     }
 
     @Test
