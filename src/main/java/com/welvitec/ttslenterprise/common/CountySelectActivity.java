@@ -217,6 +217,7 @@ public class CountySelectActivity extends android.support.v4.app.FragmentActivit
 			while ((line = br.readLine()) != null) {
 				result += line;
 			}
+			br.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -51,7 +51,7 @@ public class ProvinceSelectActivity extends Activity {
 	private void initView() {
 		String title = getIntent().getStringExtra("title");
 		if (!(TextUtils.isEmpty(title))) {
-			titleView.setText("请选择城市");
+			titleView.setText(title);
 		}
 		backView.setOnClickListener(new CloseClickListener(this));
 		

@@ -73,6 +73,10 @@ final class WeChatShareTask extends AsyncTask<Integer, Integer, Integer> {
 			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Closes the connection, and its stream, that a failed download left open.
+			if (conn != null) {
+				conn.disconnect();
+			}
 			//默认图片
 			msg.setThumbImage(BitmapFactory.decodeResource(activity.getResources(),
 					R.mipmap.weixin_share));

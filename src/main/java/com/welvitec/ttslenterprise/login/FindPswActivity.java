@@ -112,6 +112,7 @@ public class FindPswActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		countDownTimer.cancel();
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.welvitec.ttslenterprise.login;
 
 import android.util.Log;
 
+import com.welvitec.ttslenterprise.R;
 import com.welvitec.ttslenterprise.dialog.LoadingDialog;
 import com.welvitec.ttslenterprise.util.ToastUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -41,6 +42,7 @@ class ResetPasswordCallback extends RequestCallBack {
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
+            ToastUtils.showShort(R.string.data_exception);
         } finally {
             dialog.hideLoading();
         }

@@ -30,6 +30,9 @@ class SendCodeCallback extends RequestCallBack {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            ToastUtils.showShort(R.string.data_exception);
+            this.activity.countDownTimer.resetTimer();
+            this.activity.requesting = false;
         }
 
     }

@@ -32,8 +32,10 @@ class GetVerifyCodeCallBack extends RequestCallBack<String> {
                 activity.countDownTimer.resetCountdown();
             }
         } catch (Exception e) {
-            // An unparsable reply leaves the countdown running until it finishes on its own.
+            // An unparsable reply says so and resets the countdown, as a rejected request does.
             e.printStackTrace();
+            ToastUtils.showLong(R.string.data_exception);
+            activity.countDownTimer.resetCountdown();
         }
     }
 

@@ -28,6 +28,7 @@ public class XieYiActivity extends BaseActivity {
             while ((length = inputStream.read(buffer)) != -1) {
                 out.write(buffer,0,length);
             }
+            inputStream.close();
             xieyiView.setText(out.toString("utf-8"));
         } catch (Exception ex) {
             ex.printStackTrace();

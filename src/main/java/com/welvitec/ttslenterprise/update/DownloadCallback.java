@@ -23,10 +23,13 @@ class DownloadCallback extends RequestCallBack<File> {
 
     @Override
     public void onLoading(long total, long current, boolean isUploading) {
-        views.setTextViewText(R.id.tv_progress, "已下载" + ((current * 100) / total)
-                + "%");
-        views.setTextViewText(R.id.tv_total, "共" + (total / 1024 / 1024) + "MB");
-        views.setProgressBar(R.id.pb_download, 100, (int) ((current * 100) / total), false);
+        // With no content length (total 0 or -1) the progress and size stay as they are.
+        if (total > 0) {
+            views.setTextViewText(R.id.tv_progress, "已下载" + ((current * 100) / total)
+                    + "%");
+            views.setTextViewText(R.id.tv_total, "共" + (total / 1024 / 1024) + "MB");
+            views.setProgressBar(R.id.pb_download, 100, (int) ((current * 100) / total), false);
+        }
 
         // 发出Notification通知
         updater.notificationManager.notify(1, updater.notification);

@@ -397,6 +397,9 @@ public class XListView extends ListView implements OnScrollListener {
   public void startRefresh() {
     // Only starts from the idle state and only when a refresh listener has been set.
     if (mIsRefreshable && mRefreshState == REFRESH_STATE_COMPLETE) {
+      if (bHaveCacheKey) {
+        mLastUpdateText = formatLastUpdate();
+      }
       if (!StringUtils.isEmpty(mLastUpdateText)) {
         mHeaderTimeView.setText("最后更新：" + mLastUpdateText);
         mHeaderTimeView.setVisibility(View.VISIBLE);
