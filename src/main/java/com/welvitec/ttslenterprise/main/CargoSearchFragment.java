@@ -41,6 +41,9 @@ public class CargoSearchFragment extends Fragment implements View.OnClickListene
 
     private void initViews() {
         fragmentManager = getFragmentManager();
+        // 重建时取回系统已恢复的子Fragment, 不再叠加一份
+        carFragment = (CarListFragment) fragmentManager.findFragmentByTag("cars");
+        goodsFragment = (GoodsListFragment) fragmentManager.findFragmentByTag("goods");
         carsLayout = (LinearLayout) rootView.findViewById(R.id.ll_tocars);
         goodsLayout = (LinearLayout) rootView.findViewById(R.id.ll_toGoods);
         TextView titleView = (TextView) rootView.findViewById(R.id.tv_title);
@@ -76,7 +79,7 @@ public class CargoSearchFragment extends Fragment implements View.OnClickListene
                 // instance is reused, so its list state survives tab switches.
                 if (carFragment == null) {
                     carFragment = new CarListFragment();
-                    ft.add(R.id.frame_content1, carFragment);
+                    ft.add(R.id.frame_content1, carFragment, "cars");
                 } else {
                     ft.show(carFragment);
                 }
@@ -88,7 +91,7 @@ public class CargoSearchFragment extends Fragment implements View.OnClickListene
                 // Same rule as the car tab: created once, then reused.
                 if (goodsFragment == null) {
                     goodsFragment = new GoodsListFragment();
-                    ft.add(R.id.frame_content1, goodsFragment);
+                    ft.add(R.id.frame_content1, goodsFragment, "goods");
                 } else {
                     ft.show(goodsFragment);
                 }

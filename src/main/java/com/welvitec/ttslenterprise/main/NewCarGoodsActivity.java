@@ -26,6 +26,8 @@ public class NewCarGoodsActivity extends FragmentActivity {
         // 使用支持库提供的Fragment管理器
         FragmentTransaction  transaction = fragmentManager.beginTransaction();
 
+        // 重建时取回系统已恢复的Fragment, 不再叠加一份
+        findFragment = (CargoSearchFragment) fragmentManager.findFragmentById(R.id.frame_content);
         if (findFragment == null) {
             findFragment = new CargoSearchFragment();
             Bundle bundle = new Bundle();

@@ -202,7 +202,9 @@ public class MainScreenJobTest {
     @Test
     public void newCarGoodsActivityShowsTheFindListsByIntent() throws Exception {
         AppDriver.login(AppDriver.launch(), AppDriver.newAccount("1"));
-        Activity screen = AppDriver.open(new Intent(app(), NewCarGoodsActivity.class));
+        org.robolectric.android.controller.ActivityController<NewCarGoodsActivity> controller =
+                org.robolectric.Robolectric.buildActivity(NewCarGoodsActivity.class).setup();
+        Activity screen = controller.get();
         ListView cars = (ListView) screen.findViewById(R.id.zListView);
         int open = 0;
         synchronized (AppDriver.server.state) {
@@ -221,6 +223,15 @@ public class MainScreenJobTest {
         assertEquals(2, ((ViewGroup) screen.findViewById(R.id.frame_content1)).getChildCount());
         assertEquals(View.GONE, ((ViewGroup) screen.findViewById(R.id.frame_content1)).getChildAt(0).getVisibility());
         assertEquals(View.VISIBLE, ((ViewGroup) screen.findViewById(R.id.frame_content1)).getChildAt(1).getVisibility());
+
+        // turned: the restored screen is the only one
+        controller.recreate();
+        AppDriver.idle(300);
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.frame_content)).getChildCount());
+        ViewGroup lists = (ViewGroup) controller.get().findViewById(R.id.frame_content1);
+        assertEquals(2, lists.getChildCount());
+        assertEquals(View.VISIBLE, lists.getChildAt(0).getVisibility());
+        assertEquals(View.GONE, lists.getChildAt(1).getVisibility());
     }
 
     private static int rows(ListView list) {
