@@ -52,6 +52,10 @@ public class MyBillFragment2 extends Fragment implements OnClickListener {
 
 	private void initViews() {
 		fragmentManager = getFragmentManager();
+		// 重建时取回系统已恢复的子Fragment, 不再叠加一份
+		orderFragment = (RequestBillFragment) fragmentManager.findFragmentByTag("order");
+		notFinishFragment = (BillListFragment) fragmentManager.findFragmentByTag("notfinish");
+		finishFragment = (MyBillFragment) fragmentManager.findFragmentByTag("finish");
 
 		orderLayout = (LinearLayout) rootView.findViewById(R.id.ll_order);
 		notFinishLayout = (LinearLayout) rootView.findViewById(R.id.ll_notfinish);
@@ -87,7 +91,7 @@ public class MyBillFragment2 extends Fragment implements OnClickListener {
 			
 			if(orderFragment == null){
 				orderFragment = new RequestBillFragment();
-				tx.add(R.id.frame_content2, orderFragment);
+				tx.add(R.id.frame_content2, orderFragment, "order");
 			}else{
 				tx.show(orderFragment);
 			}
@@ -100,7 +104,7 @@ public class MyBillFragment2 extends Fragment implements OnClickListener {
 			
 			if(notFinishFragment == null){
 				notFinishFragment = new BillListFragment();
-				tx.add(R.id.frame_content2, notFinishFragment);
+				tx.add(R.id.frame_content2, notFinishFragment, "notfinish");
 			}else{
 				tx.show(notFinishFragment);
 			}
@@ -112,7 +116,7 @@ public class MyBillFragment2 extends Fragment implements OnClickListener {
 			
 			if(finishFragment == null){
 				finishFragment = new MyBillFragment();
-				tx.add(R.id.frame_content2, finishFragment);
+				tx.add(R.id.frame_content2, finishFragment, "finish");
 			}else{
 				tx.show(finishFragment);
 			}

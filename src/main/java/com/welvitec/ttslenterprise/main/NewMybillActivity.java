@@ -32,6 +32,8 @@ public class NewMybillActivity extends FragmentActivity {
         fragmentManager = getSupportFragmentManager();
         // 使用支持库提供的Fragment管理器
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // 重建时取回系统已恢复的Fragment, 不再叠加一份
+        billFragment = (MyBillFragment2) fragmentManager.findFragmentById(R.id.frame_content);
         if (billFragment == null) {
             billFragment = new MyBillFragment2();
             Bundle bundle = new Bundle();

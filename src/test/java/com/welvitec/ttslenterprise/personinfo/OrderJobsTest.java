@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.welvitec.ttslenterprise.application.AppPreferences;
 import com.welvitec.ttslenterprise.application.MyJPushReceiver;
 import com.welvitec.ttslenterprise.bean.BroadcastBean;
 import com.welvitec.ttslenterprise.common.HdcBrowserActivity;
+import com.welvitec.ttslenterprise.main.NewMybillActivity;
 import com.welvitec.ttslenterprise.requestbill.Bills;
 
 import org.junit.BeforeClass;
@@ -136,6 +138,25 @@ public class OrderJobsTest {
         } finally {
             shadowOf(cm).setActiveNetworkInfo(online);
         }
+    }
+
+    @Test
+    public void myBillsScreenTurnedKeepsOneCopyOfEachList() throws Exception {
+        Activity main = Bills.main(AppDriver.newAccount("1"));
+        MeFixture.meTab(main);
+        AppDriver.click(main, R.id.relative_myBill);
+        org.robolectric.android.controller.ActivityController<NewMybillActivity> bills = org.robolectric.Robolectric
+                .buildActivity(NewMybillActivity.class, AppDriver.nextStarted(main, 3000)).setup();
+        AppDriver.click(bills.get(), R.id.ll_notfinish);
+        AppDriver.idle(800);
+
+        bills.recreate();
+        AppDriver.idle(800);
+        assertEquals(1, ((ViewGroup) bills.get().findViewById(R.id.frame_content)).getChildCount());
+        ViewGroup lists = (ViewGroup) bills.get().findViewById(R.id.frame_content2);
+        assertEquals(2, lists.getChildCount()); // 已下单 shown again, 未完成 hidden
+        assertEquals(View.VISIBLE, lists.getChildAt(0).getVisibility());
+        assertEquals(View.GONE, lists.getChildAt(1).getVisibility());
     }
 
     @Test
