@@ -31,9 +31,9 @@ class BillListCallback extends RequestCallBack {
         try {
             jsonResult = JSONObject.parseObject((String) responseInfo.result);
             if ("1".equals(jsonResult.getString("s"))) {
-                // 以下是缓存数据,
-                FileUtils.writeFile(fragment.activity, "myBillCache", jsonResult.getString("d"));
                 List<MyBillBean> results = JSONArray.parseArray(jsonResult.getString("d"), MyBillBean.class);
+                // 以下是缓存数据, 解析成功后才写入
+                FileUtils.writeFile(fragment.activity, "myBillCache", jsonResult.getString("d"));
                 if (results != null && results.size() != 0) {
                     fragment.items.clear();
                     fragment.items.addAll(results);

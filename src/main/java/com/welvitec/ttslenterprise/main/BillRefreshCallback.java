@@ -37,12 +37,12 @@ class BillRefreshCallback extends RequestCallBack {
 
                 //处理缓存功能
                 String data = object.getString("d");
-                // The raw "d" text is cached before parsing, so loadCache later parses the same
-                // JSON.
-                FileUtils.writeFile(fragment.activity, "historyBillCache", data);
-
                 List list = JSONArray.parseArray(object.getString("d"),
                         MyBillBean.class);
+
+                // The raw "d" text is cached once it has parsed, so loadCache later parses the
+                // same JSON.
+                FileUtils.writeFile(fragment.activity, "historyBillCache", data);
 
                 // An empty page swaps in a NoDataAdapter, and bills keeps its previous contents.
                 if (list == null || list.size() == 0) {

@@ -33,10 +33,10 @@ class MyBillListCallback2 extends RequestCallBack {
         try {
             final JSONObject json = JSONObject.parseObject((String) responseInfo.result);
             if ("1".equals(json.getString("s"))) {
-                // The raw "d" is cached under "myBillCache" before parsing. The cache is written
-                // even if the list is empty or parsing then fails.
-                FileUtils.writeFile(activity.activity, "myBillCache", json.getString("d"));
                 final List<MyBillBean> list = JSONArray.parseArray(json.getString("d"), MyBillBean.class);
+                // The raw "d" is cached under "myBillCache" once it has parsed. The cache is
+                // written even if the list is empty.
+                FileUtils.writeFile(activity.activity, "myBillCache", json.getString("d"));
 
                 if (list == null || list.size() == 0) {
                     // An empty page swaps in NoDataAdapter but leaves billItems unchanged.

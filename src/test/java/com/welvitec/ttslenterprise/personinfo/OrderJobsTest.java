@@ -20,6 +20,7 @@ import com.welvitec.ttslenterprise.application.AppPreferences;
 import com.welvitec.ttslenterprise.application.MyJPushReceiver;
 import com.welvitec.ttslenterprise.bean.BroadcastBean;
 import com.welvitec.ttslenterprise.common.HdcBrowserActivity;
+import com.welvitec.ttslenterprise.main.FindSteps;
 import com.welvitec.ttslenterprise.main.NewMybillActivity;
 import com.welvitec.ttslenterprise.requestbill.Bills;
 
@@ -157,6 +158,27 @@ public class OrderJobsTest {
         assertEquals(2, lists.getChildCount()); // 已下单 shown again, 未完成 hidden
         assertEquals(View.VISIBLE, lists.getChildAt(0).getVisibility());
         assertEquals(View.GONE, lists.getChildAt(1).getVisibility());
+    }
+
+    @Test
+    public void aBillsReplyThatIsNoListIsNotCachedForTheNextStart() throws Exception {
+        String phone = AppDriver.newAccount("1");
+        State.Order open = order(phone, "1");
+        FindSteps.withRoute("/Order/HistoryOrderList", r -> r.ok("none"), () -> {
+            Activity main = Bills.billsTab(phone);
+            AppDriver.click(main, R.id.ll_notfinish);
+            AppDriver.click(main, R.id.ll_finish);
+            AppDriver.idle(800);
+            assertEquals(main.getString(R.string.data_exception), ShadowToast.getTextOfLatestToast());
+        });
+        Activity main = AppDriver.launch(); // the next start, still logged in
+        AppDriver.click(main, R.id.linear_bill);
+        AppDriver.idle(800);
+        AppDriver.click(main, R.id.ll_notfinish);
+        AppDriver.click(main, R.id.ll_finish);
+        AppDriver.click(main, R.id.ll_notfinish);
+        AppDriver.idle(800);
+        assertEquals(open.shipno, text(Bills.rows(shownList(main), R.id.tv_billNo).get(0), R.id.tv_billNo));
     }
 
     @Test
