@@ -83,7 +83,7 @@ class OrderApi {
                 mcall |= call.accountId.equals(a.id) && call.kind.equals("2") && call.tradeId.equals(c.id);
             }
             d.add(Biz.obj("id", c.id, "vno", v == null ? "" : v.plate, "vl", State.lengthName(c.vl),
-                    "vt", State.typeName(c.vt), "btm", Biz.day(c.stamp, c.dt) + "出发",
+                    "vt", State.typeName(c.vt), "btm", c.dt.isEmpty() ? "" : Biz.day(c.stamp, c.dt) + "出发",
                     "dist", v == null || from == null ? "" : Math.round(State.km(from.lat, from.lon, v.lat, v.lon)) + "公里",
                     "fc", c.fc.equals("0") ? "" : st.regionName(c.fc), "tc", st.regionName(c.tc),
                     "cn", c.cn, "p", c.p, "ismcall", mcall ? "1" : "0", "isocall", "0",

@@ -107,9 +107,11 @@ class MatchCarsAdapter extends BaseListAdapter<MatchCarsBean> {
         // 车与装货地距离
         distanceView.setText("离装货地" + item.getDist());
         // The time text starts with a full-width comma so it reads as a continuation of the
-        // distance text.
+        // distance text. A row without a time clears it, since the row view may be a reused one.
         if (!StringUtils.isEmpty(item.getBtm())) {
             timeView.setText("，" + item.getBtm());
+        } else {
+            timeView.setText("");
         }
 
         // 联系车主

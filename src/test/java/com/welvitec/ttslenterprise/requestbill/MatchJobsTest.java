@@ -119,6 +119,21 @@ public class MatchJobsTest {
     }
 
     @Test
+    public void aMatchedCarRowReusedForACarWithoutDepartureShowsNoTime() throws Exception {
+        String phone = AppDriver.newAccount("1");
+        Bills.goods(phone, "500000", "120000");
+        State.CarSource timed = Bills.driverCar("500000", "120000");
+        State.CarSource untimed = Bills.driverCar("500000", "120000");
+        untimed.dt = ""; // no departure day
+        ListView cars = (ListView) matchedCars(Bills.billsTab(phone)).findViewById(R.id.lv_car);
+        View row = Bills.row(cars, R.id.tv_driver_name, plate(timed));
+        assertTrue(text(row, R.id.tv_time).endsWith("出发"));
+        int at = cars.getPositionForView(Bills.row(cars, R.id.tv_driver_name, plate(untimed)));
+        // the list scrolled: the timed car's row view is bound to the other car
+        assertEquals("", text(cars.getAdapter().getView(at, row, cars), R.id.tv_time));
+    }
+
+    @Test
     public void requestWithoutMatchesShowsThePlaceholder() throws Exception {
         String phone = AppDriver.newAccount("1");
         Bills.goods(phone, "500000", "310000");
