@@ -283,7 +283,14 @@ public class PaiCheActivity extends BaseActivity implements View.OnClickListener
         if(isPayTypeSelected) {
             ToastUtils.showLong("请选择一种货款支付方式！");
         } else {
-            int price = Integer.parseInt(priceEdit.getText().toString().trim());
+            int price;
+            try {
+                price = Integer.parseInt(priceEdit.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                // A price too long for an int, e.g. 30000000000
+                ToastUtils.showLong("请输入正确的价格！");
+                return;
+            }
             // Prices below 1000 are refused, e.g. 999 is rejected and 1000 is accepted.
             if(price < 1000) {
                 ToastUtils.showLong("您输入的价格过低！");

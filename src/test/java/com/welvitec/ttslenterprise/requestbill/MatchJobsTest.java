@@ -181,6 +181,9 @@ public class MatchJobsTest {
         assertTrue(paiChe.findViewById(R.id.tv_paiChe).isEnabled());
         AppDriver.click(paiChe, R.id.tv_paiChe);
         assertEquals("您输入的价格过低！", ShadowToast.getTextOfLatestToast());
+        AppDriver.type(paiChe, R.id.et_price, "30000000000");
+        AppDriver.click(paiChe, R.id.tv_paiChe);
+        assertEquals("请输入正确的价格！", ShadowToast.getTextOfLatestToast());
         AppDriver.click(paiChe, R.id.tv_pay_cash); // cash off: no way left
         AppDriver.type(paiChe, R.id.et_price, "1000");
         AppDriver.click(paiChe, R.id.tv_paiChe);
@@ -284,6 +287,9 @@ public class MatchJobsTest {
         Bills.clickInDialog(R.id.tv_submit);
         assertEquals("请输入价格！", ShadowToast.getTextOfLatestToast());
         field.setText("800");
+        Bills.clickInDialog(R.id.tv_submit);
+        assertEquals("请输入合理的价格（范围：1000 ~ 99999）", ShadowToast.getTextOfLatestToast());
+        field.setText("30000000000");
         Bills.clickInDialog(R.id.tv_submit);
         assertEquals("请输入合理的价格（范围：1000 ~ 99999）", ShadowToast.getTextOfLatestToast());
         // the vehicle went out on another order meanwhile
