@@ -75,6 +75,7 @@ class GoodsListAdapter extends BaseListAdapter {
         String carInfo = goodsBean.getvLength() + goodsBean.getvType();
         TextView tv_car = (TextView) holder.getView(R.id.tv_car);
         if (!TextUtils.isEmpty(carInfo)) {
+            ((TextView) holder.getView(R.id.lb_need)).setVisibility(View.VISIBLE);
             tv_car.setText(carInfo);
         } else {
             ((TextView) holder.getView(R.id.lb_need)).setVisibility(View.GONE);

@@ -10,7 +10,7 @@ class SoundCompletionListener implements OnCompletionListener {
 	}
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		service.mediaPlayer.release();
+		mp.release();
 		service.stopSelf();
 	}
 }

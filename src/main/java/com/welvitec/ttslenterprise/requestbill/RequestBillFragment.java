@@ -140,6 +140,10 @@ public class RequestBillFragment extends Fragment implements View.OnClickListene
 		filter.addAction("PaiChe_Sucess");
 		filter.addAction("PaiHuo_Sucess");
 		filter.addAction("NEW_MATCHES");
+		// A view made again registers anew, so the receiver of the earlier view is dropped first.
+		if (receiver != null) {
+			activity.unregisterReceiver(receiver);
+		}
 		receiver = new RefreshReceiver(this);
 		activity.registerReceiver(receiver, filter);
 	}
