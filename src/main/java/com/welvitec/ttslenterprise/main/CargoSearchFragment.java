@@ -75,8 +75,9 @@ public class CargoSearchFragment extends Fragment implements View.OnClickListene
                 carsLayout.setBackgroundResource(R.color.light_blue);
                 carTextView.setTextColor(getResources().getColor(
                         R.color.white));
-                // carFragment stays null until the first car tab click. After that the same
-                // instance is reused, so its list state survives tab switches.
+                // carFragment stays null until the first car tab click, unless a recreated screen
+                // restored it. After that the same instance is reused, so its list state survives
+                // tab switches.
                 if (carFragment == null) {
                     carFragment = new CarListFragment();
                     ft.add(R.id.frame_content1, carFragment, "cars");
