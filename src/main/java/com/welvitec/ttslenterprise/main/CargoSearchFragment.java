@@ -41,6 +41,9 @@ public class CargoSearchFragment extends Fragment implements View.OnClickListene
 
     private void initViews() {
         fragmentManager = getFragmentManager();
+        // 重建时取回系统已恢复的子Fragment, 不再叠加一份
+        carFragment = (CarListFragment) fragmentManager.findFragmentByTag("cars");
+        goodsFragment = (GoodsListFragment) fragmentManager.findFragmentByTag("goods");
         carsLayout = (LinearLayout) rootView.findViewById(R.id.ll_tocars);
         goodsLayout = (LinearLayout) rootView.findViewById(R.id.ll_toGoods);
         TextView titleView = (TextView) rootView.findViewById(R.id.tv_title);
@@ -72,11 +75,12 @@ public class CargoSearchFragment extends Fragment implements View.OnClickListene
                 carsLayout.setBackgroundResource(R.color.light_blue);
                 carTextView.setTextColor(getResources().getColor(
                         R.color.white));
-                // carFragment stays null until the first car tab click. After that the same
-                // instance is reused, so its list state survives tab switches.
+                // carFragment stays null until the first car tab click, unless a recreated screen
+                // restored it. After that the same instance is reused, so its list state survives
+                // tab switches.
                 if (carFragment == null) {
                     carFragment = new CarListFragment();
-                    ft.add(R.id.frame_content1, carFragment);
+                    ft.add(R.id.frame_content1, carFragment, "cars");
                 } else {
                     ft.show(carFragment);
                 }
@@ -88,7 +92,7 @@ public class CargoSearchFragment extends Fragment implements View.OnClickListene
                 // Same rule as the car tab: created once, then reused.
                 if (goodsFragment == null) {
                     goodsFragment = new GoodsListFragment();
-                    ft.add(R.id.frame_content1, goodsFragment);
+                    ft.add(R.id.frame_content1, goodsFragment, "goods");
                 } else {
                     ft.show(goodsFragment);
                 }

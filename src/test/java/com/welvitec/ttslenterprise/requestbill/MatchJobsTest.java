@@ -120,6 +120,21 @@ public class MatchJobsTest {
     }
 
     @Test
+    public void aMatchedCarRowReusedForACarWithoutDepartureShowsNoTime() throws Exception {
+        String phone = AppDriver.newAccount("1");
+        Bills.goods(phone, "500000", "120000");
+        State.CarSource timed = Bills.driverCar("500000", "120000");
+        State.CarSource untimed = Bills.driverCar("500000", "120000");
+        untimed.dt = ""; // no departure day
+        ListView cars = (ListView) matchedCars(Bills.billsTab(phone)).findViewById(R.id.lv_car);
+        View row = Bills.row(cars, R.id.tv_driver_name, plate(timed));
+        assertTrue(text(row, R.id.tv_time).endsWith("出发"));
+        int at = cars.getPositionForView(Bills.row(cars, R.id.tv_driver_name, plate(untimed)));
+        // the list scrolled: the timed car's row view is bound to the other car
+        assertEquals("", text(cars.getAdapter().getView(at, row, cars), R.id.tv_time));
+    }
+
+    @Test
     public void requestWithoutMatchesShowsThePlaceholder() throws Exception {
         String phone = AppDriver.newAccount("1");
         Bills.goods(phone, "500000", "310000");
@@ -167,6 +182,9 @@ public class MatchJobsTest {
         assertTrue(paiChe.findViewById(R.id.tv_paiChe).isEnabled());
         AppDriver.click(paiChe, R.id.tv_paiChe);
         assertEquals("您输入的价格过低！", ShadowToast.getTextOfLatestToast());
+        AppDriver.type(paiChe, R.id.et_price, "30000000000");
+        AppDriver.click(paiChe, R.id.tv_paiChe);
+        assertEquals("请输入正确的价格！", ShadowToast.getTextOfLatestToast());
         AppDriver.click(paiChe, R.id.tv_pay_cash); // cash off: no way left
         AppDriver.type(paiChe, R.id.et_price, "1000");
         AppDriver.click(paiChe, R.id.tv_paiChe);
@@ -270,6 +288,9 @@ public class MatchJobsTest {
         Bills.clickInDialog(R.id.tv_submit);
         assertEquals("请输入价格！", ShadowToast.getTextOfLatestToast());
         field.setText("800");
+        Bills.clickInDialog(R.id.tv_submit);
+        assertEquals("请输入合理的价格（范围：1000 ~ 99999）", ShadowToast.getTextOfLatestToast());
+        field.setText("30000000000");
         Bills.clickInDialog(R.id.tv_submit);
         assertEquals("请输入合理的价格（范围：1000 ~ 99999）", ShadowToast.getTextOfLatestToast());
         // the vehicle went out on another order meanwhile
