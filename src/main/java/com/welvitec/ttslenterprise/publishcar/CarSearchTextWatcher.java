@@ -31,18 +31,14 @@ class CarSearchTextWatcher implements TextWatcher {
         // The input is trimmed, so whitespace-only text counts as empty and brings back the full
         // list.
         String key = activity.searchEdit.getText().toString().trim();
+        // A running search is cancelled, so it neither replaces the full list nor shows an older
+        // key's matches when it ends.
+        if (activity.filterTask != null) {
+            activity.filterTask.cancel(true);
+        }
         if (StringUtils.isEmpty(key)) {
-            // A search still running must not replace the full list when it ends.
-            if (activity.filterTask != null) {
-                activity.filterTask.cancel(true);
-            }
             activity.carList.setAdapter(activity.allAdapter);
         } else {
-            // A running search is cancelled, so only the newest key's matches are shown.
-            if (activity.filterTask != null) {
-                activity.filterTask.cancel(true);
-                activity.filteredCars.clear();
-            }
             activity.filterTask = new CarSearchTask(activity);
             activity.filterTask.execute(key);
         }
