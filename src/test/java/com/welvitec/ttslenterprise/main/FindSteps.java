@@ -178,10 +178,15 @@ public final class FindSteps {
         return t;
     }
 
-    /** The evaluation dialog's row with the label, tapped; the dialog comes two seconds after the call. */
-    public static void evaluate(String label) {
+    /** The evaluation dialog, which comes two seconds after the call. */
+    public static Dialog evaluationDialog() {
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_list) != null, 5000);
-        Dialog d = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The evaluation dialog's row with the label, tapped. */
+    public static void evaluate(String label) {
+        Dialog d = evaluationDialog();
         AdapterView<?> list = d.findViewById(R.id.lv_list);
         int pos = rowWith(list, label);
         if (pos < 0) throw new AssertionError("no evaluation " + label + " in " + texts(d.getWindow().getDecorView()));

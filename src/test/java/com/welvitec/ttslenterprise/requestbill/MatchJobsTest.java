@@ -99,8 +99,7 @@ public class MatchJobsTest {
         assertEquals("tel:" + car.p, call.getData().toString());
         AppDriver.idle(800);
         assertTrue(Bills.st().calls.stream().anyMatch(c -> c.tradeId.equals(car.id) && c.kind.equals("2")));
-        com.welvitec.ttslenterprise.main.FindSteps.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_list) != null, 5000);
-        Dialog evaluation = ShadowDialog.getLatestDialog();
+        Dialog evaluation = com.welvitec.ttslenterprise.main.FindSteps.evaluationDialog();
         Bills.rows((ListView) evaluation.findViewById(R.id.lv_list), R.id.tv_item).get(0)
                 .findViewById(R.id.tv_item).performClick();
         AppDriver.idle(800);
