@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.android.imagezoom.graphics.ImageViewTouch;
-import com.android.imagezoom.graphics.i;
 import com.welvitec.ttslenterprise.R;
 import com.welvitec.ttslenterprise.util.AppUtils;
 import com.welvitec.ttslenterprise.util.CacheDirUtils;
@@ -19,6 +17,8 @@ import com.welvitec.ttslenterprise.util.FileUtils;
 import com.welvitec.ttslenterprise.util.ImageUtils;
 import com.welvitec.ttslenterprise.util.StringUtils;
 import com.lidroid.xutils.HttpUtils;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType;
 
 import java.io.File;
 
@@ -93,10 +93,10 @@ public class PhotoFragment extends Fragment {
     bitmap = ImageUtils.decodeSampledBitmap(picPath, AppUtils.getScreenWidth(activity), AppUtils
         .getScreenHeight(activity));
     if (bitmap != null) {
-      imageView.setDisplayType(i.FIT_TO_SCREEN);
+      imageView.setDisplayType(DisplayType.FIT_TO_SCREEN);
 
       // matrix is never changed in this class, so null is always passed here.
-      imageView.a(bitmap, matrix.isIdentity() ? null : matrix, -1f, -1f);
+      imageView.setImageBitmap(bitmap, matrix.isIdentity() ? null : matrix, -1f, -1f);
     }
   }
 

@@ -1,9 +1,9 @@
 package com.welvitec.ttslenterprise.util.PhotoBrowser;
 
-import com.android.imagezoom.graphics.d;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch.OnImageViewTouchSingleTapListener;
 import com.welvitec.ttslenterprise.R;
 
-class SingleTapFinishListener implements d {
+class SingleTapFinishListener implements OnImageViewTouchSingleTapListener {
   final PhotoFragment fragment;
 
   SingleTapFinishListener(PhotoFragment fragment) {
@@ -12,7 +12,7 @@ class SingleTapFinishListener implements d {
   }
 
   @Override
-  public void a() {
+  public void onSingleTapConfirmed() {
     // Closes the whole browser, not just this page, with the same animation as the back key.
     fragment.activity.finish();
     fragment.activity.overridePendingTransition(R.anim.empty_anim, R.anim.anim_for_close_big_pic);

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,12 +23,15 @@ import com.welvitec.ttslenterprise.carlist.CarDetailsActivity;
 import com.welvitec.ttslenterprise.common.Screens;
 import com.welvitec.ttslenterprise.view.CycleViewPager;
 
+import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,10 +116,10 @@ public class PhotoBrowserJobTest {
 
         PhotoFragment shown = (PhotoFragment) ((ViewPagerActivity) browser).fragments.get(1);
         for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end
-                && !(shown.imageView.getDrawable() instanceof BitmapDrawable); ) {
+                && !(shown.imageView.getDrawable() instanceof FastBitmapDrawable); ) {
             AppDriver.idle(100);
         }
-        assertTrue(shown.imageView.getDrawable() instanceof BitmapDrawable);
+        assertTrue(shown.imageView.getDrawable() instanceof FastBitmapDrawable);
         assertEquals(View.GONE, shown.progressBar.getVisibility());
         String name = urls.get(1).substring(urls.get(1).lastIndexOf('/') + 1);
         assertTrue(new java.io.File(com.welvitec.ttslenterprise.util.CacheDirUtils.getCachePath(browser)
@@ -124,7 +129,11 @@ public class PhotoBrowserJobTest {
         Screens.flush();
         assertEquals("1/" + count, indicator.getText().toString());
 
-        shown.imageView.performClick();
+        // A single tap, confirmed once the double-tap time has passed, closes the browser.
+        long down = SystemClock.uptimeMillis();
+        shown.imageView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shown.imageView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(browser.isFinishing());
     }
 }
