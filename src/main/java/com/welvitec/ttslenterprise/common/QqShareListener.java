@@ -7,7 +7,7 @@ import com.welvitec.ttslenterprise.util.ToastUtils;
 /**
  * QQ分享的回调监听
  */
-public class QqShareListener implements com.tencent.tauth.b {
+public class QqShareListener implements com.tencent.tauth.IUiListener {
     private Activity activity;
 
     public QqShareListener(Activity activity) {
@@ -18,15 +18,15 @@ public class QqShareListener implements com.tencent.tauth.b {
      * Only this override reacts, with a success toast. The other two are left empty.
      */
     @Override
-    public void a(Object o) {
+    public void onComplete(Object o) {
         ToastUtils.showShort("QQ分享成功");
     }
 
     @Override
-    public void a(com.tencent.tauth.d error) {
+    public void onError(com.tencent.tauth.UiError error) {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
     }
 }

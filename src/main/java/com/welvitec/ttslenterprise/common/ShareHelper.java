@@ -16,7 +16,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  */
 public class ShareHelper {
 	/**qq分享接口**/
-	public static com.tencent.tauth.c tencent;
+	public static com.tencent.tauth.Tencent tencent;
 	/**qq分享回调监听**/
 	public static QqShareListener qqListener;
 	/**
@@ -33,8 +33,8 @@ public class ShareHelper {
 		params.putString("targetUrl", bean.getWebUrl());//跳转的链接
 		params.putStringArrayList("imageUrl", bean.getUrlList());//第三方跳转的图片
 		if(tencent==null)
-			ShareHelper.tencent = com.tencent.tauth.c.a(CommonData.qqAppId, activity);
-		tencent.b(activity, params, ShareHelper.qqListener);
+			ShareHelper.tencent = com.tencent.tauth.Tencent.createInstance(CommonData.qqAppId, activity);
+		tencent.shareToQzone(activity, params, ShareHelper.qqListener);
 	}
 
 	/**
@@ -56,8 +56,8 @@ public class ShareHelper {
 		// For app name "X" this gives "回到X".
 		params.putString("appName", "回到"+activity.getString(R.string.app_name));
 		if(tencent==null)
-			ShareHelper.tencent = com.tencent.tauth.c.a(CommonData.qqAppId, activity);
-		tencent.a(activity, params, ShareHelper.qqListener);
+			ShareHelper.tencent = com.tencent.tauth.Tencent.createInstance(CommonData.qqAppId, activity);
+		tencent.shareToQQ(activity, params, ShareHelper.qqListener);
 	}
 
 	/**

@@ -95,16 +95,16 @@ public class ShareJobTest {
         assertEquals(1, moments.scene);
         assertEquals(content, moments.message.title);
 
-        int qq = com.tencent.tauth.c.sharedToQq.size();
+        int qq = com.tencent.tauth.Tencent.sharedToQq.size();
         share(result, R.id.tv_qq);
-        Bundle toQq = com.tencent.tauth.c.sharedToQq.get(qq);
+        Bundle toQq = com.tencent.tauth.Tencent.sharedToQq.get(qq);
         assertEquals(picture, toQq.getString("imageUrl"));
         assertEquals("货源分享", toQq.getString("title"));
         assertEquals("QQ分享成功", ShadowToast.getTextOfLatestToast());
 
-        int qzone = com.tencent.tauth.c.sharedToQzone.size();
+        int qzone = com.tencent.tauth.Tencent.sharedToQzone.size();
         share(result, R.id.tv_qqz);
-        Bundle toQzone = com.tencent.tauth.c.sharedToQzone.get(qzone);
+        Bundle toQzone = com.tencent.tauth.Tencent.sharedToQzone.get(qzone);
         assertEquals(java.util.Arrays.asList(picture), toQzone.getStringArrayList("imageUrl"));
         assertEquals(content, toQzone.getString("summary"));
 

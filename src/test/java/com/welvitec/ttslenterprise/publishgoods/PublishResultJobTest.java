@@ -15,7 +15,7 @@ import android.support.v4.app.Fragment;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.tauth.c;
+import com.tencent.tauth.Tencent;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.welvitec.ttslenterprise.AppDriver;
 import com.welvitec.ttslenterprise.R;
@@ -110,12 +110,12 @@ public class PublishResultJobTest {
         assertEquals(Arrays.asList(1, content, page), Arrays.asList(moments.scene, moments.message.title,
                 ((WXWebpageObject) moments.message.mediaObject).webpageUrl));
         share(result, R.id.tv_qq);
-        Bundle qq = c.sharedToQq.get(c.sharedToQq.size() - 1);
+        Bundle qq = Tencent.sharedToQq.get(Tencent.sharedToQq.size() - 1);
         assertEquals(Arrays.asList("货源分享", content, page, picture), Arrays.asList(qq.getString("title"),
                 qq.getString("summary"), qq.getString("targetUrl"), qq.getString("imageUrl")));
         assertEquals("QQ分享成功", ShadowToast.getTextOfLatestToast());
         share(result, R.id.tv_qqz);
-        Bundle qzone = c.sharedToQzone.get(c.sharedToQzone.size() - 1);
+        Bundle qzone = Tencent.sharedToQzone.get(Tencent.sharedToQzone.size() - 1);
         assertEquals(page, qzone.getString("targetUrl"));
         assertEquals(new ArrayList<>(Arrays.asList(picture)), qzone.getStringArrayList("imageUrl"));
         try (InputStream in = new URL(page).openStream()) {

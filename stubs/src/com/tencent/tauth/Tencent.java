@@ -1,6 +1,5 @@
-// Stand-in for the QQ SDK's entry class (obfuscated c; no QQ app here): shares to QQ (a) and to
-// Qzone (b) are accepted, kept in sharedToQq / sharedToQzone, and answered by the listener's
-// complete a(Object) on the main thread.
+// Stand-in for the QQ SDK's entry class (no QQ app here): shares to QQ and to Qzone are accepted,
+// kept in sharedToQq / sharedToQzone, and answered by the listener's onComplete on the main thread.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -13,23 +12,21 @@ import android.os.Looper;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class c {
+public class Tencent {
 
     /** The share parameters, in order, kept so that a run can show what was shared. */
     public static final List<Bundle> sharedToQq = new CopyOnWriteArrayList<Bundle>();
     public static final List<Bundle> sharedToQzone = new CopyOnWriteArrayList<Bundle>();
 
-    public static c a(String appId, Context context) {
-        return new c();
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent();
     }
 
-    /** Share to QQ. */
-    public void a(Activity activity, Bundle params, b listener) {
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         share(sharedToQq, params, listener);
     }
 
-    /** Share to Qzone. */
-    public void b(Activity activity, Bundle params, b listener) {
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         share(sharedToQzone, params, listener);
     }
 
@@ -37,9 +34,9 @@ public class c {
     public void handleShareResult(int requestCode, int resultCode, Intent data) {
     }
 
-    private static void share(List<Bundle> kept, Bundle params, final b listener) {
+    private static void share(List<Bundle> kept, Bundle params, final IUiListener listener) {
         final Bundle copy = new Bundle(params);
         kept.add(copy);
-        new Handler(Looper.getMainLooper()).post(() -> listener.a((Object) copy));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(copy));
     }
 }
