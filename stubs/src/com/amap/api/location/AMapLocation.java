@@ -1,4 +1,4 @@
-// Stand-in for AMap's AMapLocation: a platform Location with its city name (obfuscated c()).
+// Stand-in for AMap's AMapLocation: a platform Location with its city name.
 package com.amap.api.location;
 
 import android.location.Location;
@@ -13,8 +13,7 @@ public class AMapLocation extends Location {
         this.city = city;
     }
 
-    /** The city name. */
-    public String c() {
+    public String getCity() {
         return city;
     }
 }

@@ -5,33 +5,33 @@ import android.location.Location;
 import android.os.Bundle;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.e;
-import com.amap.api.location.f;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
 
 /**
  * Bridges the location client to LocationCallback. The Location-based overrides do nothing, and
- * only a(AMapLocation) forwards results.
+ * only onLocationChanged(AMapLocation) forwards results.
  */
-public class LocationHelper implements e {
+public class LocationHelper implements AMapLocationListener {
 
-    private f locationClient;
+    private LocationManagerProxy locationClient;
     private LocationCallback callback;
 
     public LocationHelper(Context context) {
-        locationClient = f.a(context);
+        locationClient = LocationManagerProxy.getInstance(context);
     }
 
     public void start() {
         if (locationClient != null) {
-            locationClient.a(this);
-            locationClient.a("lbs", -1L, 0.0F, this);
+            locationClient.removeUpdates(this);
+            locationClient.requestLocationData("lbs", -1L, 0.0F, this);
         }
     }
 
     public void stop() {
         if (locationClient != null) {
-            locationClient.a(this);
-            locationClient.a();
+            locationClient.removeUpdates(this);
+            locationClient.destroy();
         }
         // Nulled after stop, so start() on this helper then does nothing and a new helper is
         // needed.
@@ -58,7 +58,7 @@ public class LocationHelper implements e {
     }
 
     @Override
-    public void a(AMapLocation aMapLocation) {
+    public void onLocationChanged(AMapLocation aMapLocation) {
         // Results that arrive before setCallback are dropped.
         if (callback != null) {
             callback.onLocationResult(aMapLocation);

@@ -83,7 +83,7 @@ public class LocationService extends Service implements LocationCallback {
             }
             locationBean.setLat(aMapLocation.getLatitude() + "");
             locationBean.setLon(aMapLocation.getLongitude() + "");
-            locationBean.setCityName(aMapLocation.c());
+            locationBean.setCityName(aMapLocation.getCity());
             // Providers other than "lbs" and "gps" leave the type unset.
             if ("lbs".equals(aMapLocation.getProvider())) {
                 locationBean.setType("网络定位");

@@ -1,4 +1,4 @@
-// Stand-in for AMap's location manager proxy (obfuscated f), handing on to the platform
+// Stand-in for AMap's LocationManagerProxy, handing on to the platform
 // LocationManager: a request delivers the last known fix (network, else gps, else passive; null
 // when there is none) once, as an AMapLocation, on the main thread. The city comes from the
 // Geocoder when it answers, else from the fix's "city" extra. A network fix is reported under
@@ -16,7 +16,7 @@ import android.os.Looper;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class f {
+public class LocationManagerProxy {
 
     private static final String[] PROVIDERS = {LocationManager.NETWORK_PROVIDER,
             LocationManager.GPS_PROVIDER, LocationManager.PASSIVE_PROVIDER};
@@ -24,38 +24,39 @@ public class f {
     private final Context context;
     private final LocationManager manager;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final List<e> listeners = new CopyOnWriteArrayList<e>();
+    private final List<AMapLocationListener> listeners = new CopyOnWriteArrayList<AMapLocationListener>();
 
-    private f(Context context) {
+    private LocationManagerProxy(Context context) {
         this.context = context;
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     /** A proxy over the platform LocationManager. */
-    public static f a(Context context) {
-        return new f(context.getApplicationContext());
+    public static LocationManagerProxy getInstance(Context context) {
+        return new LocationManagerProxy(context.getApplicationContext());
     }
 
     /** Removes the listener; a fix not yet delivered to it is dropped. */
-    public void a(e listener) {
+    public void removeUpdates(AMapLocationListener listener) {
         listeners.remove(listener);
     }
 
     /** Requests one fix for the listener; the provider, time and distance are not used. */
-    public void a(String provider, long minTime, float minDistance, final e listener) {
+    public void requestLocationData(String provider, long minTime, float minDistance,
+            final AMapLocationListener listener) {
         listeners.add(listener);
         new Thread(() -> {
             final AMapLocation location = lastKnown();
             main.post(() -> {
                 if (listeners.contains(listener)) {
-                    listener.a(location);
+                    listener.onLocationChanged(location);
                 }
             });
         }, "LocationProxy").start();
     }
 
     /** Destroys the proxy: every listener is removed. */
-    public void a() {
+    public void destroy() {
         listeners.clear();
     }
 
