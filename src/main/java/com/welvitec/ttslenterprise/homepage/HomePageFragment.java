@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.analytics.agent.PageAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.welvitec.ttslenterprise.R;
 import com.welvitec.ttslenterprise.application.AppPreferences;
 import com.welvitec.ttslenterprise.application.UserPreferences;
@@ -85,7 +85,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		// Paired with onPageEnd in onPause under the same page name.
-		PageAgent.onPageStart("HomePageFragment");
+		MobclickAgent.onPageStart("HomePageFragment");
 		// Scrolling runs only while visible; onPause stops it.
 		bannerPager.startAutoScroll();
 	}
@@ -93,7 +93,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageAgent.onPageEnd("HomePageFragment");
+		MobclickAgent.onPageEnd("HomePageFragment");
 		bannerPager.stopAutoScroll();
 	}
 

@@ -15,15 +15,15 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.b.a.b.a(getPageName());
-        com.b.a.b.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(getPageName());
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.b.a.b.b(getPageName());
-        com.b.a.b.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(getPageName());
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override

@@ -73,9 +73,9 @@ public class StartActivity extends BaseActivity{
         }
 
         setContentView(R.layout.activity_start);
-        com.b.a.b.a(false);
-        com.b.a.b.c(this);
-        com.b.a.a_2.a(true);
+        com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
+        com.umeng.analytics.MobclickAgent.updateOnlineConfig(this);
+        com.umeng.analytics.AnalyticsConfig.enableEncrypt(true);
         loadStartupData();
     }
 

@@ -49,13 +49,13 @@ public class MyCarActivity extends FragmentActivity implements View.OnClickListe
     protected void onResume() {
 		super.onResume();
         // Called in onResume, paired with the call in onPause. Keep the two together.
-        com.b.a.b.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 	
 	@Override
     protected void onPause() {
 		super.onPause();
-        com.b.a.b.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 	
 	@Override

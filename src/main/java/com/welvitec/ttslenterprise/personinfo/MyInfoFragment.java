@@ -29,7 +29,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.stats.agent.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -91,7 +91,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         loadUnfinishedOrderCount();
-        PageTracker.onPageStart("MyInfoFragment");
+        MobclickAgent.onPageStart("MyInfoFragment");
     }
 
     /**
@@ -100,7 +100,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("MyInfoFragment");
+        MobclickAgent.onPageEnd("MyInfoFragment");
     }
 
     /**

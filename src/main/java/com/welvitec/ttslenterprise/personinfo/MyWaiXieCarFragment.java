@@ -25,7 +25,7 @@ import com.welvitec.ttslenterprise.view.XListView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.stats.agent.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,14 +69,14 @@ public class MyWaiXieCarFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageStart("MyWaiXieCarFragment");
+        MobclickAgent.onPageStart("MyWaiXieCarFragment");
     }
 
 
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("MyWaiXieCarFragment");
+        MobclickAgent.onPageEnd("MyWaiXieCarFragment");
     }
 
     /**

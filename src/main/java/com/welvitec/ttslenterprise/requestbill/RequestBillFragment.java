@@ -69,7 +69,7 @@ public class RequestBillFragment extends Fragment implements View.OnClickListene
 	public void onResume() {
 		super.onResume();
 		// Every resume re-fetches the red-dot list, so returning to this screen always reloads it.
-		com.b.a.b.a("RequestBillFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("RequestBillFragment");
 		fetchRedDotList();
 	}
 	
@@ -101,7 +101,7 @@ public class RequestBillFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.b.a.b.b("RequestBillFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("RequestBillFragment");
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.welvitec.ttslenterprise.R;
 
 import java.util.ArrayList;
@@ -121,16 +121,16 @@ public class ViewPagerActivity extends FragmentActivity {
   public void onPause() {
     super.onPause();
     //页面统计
-    b.b("ViewPagerActivity");
-    b.a(this);
+    MobclickAgent.onPageEnd("ViewPagerActivity");
+    MobclickAgent.onPause(this);
   }
 
   @Override
   protected void onResume() {
     super.onResume();
     //页面统计
-    b.a("ViewPagerActivity");
-    b.b(this);
+    MobclickAgent.onPageStart("ViewPagerActivity");
+    MobclickAgent.onResume(this);
   }
 
   @Override
