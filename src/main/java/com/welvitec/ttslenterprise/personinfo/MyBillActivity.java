@@ -122,7 +122,7 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
 			// When offline, the refresh indicator is ended here, since no callback will run.
 			billList.onRefreshComplete();
 		}else{
-			httpUtils.send(HttpMethod.POST, billListUrl, params,new MyBillListCallback2(this));
+			httpUtils.send(HttpMethod.POST, billListUrl, params,new MyBillRefreshCallback(this));
 		}
 	}
 	

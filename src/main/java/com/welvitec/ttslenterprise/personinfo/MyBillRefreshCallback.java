@@ -16,11 +16,11 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import java.util.List;
 
 // Callback回调处理
-class MyBillListCallback2 extends RequestCallBack {
+class MyBillRefreshCallback extends RequestCallBack {
 
     final MyBillActivity activity;
 
-    MyBillListCallback2(final MyBillActivity activity) {
+    MyBillRefreshCallback(final MyBillActivity activity) {
         this.activity = activity;
     }
 
