@@ -178,7 +178,7 @@ public class CarUseRecordDetailActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.tv_complain:
                 final ComplainDialog complainDialog = new ComplainDialog(activity);
-                complainDialog.setOnComplaintListener(new DetailStringListener(this));
+                complainDialog.setOnComplaintListener(new CarUseComplaintListener(this));
                 complainDialog.show();
                 break;
             case R.id.tv_evaluate_bill:
@@ -186,7 +186,7 @@ public class CarUseRecordDetailActivity extends BaseActivity implements View.OnC
                 // submitComplaint and submitReview are package-visible so those listeners can call
                 // them.
                 final RatingDialog ratingDialog = new RatingDialog(activity,"评价对方",true);
-                ratingDialog.setListener(new DetailIntListener(this));
+                ratingDialog.setListener(new CarUseReviewListener(this));
                 ratingDialog.show();
                 break;
         }

@@ -5,10 +5,10 @@ import com.welvitec.ttslenterprise.dialog.OnRatingSelectedListener;
 /**
  * Passes a chosen rating to submitReview, with the order switched to text first, then number.
  */
-class DetailIntListener implements OnRatingSelectedListener {
+class CarUseReviewListener implements OnRatingSelectedListener {
     final CarUseRecordDetailActivity activity;
 
-    DetailIntListener(CarUseRecordDetailActivity activity) {
+    CarUseReviewListener(CarUseRecordDetailActivity activity) {
         this.activity = activity;
     }
 

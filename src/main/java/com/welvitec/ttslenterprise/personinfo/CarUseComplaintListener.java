@@ -5,10 +5,10 @@ import com.welvitec.ttslenterprise.dialog.OnComplaintListener;
 /**
  * Forwards the complaint text from the dialog unchanged to submitComplaint.
  */
-class DetailStringListener implements OnComplaintListener {
+class CarUseComplaintListener implements OnComplaintListener {
     final CarUseRecordDetailActivity activity;
 
-    DetailStringListener(CarUseRecordDetailActivity activity) {
+    CarUseComplaintListener(CarUseRecordDetailActivity activity) {
         this.activity = activity;
     }
 
