@@ -18,11 +18,11 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 class CarUseRecordDetailCallback extends RequestCallBack<String> {
     final CarUseRecordDetailActivity activity;
 
-    final LoadingDialog callback;
+    final LoadingDialog loadingDialog;
 
     CarUseRecordDetailCallback(CarUseRecordDetailActivity activity, LoadingDialog loadingDialog) {
         this.activity = activity;
-        this.callback = loadingDialog;
+        this.loadingDialog = loadingDialog;
     }
 
     @Override
@@ -98,15 +98,15 @@ class CarUseRecordDetailCallback extends RequestCallBack<String> {
                 if (!StringUtils.isEmpty(complainStatus)) {
                     // cpst 0 (or empty) shows the complain button. 1 and 2 show 已处理 and 未处理 and
                     // hide it. Any other number leaves both views as they were.
-                    int temp = Integer.parseInt(complainStatus);
-                    if (temp == 0) {
+                    int complainCode = Integer.parseInt(complainStatus);
+                    if (complainCode == 0) {
                         activity.complainResultLayout.setVisibility(View.GONE);
                         activity.complainView.setVisibility(View.VISIBLE);
-                    } else if (temp == 1) {
+                    } else if (complainCode == 1) {
                         activity.complainResultLayout.setVisibility(View.VISIBLE);
                         activity.complainResultView.setText("已处理");
                         activity.complainView.setVisibility(View.GONE);
-                    } else if (temp == 2) {
+                    } else if (complainCode == 2) {
                         activity.complainResultLayout.setVisibility(View.VISIBLE);
                         activity.complainResultView.setText("未处理");
                         activity.complainView.setVisibility(View.GONE);
@@ -136,13 +136,13 @@ class CarUseRecordDetailCallback extends RequestCallBack<String> {
         } finally {
             // finally closes the dialog after a parse exception and after a login redirect as
             // well.
-            callback.dismiss();
+            loadingDialog.dismiss();
         }
     }
 
     @Override
     public void onFailure(HttpException e, String s) {
         activity.loadingFailedLayout.setVisibility(View.VISIBLE);
-        callback.dismiss();
+        loadingDialog.dismiss();
     }
 }
