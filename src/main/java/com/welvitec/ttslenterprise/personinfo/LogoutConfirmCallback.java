@@ -10,12 +10,12 @@ import com.welvitec.ttslenterprise.util.ActivityTracker;
 class LogoutConfirmCallback implements OnConfirmListener {
 
     /**
-     * Holds the LogoutClickListener. activity.activity is the info screen.
+     * Holds the LogoutClickListener. clickListener.activity is the info screen.
      */
-    final LogoutClickListener activity;
+    final LogoutClickListener clickListener;
 
-    LogoutConfirmCallback(LogoutClickListener activity) {
-        this.activity = activity;
+    LogoutConfirmCallback(LogoutClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
@@ -24,8 +24,8 @@ class LogoutConfirmCallback implements OnConfirmListener {
         AppPreferences.getInstance().setToken("");
         // The offline screen is started before ActivityTracker.finishAll closes the tracked
         // screens.
-        Intent intent = new Intent(activity.activity, OfflineActivity.class);
-        activity.activity.startActivity(intent);
+        Intent intent = new Intent(clickListener.activity, OfflineActivity.class);
+        clickListener.activity.startActivity(intent);
         ActivityTracker.finishAll();
     }
 }

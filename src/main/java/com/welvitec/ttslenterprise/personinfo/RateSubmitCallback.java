@@ -5,16 +5,16 @@ import com.welvitec.ttslenterprise.dialog.OnRatingSelectedListener;
 class RateSubmitCallback implements OnRatingSelectedListener {
 
     /**
-     * Holds the RateDialogCallback. activity.activity is the detail screen.
+     * Holds the RateDialogCallback. dialogCallback.activity is the detail screen.
      */
-    final RateDialogCallback activity;
+    final RateDialogCallback dialogCallback;
 
-    RateSubmitCallback(RateDialogCallback activity) {
-        this.activity = activity;
+    RateSubmitCallback(RateDialogCallback dialogCallback) {
+        this.dialogCallback = dialogCallback;
     }
 
     @Override
     public void onRatingSelected(int rating, String content) {
-        activity.activity.confirmReceipt(rating, content);
+        dialogCallback.activity.confirmReceipt(rating, content);
     }
 }
