@@ -10,12 +10,12 @@ import com.welvitec.ttslenterprise.util.ViewHolder;
  */
 class BillItemClickListener implements View.OnClickListener {
 
-    final BillListAdapter outer;
+    final BillListAdapter adapter;
     final MyBillBean bean;
     final ViewHolder holder;
 
-    BillItemClickListener(BillListAdapter outer, MyBillBean bean, ViewHolder holder) {
-        this.outer = outer;
+    BillItemClickListener(BillListAdapter adapter, MyBillBean bean, ViewHolder holder) {
+        this.adapter = adapter;
         this.bean = bean;
         this.holder = holder;
     }
@@ -23,6 +23,6 @@ class BillItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Sends the bean's oid and the holder position as read at click time, not at bind time.
-        MyBillDetailActivity.start(outer.activity.activity, bean.getOid(), holder.getPosition());
+        MyBillDetailActivity.start(adapter.activity.activity, bean.getOid(), holder.getPosition());
     }
 }
