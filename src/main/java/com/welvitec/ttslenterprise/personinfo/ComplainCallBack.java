@@ -50,7 +50,7 @@ class ComplainCallBack extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException e, String msg) {
         ToastUtils.showLong("您的投诉提交失败了，请稍后重试！");
         loader.dismiss();
     }

@@ -52,7 +52,7 @@ class ConfirmReceiptCallBack extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException error, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         ToastUtils.showLong(R.string.server_exception);
         loader.dismiss();
     }

@@ -24,7 +24,7 @@ class LoadMoreCarCallBack extends RequestCallBack {
         this.owner = owner;
     }
 
-    public void onFailure(final HttpException paramHttpException, final String paramString) {
+    public void onFailure(final HttpException e, final String msg) {
         ToastUtils.showLong(R.string.server_exception);
         --this.owner.pageIndex;
         this.owner.listView.removeFooter();

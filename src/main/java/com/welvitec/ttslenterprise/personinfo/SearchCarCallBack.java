@@ -26,7 +26,7 @@ class SearchCarCallBack extends RequestCallBack {
         this.owner = owner;
     }
 
-    public void onFailure(final HttpException paramHttpException, final String paramString) {
+    public void onFailure(final HttpException e, final String msg) {
         ToastUtils.showLong(R.string.server_exception);
         this.owner.listView.onRefreshComplete();
     }

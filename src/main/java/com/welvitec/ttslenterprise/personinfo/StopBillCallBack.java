@@ -22,10 +22,10 @@ class StopBillCallBack extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
             // Parsed directly, without decryption.
-            JSONObject json = JSONObject.parseObject(arg0.result);
+            JSONObject json = JSONObject.parseObject(responseInfo.result);
             if ("1".equals(json.getString("s"))) {// 成功
                 ToastUtils.showLong("中止运单成功");
                 // Both buttons are hidden, as for statuses 4 to 6 in the detail view.
@@ -49,7 +49,7 @@ class StopBillCallBack extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException e, String msg) {
         ToastUtils.showLong("中止运单提交失败了，请稍后重试！");
         loader.dismiss();
     }

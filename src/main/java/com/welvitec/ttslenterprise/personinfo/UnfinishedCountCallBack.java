@@ -20,7 +20,7 @@ class UnfinishedCountCallBack extends RequestCallBack {
         this.fragment = fragment;
     }
 
-    public void onFailure(final HttpException paramHttpException, final String paramString) {
+    public void onFailure(final HttpException e, final String msg) {
     }
 
     public void onSuccess(final ResponseInfo response) {

@@ -15,20 +15,20 @@ class WaiXieCarReceiver extends BroadcastReceiver {
         this.owner = owner;
     }
 
-    public void onReceive(final Context paramContext, final Intent paramIntent) {
+    public void onReceive(final Context context, final Intent intent) {
         try {
-            if ("exact_search_sucess".equals(paramIntent.getAction())) {
+            if ("exact_search_sucess".equals(intent.getAction())) {
                 // return_data replaces the whole search condition and the list refreshes with it.
                 // Later refreshes and load-mores keep using this condition.
-                this.owner.searchCondition = (ExactSearchCarBean) paramIntent.getParcelableExtra("return_data");
+                this.owner.searchCondition = (ExactSearchCarBean) intent.getParcelableExtra("return_data");
                 this.owner.isSearched = true;
                 this.owner.listView.startRefresh();
-            } else if ("FAMILIAR_CAR_DELETE".equals(paramIntent.getAction())) {
+            } else if ("FAMILIAR_CAR_DELETE".equals(intent.getAction())) {
                 // A row is removed only when a position is given and the vid at that position
                 // matches, so a stale position does not remove a different car. An out-of-range
                 // position throws into the empty catch.
-                final int intExtra = paramIntent.getIntExtra("position", -1);
-                final String stringExtra = paramIntent.getStringExtra("vid");
+                final int intExtra = intent.getIntExtra("position", -1);
+                final String stringExtra = intent.getStringExtra("vid");
                 if (intExtra != -1 && !StringUtils.isEmpty(stringExtra) && stringExtra.equals(((WaiXieCarBean) this.owner.carList.get(intExtra)).getVid())) {
                     this.owner.carList.remove(this.owner.carList.get(intExtra));
                     this.owner.adapter.notifyDataSetChanged();
