@@ -25,8 +25,8 @@ class BillListAdapter extends BaseListAdapter {
     final MyBillActivity activity;
 
     @Override
-    public void bindView(ViewHolder holder, Object obj) {
-        bindBill(holder, (MyBillBean) obj);
+    public void bindView(ViewHolder holder, Object item) {
+        bindBill(holder, (MyBillBean) item);
     }
 
     public BillListAdapter(MyBillActivity activity, Context context,

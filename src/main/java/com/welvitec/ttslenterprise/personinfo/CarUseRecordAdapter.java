@@ -69,9 +69,9 @@ class CarUseRecordAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindView(ViewHolder holder, Object obj) {
+    public void bindView(ViewHolder holder, Object item) {
         // Every list item must be a CarUseRecordBean, or this cast throws ClassCastException.
-        CarUseRecordBean bean = (CarUseRecordBean) obj;
+        CarUseRecordBean bean = (CarUseRecordBean) item;
         bindRecord(holder, bean);
     }
 }

@@ -68,7 +68,7 @@ class WaiXieCarAdapter extends BaseListAdapter {
      * items, or binding throws.
      */
     @Override
-    public void bindView(ViewHolder holder, Object t) {
-        this.bindView(holder, (WaiXieCarBean) t);
+    public void bindView(ViewHolder holder, Object item) {
+        this.bindView(holder, (WaiXieCarBean) item);
     }
 }
