@@ -43,11 +43,11 @@ class CarUseRecordReceiver extends BroadcastReceiver {
             if (pos == -1 || pos >= activity.recordItems.size()) {
                 //pos is invalid
             } else {
-                CarUseRecordBean bean1 = (CarUseRecordBean) activity.recordItems.get(pos);
-                if (billNo != null && billNo.equals(bean1.getOid())) {
+                CarUseRecordBean bean = (CarUseRecordBean) activity.recordItems.get(pos);
+                if (billNo != null && billNo.equals(bean.getOid())) {
                     // Only the evaluation flag changes, and the adapter is notified so the row
                     // redraws.
-                    bean1.setIsev("1");
+                    bean.setIsev("1");
                     activity.recordAdapter.notifyDataSetChanged();
                 }
             }

@@ -108,12 +108,12 @@ class FamiliarCarDetailCallback extends RequestCallBack {
                     List<PageInfo> infos = new ArrayList<>();
 
                     for (int i = 0; i < array.size(); i++) {
-                        final JSONObject tempJson = array.getJSONObject(i);
+                        final JSONObject picJson = array.getJSONObject(i);
                         // url的值，给index，
-                        PageInfo pageInfo = new PageInfo(tempJson.getString("burl"), String.valueOf(i));
+                        PageInfo pageInfo = new PageInfo(picJson.getString("burl"), String.valueOf(i));
                         // photoPaths and infos are filled in the same order. Index i therefore
                         // points at the same picture in both.
-                        photoPaths.add(tempJson.getString("burl"));
+                        photoPaths.add(picJson.getString("burl"));
                         infos.add(pageInfo);
                     }
                     activity.picPager.setOnItemClickListener(new PhotoClickHandler(this, photoPaths));

@@ -28,14 +28,14 @@ class MyBillListCallback extends RequestCallBack<String> {
 		try{
 			JSONObject totalObject = JSONObject.parseObject(responseInfo.result);
 			if("1".equals(totalObject.getString("s"))) {
-				List<MyBillBean> tempBills = JSONArray.parseArray(totalObject.getString("d"), MyBillBean.class);
+				List<MyBillBean> bills = JSONArray.parseArray(totalObject.getString("d"), MyBillBean.class);
 				// New items are appended to the existing list, not substituted for it, so earlier
 				// pages stay visible.
-				activity.billItems.addAll(tempBills);
+				activity.billItems.addAll(bills);
 				activity.adapter.notifyDataSetChanged();
 				activity.billList.removeFooter();
 				// fewer items than a full page: this was the last page
-				if(tempBills.size() < CommonData.defaultTimeout) {
+				if(bills.size() < CommonData.defaultTimeout) {
 					ToastUtils.showLong(R.string.data_load_finish);
 					activity.billList.disableLoadMore();
 				}

@@ -180,9 +180,9 @@ public class MyDetailedInfoActivity extends BaseActivity implements View.OnClick
 	private void showPopupMenu(View v) {
 		View popupContent = LayoutInflater.from(activity).inflate(R.layout.mydetail_info_popup_menu, null);
 		LinearLayout modifyInfoView = (LinearLayout) popupContent.findViewById(R.id.linear_modify_info);
-		LinearLayout shareView = (LinearLayout) popupContent.findViewById(R.id.linear_quit);
+		LinearLayout quitView = (LinearLayout) popupContent.findViewById(R.id.linear_quit);
 		modifyInfoView.setOnClickListener(new ServiceCallClickListener(this));
-		shareView.setOnClickListener(new LogoutClickListener(this));
+		quitView.setOnClickListener(new LogoutClickListener(this));
 		popupMenu = new PopupWindow(popupContent, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		popupMenu.setFocusable(true);
 		popupMenu.setOutsideTouchable(true);

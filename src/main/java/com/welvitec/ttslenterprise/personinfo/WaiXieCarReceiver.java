@@ -27,10 +27,10 @@ class WaiXieCarReceiver extends BroadcastReceiver {
                 // A row is removed only when a position is given and the vid at that position
                 // matches, so a stale position does not remove a different car. An out-of-range
                 // position throws into the empty catch.
-                final int intExtra = intent.getIntExtra("position", -1);
-                final String stringExtra = intent.getStringExtra("vid");
-                if (intExtra != -1 && !StringUtils.isEmpty(stringExtra) && stringExtra.equals(((WaiXieCarBean) this.owner.carList.get(intExtra)).getVid())) {
-                    this.owner.carList.remove(this.owner.carList.get(intExtra));
+                final int position = intent.getIntExtra("position", -1);
+                final String vid = intent.getStringExtra("vid");
+                if (position != -1 && !StringUtils.isEmpty(vid) && vid.equals(((WaiXieCarBean) this.owner.carList.get(position)).getVid())) {
+                    this.owner.carList.remove(this.owner.carList.get(position));
                     this.owner.adapter.notifyDataSetChanged();
                     return;
                 }
