@@ -28,8 +28,7 @@ class BillDetailCallBack extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
-            String sResponse = DesUtil.decrypt(responseInfo.result);
-            JSONObject json = JSONObject.parseObject(sResponse);
+            JSONObject json = JSONObject.parseObject(DesUtil.decrypt(responseInfo.result));
             // "s" is the result code. "1" fills the screen, "0" shows the failure layout and "2"
             // sends the user to login. Any other code changes nothing except closing the loader.
             if ("1".equals(json.getString("s"))) {

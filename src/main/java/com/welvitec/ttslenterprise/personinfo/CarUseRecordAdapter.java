@@ -71,7 +71,6 @@ class CarUseRecordAdapter extends BaseListAdapter {
     @Override
     public void bindView(ViewHolder holder, Object item) {
         // Every list item must be a CarUseRecordBean, or this cast throws ClassCastException.
-        CarUseRecordBean bean = (CarUseRecordBean) item;
-        bindRecord(holder, bean);
+        bindRecord(holder, (CarUseRecordBean) item);
     }
 }
