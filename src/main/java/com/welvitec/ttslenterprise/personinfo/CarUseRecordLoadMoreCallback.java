@@ -39,7 +39,7 @@ class CarUseRecordLoadMoreCallback extends RequestCallBack<String> {
                 activity.recordAdapter.notifyDataSetChanged();
                 activity.recordList.onLoadMoreComplete();
                 // A page shorter than CommonData.defaultTimeout, an empty one included, counts as
-                // the last page. It shows a toast and calls setNoMoreData.
+                // the last page. It shows a toast and calls disableLoadMore.
                 if (recordBeans.size() < CommonData.defaultTimeout) {
                     ToastUtils.showLong(R.string.data_load_finish);
                     activity.recordList.disableLoadMore();
