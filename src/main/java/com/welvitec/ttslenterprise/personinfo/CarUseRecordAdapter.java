@@ -69,9 +69,8 @@ class CarUseRecordAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindView(ViewHolder holder, Object obj) {
+    public void bindView(ViewHolder holder, Object item) {
         // Every list item must be a CarUseRecordBean, or this cast throws ClassCastException.
-        CarUseRecordBean bean = (CarUseRecordBean) obj;
-        bindRecord(holder, bean);
+        bindRecord(holder, (CarUseRecordBean) item);
     }
 }
