@@ -17,11 +17,11 @@ import java.util.List;
 class CachedCarsLoadThread extends Thread {
 
     final SelectCarActivity activity;
-    final LoadingDialog callback;
+    final LoadingDialog loadingDialog;
 
-    CachedCarsLoadThread(SelectCarActivity activity, LoadingDialog callback) {
+    CachedCarsLoadThread(SelectCarActivity activity, LoadingDialog loadingDialog) {
         this.activity = activity;
-        this.callback = callback;
+        this.loadingDialog = loadingDialog;
     }
 
     @Override

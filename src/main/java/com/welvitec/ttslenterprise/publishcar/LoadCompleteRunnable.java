@@ -11,7 +11,7 @@ class LoadCompleteRunnable implements Runnable {
     @Override
     public void run() {
         // The dialog is closed before loadCars is called.
-        parent.callback.dismiss();
+        parent.loadingDialog.dismiss();
         parent.activity.loadCars();
     }
 }

@@ -22,11 +22,11 @@ import java.util.List;
 class SelectCarsCallBack extends RequestCallBack<String> {
 
     final SelectCarActivity activity;
-    final LoadingDialog callback;
+    final LoadingDialog loadingDialog;
 
-    SelectCarsCallBack(SelectCarActivity activity, LoadingDialog callback) {
+    SelectCarsCallBack(SelectCarActivity activity, LoadingDialog loadingDialog) {
         this.activity = activity;
-        this.callback = callback;
+        this.loadingDialog = loadingDialog;
     }
 
     @Override
@@ -68,13 +68,13 @@ class SelectCarsCallBack extends RequestCallBack<String> {
             ToastUtils.showLong(R.string.data_exception);
         } finally {
             // The loading dialog is closed on every outcome.
-            callback.dismiss();
+            loadingDialog.dismiss();
         }
     }
 
     @Override
     public void onFailure(HttpException e, String s) {
-        callback.dismiss();
+        loadingDialog.dismiss();
         ToastUtils.showLong(R.string.server_exception);
     }
 }
