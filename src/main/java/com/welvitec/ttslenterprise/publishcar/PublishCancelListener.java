@@ -9,15 +9,15 @@ import com.welvitec.ttslenterprise.dialog.OnCancelListener;
 class PublishCancelListener implements OnCancelListener {
 
     final PublishCarActivity activity;
-    final ConfirmDialog callback;
+    final ConfirmDialog dialog;
 
-    PublishCancelListener(PublishCarActivity activity, ConfirmDialog callback) {
+    PublishCancelListener(PublishCarActivity activity, ConfirmDialog dialog) {
         this.activity = activity;
-        this.callback = callback;
+        this.dialog = dialog;
     }
 
     @Override
     public void onCancel() {
-        callback.dismiss();
+        dialog.dismiss();
     }
 }

@@ -9,16 +9,16 @@ import com.welvitec.ttslenterprise.dialog.OnConfirmListener;
 class PublishConfirmListener implements OnConfirmListener {
 
     final PublishCarActivity activity;
-    final ConfirmDialog callback;
+    final ConfirmDialog dialog;
 
-    PublishConfirmListener(PublishCarActivity activity, ConfirmDialog callback) {
+    PublishConfirmListener(PublishCarActivity activity, ConfirmDialog dialog) {
         this.activity = activity;
-        this.callback = callback;
+        this.dialog = dialog;
     }
 
     @Override
     public void onConfirm() {
-        callback.dismiss();
+        dialog.dismiss();
         activity.finish();
     }
 }
