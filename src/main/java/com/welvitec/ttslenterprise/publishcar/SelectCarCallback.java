@@ -8,16 +8,16 @@ import com.welvitec.ttslenterprise.dialog.OnConfirmListener;
  */
 class SelectCarCallback implements OnConfirmListener {
 
-    final SelectCarClickListener holder;
+    final SelectCarClickListener clickListener;
 
-    SelectCarCallback(SelectCarClickListener holder) {
-        this.holder = holder;
+    SelectCarCallback(SelectCarClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void onConfirm() {
         // Confirming hands the bean to SelectCarActivity, which sets RESULT_OK and finishes.
-        holder.adapter.activity.returnSelectedCar(holder.bean);
+        clickListener.adapter.activity.returnSelectedCar(clickListener.bean);
     }
 
 }
