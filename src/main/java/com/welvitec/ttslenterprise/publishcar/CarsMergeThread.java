@@ -42,8 +42,8 @@ class CarsMergeThread extends Thread {
                 cars.add(car);
             }
         }
-        // The adapter refresh goes through the handler, while filterCars is called on this thread.
+        // The adapter refresh goes through the handler, while cacheCars is called on this thread.
         activity.handler.post(new NotifyAdapterRunnable(this));
-        activity.filterCars(cars);
+        activity.cacheCars(cars);
     }
 }

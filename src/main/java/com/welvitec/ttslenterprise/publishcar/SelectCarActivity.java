@@ -165,7 +165,7 @@ public class SelectCarActivity extends BaseActivity implements View.OnClickListe
      *
      * @param cars 车辆
      */
-    void filterCars(List cars) {
+    void cacheCars(List cars) {
         new CachedCarsSaveThread(this, cars).start();
     }
 

@@ -42,7 +42,7 @@ class SelectCarsCallBack extends RequestCallBack<String> {
                         activity.allCars.clear();
                         activity.allCars.addAll(list);
                         activity.carList.setAdapter(activity.allAdapter);
-                        activity.filterCars(list);
+                        activity.cacheCars(list);
                     } else {
                         activity.carList.setAdapter(new NoDataAdapter(activity.activity, "暂无车辆\n请通过示例平台网站导入车辆！", R.mipmap.no_gps_car));
                     }
