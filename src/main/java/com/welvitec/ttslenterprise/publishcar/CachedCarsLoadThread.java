@@ -28,9 +28,9 @@ class CachedCarsLoadThread extends Thread {
     public void run() {
         // The file name is "cachedcars" plus the user id, the same name CachedCarsSaveThread
         // writes, so each user gets a separate cache.
-        String s = FileUtils.readFile(activity.activity, "cachedcars" + AppPreferences.getInstance().getUserId());
-        if (!StringUtils.isEmpty(s)) {
-            List<SelectCarBean> list = JSONArray.parseArray(s, SelectCarBean.class);
+        String cachedJson = FileUtils.readFile(activity.activity, "cachedcars" + AppPreferences.getInstance().getUserId());
+        if (!StringUtils.isEmpty(cachedJson)) {
+            List<SelectCarBean> list = JSONArray.parseArray(cachedJson, SelectCarBean.class);
             if (list != null && list.size() != 0) {
                 activity.showLoadingDialog = false;
                 activity.allCars.clear();

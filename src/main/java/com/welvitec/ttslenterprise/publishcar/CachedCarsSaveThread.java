@@ -27,26 +27,26 @@ class CachedCarsSaveThread extends Thread {
         // size is read once, so the list must not shrink while this thread runs.
         int size = cars.size();
         JSONArray array = new JSONArray();
-        JSONObject obj;
+        JSONObject carJson;
         SelectCarBean car;
         for (int i = 0; i < size; i++) {
             car = (SelectCarBean) cars.get(i);
             // Only these twelve keys are written, and they must match the names parseArray maps
             // back into SelectCarBean. Any other field is absent after a reload from cache.
-            obj = new JSONObject();
-            obj.put("vno", car.getVno());
-            obj.put("vl", car.getVl());
-            obj.put("vt", car.getVt());
-            obj.put("vtna", car.getVtna());
-            obj.put("vid", car.getVid());
-            obj.put("addr", car.getAddr());
-            obj.put("ingreturn", car.getIngreturn());
-            obj.put("ingorder", car.getIngorder());
-            obj.put("type", car.getType());
-            obj.put("id", car.getId());
-            obj.put("fc", car.getFc());
-            obj.put("tc", car.getTc());
-            array.add(obj);
+            carJson = new JSONObject();
+            carJson.put("vno", car.getVno());
+            carJson.put("vl", car.getVl());
+            carJson.put("vt", car.getVt());
+            carJson.put("vtna", car.getVtna());
+            carJson.put("vid", car.getVid());
+            carJson.put("addr", car.getAddr());
+            carJson.put("ingreturn", car.getIngreturn());
+            carJson.put("ingorder", car.getIngorder());
+            carJson.put("type", car.getType());
+            carJson.put("id", car.getId());
+            carJson.put("fc", car.getFc());
+            carJson.put("tc", car.getTc());
+            array.add(carJson);
         }
         FileUtils.writeFile(activity.activity, "cachedcars" + AppPreferences.getInstance().getUserId(),
                 array.toJSONString());

@@ -21,12 +21,12 @@ class CarsMergeThread extends Thread {
         // cachedSize is fixed before the loop. Appended cars are never matched against later new
         // cars, so two new cars with the same vid are both added.
         int cachedSize = cars.size();
-        int cSize = newCars.size();
+        int newSize = newCars.size();
         int i, j;
         SelectCarBean car;
         SelectCarBean oldCar;
         // 按 vid 合并：已存在则更新，否则追加
-        for (i = 0; i < cSize; i++) {
+        for (i = 0; i < newSize; i++) {
             car = (SelectCarBean) newCars.get(i);
             for (j = 0; j < cachedSize; j++) {
                 oldCar = (SelectCarBean) cars.get(j);
