@@ -27,7 +27,7 @@ class CarsRecordAdapter extends BaseListAdapter<CarsRecordBean> {
     }
 
     @Override
-    public void bindView(ViewHolder holder, CarsRecordBean obj) {
+    public void bindView(ViewHolder holder, CarsRecordBean record) {
         ImageView statusImage = (ImageView) holder.getView(R.id.img_status);
         TextView carNoText = (TextView) holder.getView(R.id.tv_car_no);
         TextView carLengthText = (TextView) holder.getView(R.id.tv_car_length);
@@ -39,8 +39,8 @@ class CarsRecordAdapter extends BaseListAdapter<CarsRecordBean> {
         // ingorder takes priority: non-empty and not "0" shows waipaizhong. Otherwise ingreturn
         // "1" shows fabuzhong, and anything else hides the badge. Visibility is set on every path
         // because row views are reused through the ViewHolder.
-        if (StringUtils.isEmpty(obj.getIngorder()) || "0".equals(obj.getIngorder())) {
-            if (!StringUtils.isEmpty(obj.getIngreturn()) && "1".equals(obj.getIngreturn())) {
+        if (StringUtils.isEmpty(record.getIngorder()) || "0".equals(record.getIngorder())) {
+            if (!StringUtils.isEmpty(record.getIngreturn()) && "1".equals(record.getIngreturn())) {
                 statusImage.setVisibility(View.VISIBLE);
                 statusImage.setImageResource(R.mipmap.fabuzhong);
             } else {
@@ -51,21 +51,21 @@ class CarsRecordAdapter extends BaseListAdapter<CarsRecordBean> {
             statusImage.setImageResource(R.mipmap.waipaizhong);
         }
 
-        carNoText.setText(obj.getVno());
-        carLengthText.setText(obj.getVlna());
-        carTypeText.setText(obj.getVtna());
-        fromText.setText(obj.getFcna());
-        toText.setText(obj.getTcna());
+        carNoText.setText(record.getVno());
+        carLengthText.setText(record.getVlna());
+        carTypeText.setText(record.getVtna());
+        fromText.setText(record.getFcna());
+        toText.setText(record.getTcna());
         // The price is shown only when it parses to a positive number: "150" gives "￥150" and
         // "150.5" gives "￥150.5", while "", "0" or "-5" give a blank.
-        if (StringUtils.isEmpty(obj.getPrc()) || Double.parseDouble(obj.getPrc()) <= 0) {
+        if (StringUtils.isEmpty(record.getPrc()) || Double.parseDouble(record.getPrc()) <= 0) {
             priceText.setText("");
         } else {
-            priceText.setText("￥" + obj.getPrc());
+            priceText.setText("￥" + record.getPrc());
         }
 
         // A new listener is set on every bind, so a click acts on this row's bean even after the
         // view is reused.
-        holder.getRootView().setOnClickListener(new CarRecordClickListener(this, obj));
+        holder.getRootView().setOnClickListener(new CarRecordClickListener(this, record));
     }
 }
