@@ -222,34 +222,31 @@ public class PublishCarActivity extends BaseActivity implements View.OnClickList
                 startActivityForResult(intent, 7);
                 break;
             case R.id.tv_fromCity:// 出发地
-                Intent intent2 = new Intent(PublishCarActivity.this,
+                Intent fromCityIntent = new Intent(PublishCarActivity.this,
                         ProvinceSelectActivity.class);
-                intent2.putExtra("title", "出发地");
-                startActivityForResult(intent2, 1);
+                fromCityIntent.putExtra("title", "出发地");
+                startActivityForResult(fromCityIntent, 1);
                 break;
             case R.id.tv_toCity:// 目的地
-                Intent intent3 = new Intent(PublishCarActivity.this,
+                Intent toCityIntent = new Intent(PublishCarActivity.this,
                         ProvinceSelectActivity.class);
-                intent3.putExtra("title", "目的地");
-                intent3.putExtra("allPC", "allPC");
-                startActivityForResult(intent3, 2);
+                toCityIntent.putExtra("title", "目的地");
+                toCityIntent.putExtra("allPC", "allPC");
+                startActivityForResult(toCityIntent, 2);
                 break;
             case R.id.tv_time: // 返程时间
-                Intent intent1 = new Intent(PublishCarActivity.this, TimeSelectActivity.class);
-                intent1.putExtra("title", "返程时间");
-                startActivityForResult(intent1, 5);
+                Intent timeIntent = new Intent(PublishCarActivity.this, TimeSelectActivity.class);
+                timeIntent.putExtra("title", "返程时间");
+                startActivityForResult(timeIntent, 5);
                 break;
             case R.id.tv_carType: // 车型
-                Intent intent4 = new Intent(activity, CarTypeSelectActivity.class);
-                startActivityForResult(intent4, 3);
+                startActivityForResult(new Intent(activity, CarTypeSelectActivity.class), 3);
                 break;
             case R.id.tv_carLength: // 车长
-                Intent intent5 = new Intent(activity, CarLengthSelectActivity.class);
-                startActivityForResult(intent5, 4);
+                startActivityForResult(new Intent(activity, CarLengthSelectActivity.class), 4);
                 break;
             case R.id.tv_choosecar: // 选择车辆
-                Intent intent6 = new Intent(activity, SelectCarActivity.class);
-                startActivityForResult(intent6, 6);
+                startActivityForResult(new Intent(activity, SelectCarActivity.class), 6);
                 break;
             case R.id.btn_submit: // 发布
                 // A field counts as chosen only if its tag is a non-empty String. Text alone is
