@@ -177,15 +177,15 @@ public class PublishCarActivity extends BaseActivity implements View.OnClickList
         }
 
         // 默认出发城市
-        String fromProvinceName = AppPreferences.getInstance().getSavedLocation().getCityName();
+        String fromCityName = AppPreferences.getInstance().getSavedLocation().getCityName();
         // Prefilled only when the saved city name maps to an id. Otherwise the departure stays
         // untagged and submit asks for it.
-        if (!TextUtils.isEmpty(fromProvinceName)) {
-            String provinceId = RegionData.findCityId(fromProvinceName);
-            if (!TextUtils.isEmpty(provinceId)) {
+        if (!TextUtils.isEmpty(fromCityName)) {
+            String fromCityId = RegionData.findCityId(fromCityName);
+            if (!TextUtils.isEmpty(fromCityId)) {
                 // replace drops every "市" in the name, not only a trailing one.
-                fromCityText.setText(fromProvinceName.replace("市", ""));
-                fromCityText.setTag(provinceId);
+                fromCityText.setText(fromCityName.replace("市", ""));
+                fromCityText.setTag(fromCityId);
             }
         }
 
