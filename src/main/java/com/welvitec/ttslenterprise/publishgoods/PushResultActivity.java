@@ -162,12 +162,12 @@ public class PushResultActivity extends BaseActivity implements View.OnClickList
                 // Car matching needs only the id. Goods matching also passes the from and to
                 // values, which hold the city text of the publishing form.
                 String id = getIntent().getStringExtra("id");
-                String fromCode = getIntent().getStringExtra("fc");
-                String toCode = getIntent().getStringExtra("tc");
+                String fromCity = getIntent().getStringExtra("fc");
+                String toCity = getIntent().getStringExtra("tc");
                 if ("car".equals(type)) {
                     MatchGoodsActivity.start(activity, id);
                 } else if ("goods".equals(type)) {
-                    MatchCarsActivity.start(activity, id, fromCode, toCode);
+                    MatchCarsActivity.start(activity, id, fromCity, toCity);
                 } else if ("directlySendCar".equals(type)) {//直接发通知
                     NewMybillActivity.start(this);
                 }
