@@ -33,17 +33,17 @@ public class ScanView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         setBackgroundColor(Color.TRANSPARENT);
-        Paint pMain = new Paint();
-        pMain.setAntiAlias(true);
-        pMain.setStyle(Paint.Style.STROKE);
-        pMain.setColor(Color.WHITE);
-        pMain.setStrokeWidth(1);
+        Paint ringPaint = new Paint();
+        ringPaint.setAntiAlias(true);
+        ringPaint.setStyle(Paint.Style.STROKE);
+        ringPaint.setColor(Color.WHITE);
+        ringPaint.setStrokeWidth(1);
         // Ring radii are 2/7 to 5/7 of the width in integer math. For a width of 700 that gives
         // 200, 300, 400 and 500 px.
-        canvas.drawCircle(getWidth() / 2, getHeight() / 2, getWidth() * 2 / 7, pMain);
-        canvas.drawCircle(getWidth() / 2, getHeight() / 2, getWidth() * 3 / 7, pMain);
-        canvas.drawCircle(getWidth() / 2, getHeight() / 2, getWidth() * 4 / 7, pMain);
-        canvas.drawCircle(getWidth() / 2, getHeight() / 2, getWidth() * 5 / 7, pMain);
+        canvas.drawCircle(getWidth() / 2, getHeight() / 2, getWidth() * 2 / 7, ringPaint);
+        canvas.drawCircle(getWidth() / 2, getHeight() / 2, getWidth() * 3 / 7, ringPaint);
+        canvas.drawCircle(getWidth() / 2, getHeight() / 2, getWidth() * 4 / 7, ringPaint);
+        canvas.drawCircle(getWidth() / 2, getHeight() / 2, getWidth() * 5 / 7, ringPaint);
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -51,8 +51,8 @@ public class ScanView extends View {
         int[] shaderColor = new int[]{Color.TRANSPARENT, Color.parseColor("#a2ffffff")};
         // The gradient goes from transparent to translucent white around the centre, which draws
         // the fading wedge of the sweep.
-        Shader mShader = new SweepGradient(getWidth() / 2, getHeight() / 2, shaderColor, null); // 一个扫描渲染
-        paint.setShader(mShader); // 设置渐变颜色
+        Shader shader = new SweepGradient(getWidth() / 2, getHeight() / 2, shaderColor, null); // 一个扫描渲染
+        paint.setShader(shader); // 设置渐变颜色
         // Concatenated after the rings are drawn, so only the disc below is rotated.
         canvas.concat(matrix);
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, getWidth() * 5 / 7, paint);
