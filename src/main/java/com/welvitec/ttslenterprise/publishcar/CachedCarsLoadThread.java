@@ -17,20 +17,20 @@ import java.util.List;
 class CachedCarsLoadThread extends Thread {
 
     final SelectCarActivity activity;
-    final LoadingDialog callback;
+    final LoadingDialog loadingDialog;
 
-    CachedCarsLoadThread(SelectCarActivity activity, LoadingDialog callback) {
+    CachedCarsLoadThread(SelectCarActivity activity, LoadingDialog loadingDialog) {
         this.activity = activity;
-        this.callback = callback;
+        this.loadingDialog = loadingDialog;
     }
 
     @Override
     public void run() {
         // The file name is "cachedcars" plus the user id, the same name CachedCarsSaveThread
         // writes, so each user gets a separate cache.
-        String s = FileUtils.readFile(activity.activity, "cachedcars" + AppPreferences.getInstance().getUserId());
-        if (!StringUtils.isEmpty(s)) {
-            List<SelectCarBean> list = JSONArray.parseArray(s, SelectCarBean.class);
+        String cachedJson = FileUtils.readFile(activity.activity, "cachedcars" + AppPreferences.getInstance().getUserId());
+        if (!StringUtils.isEmpty(cachedJson)) {
+            List<SelectCarBean> list = JSONArray.parseArray(cachedJson, SelectCarBean.class);
             if (list != null && list.size() != 0) {
                 activity.showLoadingDialog = false;
                 activity.allCars.clear();
