@@ -17,11 +17,11 @@ import java.util.List;
  * 
  */
 class BillAdapter extends BaseListAdapter {
-	final RequestBillFragment activity;
+	final RequestBillFragment fragment;
 
-	public BillAdapter(RequestBillFragment activity, Context context, List items, int layoutRes) {
+	public BillAdapter(RequestBillFragment fragment, Context context, List items, int layoutRes) {
 		super(context, items, layoutRes);
-		this.activity = activity;
+		this.fragment = fragment;
 	}
 
 	/**

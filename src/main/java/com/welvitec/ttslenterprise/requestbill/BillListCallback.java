@@ -21,10 +21,10 @@ import java.util.List;
  * 
  */
 class BillListCallback extends RequestCallBack {
-	final RequestBillFragment activity;
+	final RequestBillFragment fragment;
 
-	BillListCallback(RequestBillFragment activity) {
-		this.activity = activity;
+	BillListCallback(RequestBillFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
@@ -39,46 +39,46 @@ class BillListCallback extends RequestCallBack {
 			if ("1".equals(rootObj.getString("s"))) { // 成功拿到数据
 				List data = JSONArray.parseArray(rootObj.getString("d"), RequestBillBean.class);
 				if (data != null && data.size() != 0) { // 数据不为空
-					activity.noDataLayout.setVisibility(View.GONE);
+					fragment.noDataLayout.setVisibility(View.GONE);
 					// Clearing first makes this reply replace the list rather than extend it.
-					activity.billList.clear();
-					activity.billList.addAll(data);
-					activity.listView.setAdapter(activity.adapter);
-					activity.listView.onRefreshComplete();
+					fragment.billList.clear();
+					fragment.billList.addAll(data);
+					fragment.listView.setAdapter(fragment.adapter);
+					fragment.listView.onRefreshComplete();
 					// A full page, exactly CommonData.defaultTimeout items, means more may follow.
 					// A shorter page skips the enableLoadMore() call. Match flags are fetched after every
 					// non-empty load.
 					if (data.size() == CommonData.defaultTimeout) { // 没有加载完全部
-						activity.listView.enableLoadMore();
+						fragment.listView.enableLoadMore();
 					}
 
 					// 获取匹配的请求
-					activity.fetchRedDotList();
+					fragment.fetchRedDotList();
 				} else {
 					// A null or empty "d" shows the empty placeholder instead of the list adapter.
-					activity.listView.setAdapter(new NoDataAdapter(activity.activity, "", 0));
-					activity.listView.onRefreshComplete();
-					activity.noDataLayout.setVisibility(View.VISIBLE);
+					fragment.listView.setAdapter(new NoDataAdapter(fragment.activity, "", 0));
+					fragment.listView.onRefreshComplete();
+					fragment.noDataLayout.setVisibility(View.VISIBLE);
 				}
 			} else if ("2".equals(rootObj.getString("s"))) { // 用户未登录或登录超时
-				LoginRedirector.redirectToLogin(activity.activity);
+				LoginRedirector.redirectToLogin(fragment.activity);
 			} else if ("0".equals(rootObj.getString("s"))) { // 显示服务器异常
 				// Status values other than 0, 1 and 2 are ignored.
-				activity.showEmptyState(R.string.server_exception, R.mipmap.request_bill_no_data);
-				activity.listView.onRefreshComplete();
+				fragment.showEmptyState(R.string.server_exception, R.mipmap.request_bill_no_data);
+				fragment.listView.onRefreshComplete();
 			}
 		} catch (Exception e) { // 数据解析异常
 			// A decrypt or parse failure shows the data-error placeholder.
 			e.printStackTrace();
-			activity.listView.setAdapter(new NoDataAdapter(activity.activity, R.string.data_exception,
+			fragment.listView.setAdapter(new NoDataAdapter(fragment.activity, R.string.data_exception,
 					R.mipmap.request_bill_no_data));
-			activity.listView.onRefreshComplete();
+			fragment.listView.onRefreshComplete();
 		}
 	}
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		activity.showEmptyState(R.string.server_exception, R.mipmap.request_bill_no_data);
-		activity.listView.onRefreshComplete();
+		fragment.showEmptyState(R.string.server_exception, R.mipmap.request_bill_no_data);
+		fragment.listView.onRefreshComplete();
 	}
 }

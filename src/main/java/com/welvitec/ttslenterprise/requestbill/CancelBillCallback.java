@@ -14,12 +14,12 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
  * 
  */
 class CancelBillCallback extends RequestCallBack {
-	final RequestBillFragment activity;
+	final RequestBillFragment fragment;
 	final RequestBillBean bill;
 	final LoadingDialog progress;
 
-	CancelBillCallback(RequestBillFragment activity, RequestBillBean bill, LoadingDialog progress) {
-		this.activity = activity;
+	CancelBillCallback(RequestBillFragment fragment, RequestBillBean bill, LoadingDialog progress) {
+		this.fragment = fragment;
 		this.bill = bill;
 		this.progress = progress;
 	}
@@ -34,15 +34,15 @@ class CancelBillCallback extends RequestCallBack {
 			if ("1".equals(rootObj.getString("s"))) { // 取消成功的提示信息
 				ToastUtils.showLong("需求单取消成功！");
 				// Removes the bean the cancel dialog was opened for.
-				activity.billList.remove(bill); // 取消成功后从列表移除
+				fragment.billList.remove(bill); // 取消成功后从列表移除
 				// Removing the last bill reloads through b() rather than leaving an empty adapter.
-				if (activity.billList.size() == 0) {
-					activity.listView.startRefresh();
+				if (fragment.billList.size() == 0) {
+					fragment.listView.startRefresh();
 				} else {
-					activity.adapter.notifyDataSetChanged();
+					fragment.adapter.notifyDataSetChanged();
 				}
 			} else if ("2".equals(rootObj.getString("s"))) {
-				LoginRedirector.redirectToLogin(activity.activity);
+				LoginRedirector.redirectToLogin(fragment.activity);
 			} else if ("0".equals(rootObj.getString("s"))) { // 显示服务器返回的提示信息
 				ToastUtils.showLong(rootObj.getString("m"));
 			}

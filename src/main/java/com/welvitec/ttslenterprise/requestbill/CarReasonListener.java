@@ -22,7 +22,7 @@ class CarReasonListener implements OnIndexSelectedListener {
 	@Override
 	public void onIndexSelected(int pos) {
 		// 把对应的红点隐藏
-		RequestBillFragment.updateRedDotStatus(owner.adapter.activity.activity, owner.bill.getId(), owner.bill.getTp());
-		owner.adapter.activity.cancelBill(owner.bill, reasons[pos]);
+		RequestBillFragment.updateRedDotStatus(owner.adapter.fragment.activity, owner.bill.getId(), owner.bill.getTp());
+		owner.adapter.fragment.cancelBill(owner.bill, reasons[pos]);
 	}
 }

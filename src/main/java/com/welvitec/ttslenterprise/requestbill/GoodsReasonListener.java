@@ -23,7 +23,7 @@ class GoodsReasonListener implements OnIndexSelectedListener {
 	@Override
 	public void onIndexSelected(int pos) {
 		// 把对应的红点隐藏
-		RequestBillFragment.updateRedDotStatus(owner.adapter.activity.activity, owner.bill.getId(), owner.bill.getTp());
-		owner.adapter.activity.cancelReturnTrip(owner.bill, reasons[pos]);
+		RequestBillFragment.updateRedDotStatus(owner.adapter.fragment.activity, owner.bill.getId(), owner.bill.getTp());
+		owner.adapter.fragment.cancelReturnTrip(owner.bill, reasons[pos]);
 	}
 }

@@ -7,10 +7,10 @@ import com.welvitec.ttslenterprise.util.OnRetryListener;
  * 
  */
 class ListRefreshListener implements OnRetryListener { // 重新加载列表
-	final RequestBillFragment activity;
+	final RequestBillFragment fragment;
 
-	ListRefreshListener(RequestBillFragment activity) {
-		this.activity = activity;
+	ListRefreshListener(RequestBillFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
@@ -18,6 +18,6 @@ class ListRefreshListener implements OnRetryListener { // 重新加载列表
 	 */
 	@Override
 	public void onRetry() {
-		activity.listView.startRefresh();
+		fragment.listView.startRefresh();
 	}
 }

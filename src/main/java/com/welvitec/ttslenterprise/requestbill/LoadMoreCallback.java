@@ -19,10 +19,10 @@ import java.util.List;
  * 
  */
 class LoadMoreCallback extends RequestCallBack {
-	final RequestBillFragment activity;
+	final RequestBillFragment fragment;
 
-	LoadMoreCallback(RequestBillFragment activity) {
-		this.activity = activity;
+	LoadMoreCallback(RequestBillFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
@@ -37,37 +37,37 @@ class LoadMoreCallback extends RequestCallBack {
 				// A null "d" makes addAll throw, which the catch treats as a parse failure and
 				// undoes the page step.
 				List data = JSONArray.parseArray(rootObj.getString("d"), RequestBillBean.class);
-				activity.billList.addAll(data);
-				activity.adapter.notifyDataSetChanged();
-				activity.listView.removeFooter();
+				fragment.billList.addAll(data);
+				fragment.adapter.notifyDataSetChanged();
+				fragment.listView.removeFooter();
 				// A page shorter than CommonData.defaultTimeout is the last one. A full page
 				// leaves loading more open. Match flags are refetched for the grown list.
 				if (data.size() < CommonData.defaultTimeout) { // 已经加载完全部
 					ToastUtils.showLong(R.string.data_load_finish);
-					activity.listView.disableLoadMore();
+					fragment.listView.disableLoadMore();
 				}
 
 				// 获取匹配的请求
-				activity.fetchRedDotList();
+				fragment.fetchRedDotList();
 			} else if ("2".equals(rootObj.getString("s"))) {
-				LoginRedirector.redirectToLogin(activity.activity);
+				LoginRedirector.redirectToLogin(fragment.activity);
 			} else if ("0".equals(rootObj.getString("s"))) { // 显示的提示信息
 				ToastUtils.showLong(rootObj.getString("m"));
-				activity.pageIndex--; // 置回重置监听的加载页码
-				activity.listView.removeFooter();
+				fragment.pageIndex--; // 置回重置监听的加载页码
+				fragment.listView.removeFooter();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			ToastUtils.showLong(R.string.data_exception);
-			activity.pageIndex--; // 置回重置监听的加载页码
-			activity.listView.removeFooter();
+			fragment.pageIndex--; // 置回重置监听的加载页码
+			fragment.listView.removeFooter();
 		}
 	}
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		ToastUtils.showLong(R.string.server_exception);
-		activity.pageIndex--; // 置回重置监听的加载页码
-		activity.listView.removeFooter();
+		fragment.pageIndex--; // 置回重置监听的加载页码
+		fragment.listView.removeFooter();
 	}
 }

@@ -7,17 +7,17 @@ import com.welvitec.ttslenterprise.view.OnLoadMoreListener;
  * 
  */
 class LoadMoreTriggerListener implements OnLoadMoreListener {
-	final RequestBillFragment activity;
+	final RequestBillFragment fragment;
 
-	LoadMoreTriggerListener(RequestBillFragment activity) {
-		this.activity = activity;
+	LoadMoreTriggerListener(RequestBillFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onLoadMore() {
 		// The page is advanced before the request, and LoadMoreCallback steps it back if loading
 		// fails.
-		activity.pageIndex++;
-		activity.loadMoreList();
+		fragment.pageIndex++;
+		fragment.loadMoreList();
 	}
 }

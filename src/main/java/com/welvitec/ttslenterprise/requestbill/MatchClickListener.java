@@ -24,9 +24,9 @@ class MatchClickListener implements View.OnClickListener {
 		// Type "0" opens goods matches by id only. Any other type opens car matches, which also
 		// need fc and tc.
 		if ("0".equals(type)) { // 车源
-			MatchGoodsActivity.start(adapter.activity.activity, bill.getId());
+			MatchGoodsActivity.start(adapter.fragment.activity, bill.getId());
 		} else { // 货源
-			MatchCarsActivity.start(adapter.activity.activity, bill.getId(), bill.getFc(), bill.getTc());
+			MatchCarsActivity.start(adapter.fragment.activity, bill.getId(), bill.getFc(), bill.getTc());
 		}
 	}
 }

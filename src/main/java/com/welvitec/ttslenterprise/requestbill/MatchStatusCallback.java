@@ -17,10 +17,10 @@ import java.util.List;
  */
 class MatchStatusCallback extends RequestCallBack {
 
-	final RequestBillFragment activity;
+	final RequestBillFragment fragment;
 
-	MatchStatusCallback(RequestBillFragment activity) {
-		this.activity = activity;
+	MatchStatusCallback(RequestBillFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
@@ -35,7 +35,7 @@ class MatchStatusCallback extends RequestCallBack {
 				// 先清除每项的匹配标记，再按返回的数据重新标记
 				JSONArray dataArr = rootObj.getJSONArray("d");
 				// Every flag is cleared first, so a bill missing from "d" loses its old red dot.
-				for (RequestBillBean bean : (List<RequestBillBean>) activity.billList) {
+				for (RequestBillBean bean : (List<RequestBillBean>) fragment.billList) {
 					bean.setHasMatch(false);
 					for (int i = 0; i < dataArr.size(); i++) {
 						JSONObject data = dataArr.getJSONObject(i);
@@ -48,9 +48,9 @@ class MatchStatusCallback extends RequestCallBack {
 						}
 					}
 				}
-				activity.adapter.notifyDataSetChanged();
+				fragment.adapter.notifyDataSetChanged();
 			} else if ("2".equals(rootObj.getString("s"))) {
-				LoginRedirector.redirectToLogin(activity.getActivity());
+				LoginRedirector.redirectToLogin(fragment.getActivity());
 			}
 		} catch (Exception e) { // 解析异常，不处理
 			e.printStackTrace();

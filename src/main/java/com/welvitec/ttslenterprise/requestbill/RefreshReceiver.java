@@ -9,10 +9,10 @@ import android.content.Intent;
  * 
  */
 class RefreshReceiver extends BroadcastReceiver {
-	final RequestBillFragment activity;
+	final RequestBillFragment fragment;
 
-	RefreshReceiver(RequestBillFragment activity) {
-		this.activity = activity;
+	RefreshReceiver(RequestBillFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
@@ -22,14 +22,14 @@ class RefreshReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if ("PUBLISH_OK".equals(intent.getAction())) { // 发布成功后，刷新列表
-			activity.listView.startRefresh();
+			fragment.listView.startRefresh();
 		} else if ("PaiChe_Sucess".equals(intent.getAction())
 				|| "PaiHuo_Sucess".equals(intent.getAction())) {
 			// 派车、派货成功后刷新列表
-			activity.listView.startRefresh();
+			fragment.listView.startRefresh();
 		} else if ("NEW_MATCHES".equals(intent.getAction())) {
 			// 获取匹配的请求
-			activity.fetchRedDotList();
+			fragment.fetchRedDotList();
 		}
 	}
 

@@ -7,10 +7,10 @@ import com.welvitec.ttslenterprise.view.OnRefreshListener;
  * 
  */
 class ResetPageRefreshListener implements OnRefreshListener {
-	final RequestBillFragment activity;
+	final RequestBillFragment fragment;
 
-	ResetPageRefreshListener(RequestBillFragment activity) {
-		this.activity = activity;
+	ResetPageRefreshListener(RequestBillFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
@@ -18,7 +18,7 @@ class ResetPageRefreshListener implements OnRefreshListener {
 	 */
 	@Override
 	public void onRefresh() {
-		activity.pageIndex = 1;
-		activity.refreshList();
+		fragment.pageIndex = 1;
+		fragment.refreshList();
 	}
 }

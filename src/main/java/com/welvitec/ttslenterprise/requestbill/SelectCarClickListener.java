@@ -22,8 +22,8 @@ class SelectCarClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 挑选车源
-		adapter.activity.selectedBean = bill; // 保存当前点击的对象
-		Intent intent = new Intent(adapter.activity.activity, SelectCarActivity.class);
-		adapter.activity.startActivityForResult(intent, 1);
+		adapter.fragment.selectedBean = bill; // 保存当前点击的对象
+		Intent intent = new Intent(adapter.fragment.activity, SelectCarActivity.class);
+		adapter.fragment.startActivityForResult(intent, 1);
 	}
 }
