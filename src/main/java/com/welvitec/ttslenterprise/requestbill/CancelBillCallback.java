@@ -35,7 +35,7 @@ class CancelBillCallback extends RequestCallBack {
 				ToastUtils.showLong("需求单取消成功！");
 				// Removes the bean the cancel dialog was opened for.
 				fragment.billList.remove(bill); // 取消成功后从列表移除
-				// Removing the last bill reloads through b() rather than leaving an empty adapter.
+				// Removing the last bill reloads through refreshList() rather than leaving an empty adapter.
 				if (fragment.billList.size() == 0) {
 					fragment.listView.startRefresh();
 				} else {

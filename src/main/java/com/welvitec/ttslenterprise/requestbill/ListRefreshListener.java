@@ -14,7 +14,7 @@ class ListRefreshListener implements OnRetryListener { // 重新加载列表
 	}
 
 	/**
-	 * A retry reloads the list through b(), as the other refresh triggers do.
+	 * A retry reloads the list through refreshList(), as the other refresh triggers do.
 	 */
 	@Override
 	public void onRetry() {
