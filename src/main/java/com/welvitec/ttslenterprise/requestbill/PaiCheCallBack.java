@@ -15,11 +15,11 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 class PaiCheCallBack extends RequestCallBack<String> {
     private final PaiCheActivity activity;
 
-    private final LoadingDialog callback;
+    private final LoadingDialog loadingDialog;
 
-    PaiCheCallBack(PaiCheActivity activity, LoadingDialog callback) {
+    PaiCheCallBack(PaiCheActivity activity, LoadingDialog loadingDialog) {
         this.activity = activity;
-        this.callback = callback;
+        this.loadingDialog = loadingDialog;
     }
 
     @Override
@@ -52,7 +52,7 @@ class PaiCheCallBack extends RequestCallBack<String> {
             ToastUtils.showLong("服务器异常，派车失败，请稍后重试！");
         } finally {
             // The loading dialog closes on every path through onSuccess, including parse errors.
-            callback.dismiss();
+            loadingDialog.dismiss();
         }
     }
 
@@ -60,6 +60,6 @@ class PaiCheCallBack extends RequestCallBack<String> {
     public void onFailure(HttpException exception, String error) {
         ToastUtils.showLong(R.string.server_exception);
         // A transport failure must close the dialog too; onSuccess's finally does not cover it.
-        callback.dismiss();
+        loadingDialog.dismiss();
     }
 }
