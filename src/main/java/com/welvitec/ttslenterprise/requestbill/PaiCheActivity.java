@@ -273,14 +273,14 @@ public class PaiCheActivity extends BaseActivity implements View.OnClickListener
      */
     private void submitOrder() {
         // Stays true only while no flag is 1, so true here means no payment way is selected.
-        boolean isPayTypeSelected = true;
+        boolean noPayTypeSelected = true;
         for(int i = 0; i < payTypeSelected.length; i++) {
             int value = payTypeSelected[i];
             if(value == 1) {
-                isPayTypeSelected = false;
+                noPayTypeSelected = false;
             }
         }
-        if(isPayTypeSelected) {
+        if(noPayTypeSelected) {
             ToastUtils.showLong("请选择一种货款支付方式！");
         } else {
             int price;
