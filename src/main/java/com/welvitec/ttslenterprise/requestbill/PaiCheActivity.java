@@ -68,7 +68,7 @@ public class PaiCheActivity extends BaseActivity implements View.OnClickListener
 
     int position;
 
-    private String payType;
+    private String type;
 
     private String shipperId;
 
@@ -89,14 +89,14 @@ public class PaiCheActivity extends BaseActivity implements View.OnClickListener
     /**
      * The extra keys must match those read in initViews. carId is stored under "vid".
      */
-    public static void start(Context context, int position, String name, String from, String to, String payType, String shipperId,
+    public static void start(Context context, int position, String name, String from, String to, String type, String shipperId,
                              String requestId, String driverId, String carId) {
         Intent intent = new Intent(context, PaiCheActivity.class);
         intent.putExtra("position", position);
         intent.putExtra("name", name);
         intent.putExtra("from", from);
         intent.putExtra("to", to);
-        intent.putExtra("tp", payType);
+        intent.putExtra("tp", type);
         intent.putExtra("sid", shipperId);
         intent.putExtra("rqid", requestId);
         intent.putExtra("did", driverId);
@@ -123,8 +123,8 @@ public class PaiCheActivity extends BaseActivity implements View.OnClickListener
         // -1 when the extra is absent.
         position = intent.getIntExtra("position", -1);
 
-        String payType = intent.getStringExtra("tp");
-        this.payType = payType;
+        String type = intent.getStringExtra("tp");
+        this.type = type;
 
         String shipperId = intent.getStringExtra("sid");
         this.shipperId = shipperId;
@@ -303,9 +303,9 @@ public class PaiCheActivity extends BaseActivity implements View.OnClickListener
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("tk", AppPreferences.getInstance().getToken());
                 params.addBodyParameter("v", AppUtils.getApiVersion() + "");
-                // "tp" carries the payType extra from the intent. The local payType built below is
+                // "tp" carries the type extra from the intent. The local payType built below is
                 // a separate value sent as "paytype".
-                params.addBodyParameter("tp", payType);
+                params.addBodyParameter("tp", type);
                 params.addBodyParameter("sid", shipperId);
                 params.addBodyParameter("rqid", requestId);
                 params.addBodyParameter("did", driverId);
