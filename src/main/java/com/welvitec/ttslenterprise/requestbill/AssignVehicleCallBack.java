@@ -25,9 +25,7 @@ class AssignVehicleCallBack extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
-            String result = responseInfo.result;
-
-            JSONObject jsonObject = JSONObject.parseObject(result);
+            JSONObject jsonObject = JSONObject.parseObject(responseInfo.result);
             String status = jsonObject.getString("s");
             // Status "1" means success, "2" a rejected token, and "0" an error with message "m".
             // Any other status only closes the dialog.

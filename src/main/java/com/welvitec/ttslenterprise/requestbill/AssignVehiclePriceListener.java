@@ -17,7 +17,6 @@ class AssignVehiclePriceListener implements OnInputConfirmListener {
 	public void onInputConfirmed(String input) {
 		// The vehicle number comes from the "vno" extra of the result intent. The typed text is
 		// passed through as the price.
-		String vno = intent.getStringExtra("vno");
-        fragment.assignVehicle(vno, input);
+		fragment.assignVehicle(intent.getStringExtra("vno"), input);
 	}
 }

@@ -116,14 +116,11 @@ public class MatchCarsActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initData() {
-        String billNo = getIntent().getStringExtra("billNo");
-        this.billNo = billNo;
+        billNo = getIntent().getStringExtra("billNo");
 
-        String from = getIntent().getStringExtra("from");
-        this.fromPlace = from;
+        fromPlace = getIntent().getStringExtra("from");
 
-        String to = getIntent().getStringExtra("to");
-        this.toPlace = to;
+        toPlace = getIntent().getStringExtra("to");
 
         carList = new ArrayList<>();
         // The adapter keeps carList, so later changes to this list show after a notify.

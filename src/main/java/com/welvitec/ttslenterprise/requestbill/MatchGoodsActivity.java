@@ -103,8 +103,7 @@ public class MatchGoodsActivity extends BaseActivity implements View.OnClickList
 
     private void initData() {
         // Read under the same key start() writes. Null if the activity was opened another way.
-        String billNo = getIntent().getStringExtra("billNo");
-        this.billNo = billNo;
+        billNo = getIntent().getStringExtra("billNo");
 
         goodsList = new ArrayList<>();
         adapter = new MatchGoodsAdapter(this, activity, goodsList, R.layout.match_goods_item);

@@ -123,20 +123,15 @@ public class PaiCheActivity extends BaseActivity implements View.OnClickListener
         // -1 when the extra is absent.
         position = intent.getIntExtra("position", -1);
 
-        String type = intent.getStringExtra("tp");
-        this.type = type;
+        type = intent.getStringExtra("tp");
 
-        String shipperId = intent.getStringExtra("sid");
-        this.shipperId = shipperId;
+        shipperId = intent.getStringExtra("sid");
 
-        String requestId = intent.getStringExtra("rqid");
-        this.requestId = requestId;
+        requestId = intent.getStringExtra("rqid");
 
-        String driverId = intent.getStringExtra("did");
-        this.driverId = driverId;
+        driverId = intent.getStringExtra("did");
 
-        String vehicleId = intent.getStringExtra("vid");
-        this.vehicleId = vehicleId;
+        vehicleId = intent.getStringExtra("vid");
 
         titleView.setText("确认合作");
 

@@ -171,8 +171,7 @@ public class RequestBillFragment extends Fragment implements View.OnClickListene
 	void showEmptyState(int textRes, int imgRes) {
 		// This replaces the list's adapter, so the bill adapter stays detached until it is set
 		// again.
-		NoDataAdapter ndAdapter = new NoDataAdapter(activity, textRes, imgRes, new ListRefreshListener(this));
-		listView.setAdapter(ndAdapter);
+		listView.setAdapter(new NoDataAdapter(activity, textRes, imgRes, new ListRefreshListener(this)));
 	}
 	
 	//加载列表的下一页
