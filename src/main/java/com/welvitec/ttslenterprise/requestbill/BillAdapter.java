@@ -37,15 +37,15 @@ class BillAdapter extends BaseListAdapter {
 	 * left by the previous bill.
 	 */
 	public void bindBill(ViewHolder convertViewHolder, RequestBillBean bean) {
-		TextView zhipaiView = (TextView)convertViewHolder.getView(R.id.tv_zhipai);//指派车源
-		TextView contentView = (TextView) convertViewHolder.getView(R.id.tv_content);
-		TextView typeView = (TextView) convertViewHolder.getView(R.id.tv_type);
-		TextView checkNumView = (TextView) convertViewHolder.getView(R.id.tv_check_num);
-		TextView statusView = (TextView) convertViewHolder.getView(R.id.tv_status);
-		TextView timeView = (TextView) convertViewHolder.getView(R.id.tv_time);
+		TextView zhipaiView = convertViewHolder.getView(R.id.tv_zhipai);//指派车源
+		TextView contentView = convertViewHolder.getView(R.id.tv_content);
+		TextView typeView = convertViewHolder.getView(R.id.tv_type);
+		TextView checkNumView = convertViewHolder.getView(R.id.tv_check_num);
+		TextView statusView = convertViewHolder.getView(R.id.tv_status);
+		TextView timeView = convertViewHolder.getView(R.id.tv_time);
 		View redPointView = convertViewHolder.getView(R.id.view_red_point);
-		TextView piPeiView = (TextView) convertViewHolder.getView(R.id.tv_piPei);
-		TextView cancelView = (TextView) convertViewHolder.getView(R.id.tv_cancel);
+		TextView piPeiView = convertViewHolder.getView(R.id.tv_piPei);
+		TextView cancelView = convertViewHolder.getView(R.id.tv_cancel);
 
 		String tp = bean.getTp(); // 0-车源 其它-货源
 		checkNumView.setText("浏览人数：" + bean.getBrnum() + "人");
