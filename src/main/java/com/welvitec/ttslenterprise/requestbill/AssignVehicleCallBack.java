@@ -58,7 +58,7 @@ class AssignVehicleCallBack extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException e, String s) {
+    public void onFailure(HttpException e, String msg) {
         ToastUtils.showLong("无法连接服务器，指派车辆失败！");
         loadingDialog.dismissLoading();
     }

@@ -55,7 +55,7 @@ class CancelReturnCarCallback extends RequestCallBack {
 	}
 
 	@Override
-	public void onFailure(HttpException exception, String s) {
+	public void onFailure(HttpException exception, String msg) {
 		ToastUtils.showLong("无法连接服务器，取消回程车失败！");
 		loadingDialog.dismiss();
 	}

@@ -36,6 +36,6 @@ final class NewMatchesCallback extends RequestCallBack {
 	 * Failure is ignored; existing match flags stay as they are.
 	 */
 	@Override
-	public void onFailure(HttpException e, String s) {
+	public void onFailure(HttpException e, String msg) {
 	}
 }
