@@ -25,10 +25,10 @@ class EvaluationResultReceiver extends BroadcastReceiver {
             if (position != -1
                     & !activity.goodsList.isEmpty()
                     & position < activity.goodsList.size()) {
-                MatchGoodsBean mgb = (MatchGoodsBean) activity.goodsList.get(position);
-                if (rqid != null && rqid.equals(mgb.getRqid())) {
+                MatchGoodsBean bean = (MatchGoodsBean) activity.goodsList.get(position);
+                if (rqid != null && rqid.equals(bean.getRqid())) {
                     // The new evid comes from the broadcast as a string, as bindView expects.
-                    mgb.setEvid(intent.getStringExtra("evid"));
+                    bean.setEvid(intent.getStringExtra("evid"));
                     activity.adapter.notifyDataSetChanged();
                 }
             }
