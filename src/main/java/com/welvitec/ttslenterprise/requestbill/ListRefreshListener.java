@@ -7,17 +7,17 @@ import com.welvitec.ttslenterprise.util.OnRetryListener;
  * 
  */
 class ListRefreshListener implements OnRetryListener { // 重新加载列表
-	final RequestBillFragment activity;
+	final RequestBillFragment fragment;
 
-	ListRefreshListener(RequestBillFragment activity) {
-		this.activity = activity;
+	ListRefreshListener(RequestBillFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
-	 * A retry reloads the list through b(), as the other refresh triggers do.
+	 * A retry reloads the list through refreshList(), as the other refresh triggers do.
 	 */
 	@Override
 	public void onRetry() {
-		activity.listView.startRefresh();
+		fragment.listView.startRefresh();
 	}
 }
