@@ -63,10 +63,10 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
     String corpId;
     /**
      * Read with Integer.parseInt when the call button is pressed, so it must be empty or a decimal
-     * integer. Empty, zero or negative calls the owner directly; any positive count shows the
+     * integer. Empty, zero or negative calls the owner directly; any positive id shows the
      * service-phone dialog instead.
      */
-    String callCount;
+    String temaiId;
     /**
      * 联系的时候的提示字符串前缀
      */
@@ -76,11 +76,11 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
      */
     String contactLabel;
 
-    String vehicleNo;
-    String vehicleLength;
+    String fromCity;
+    String toCity;
     String fromCode;
     String toCode;
-    String vehicleType;
+    String corpName;
     /**
      * 1:隐藏使用车辆按钮  2:显示使用车辆按钮
      */
@@ -189,7 +189,7 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
 
-                if(StringUtils.isEmpty(callCount) || Integer.parseInt(callCount) <=0) {
+                if(StringUtils.isEmpty(temaiId) || Integer.parseInt(temaiId) <=0) {
                     // The call button's tag holds the number; a reply without one leaves it null,
                     // which callWithReview reports as an empty number.
                     String phone = (String) callButton.getTag();

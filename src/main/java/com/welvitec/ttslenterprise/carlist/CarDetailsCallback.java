@@ -44,17 +44,17 @@ class CarDetailsCallback extends RequestCallBack {
 				activity.loadingFailedLayout.setVisibility(View.GONE);
 				activity.dataLayout.setVisibility(View.VISIBLE);
 				JSONObject json = JSONObject.parseObject(obj.getString("d"));
-				activity.callCount = json.getString("dlid");
+				activity.temaiId = json.getString("dlid");
 				activity.dialogPrefix = json.getString("dlna");
-				activity.vehicleType = json.getString("corpna");
+				activity.corpName = json.getString("corpna");
 				activity.corpId=json.getString("corpid");
-				activity.vehicleNo = json.getString("fc");
-				activity.vehicleLength = json.getString("tc");
+				activity.fromCity = json.getString("fc");
+				activity.toCity = json.getString("tc");
 				activity.fromCode = json.getString("fcid");
 				activity.toCode = json.getString("tcid");
 				String carInfo = json.getString("btm") + "从"
-						+ activity.vehicleNo + "返程回"
-						+ activity.vehicleLength + "，";
+						+ activity.fromCity + "返程回"
+						+ activity.toCity + "，";
 				// aghour adds its hours only when it parses above 0. A non-integer aghour throws
 				// into the catch and shows the failure layout.
 				if (!StringUtils.isEmpty(json.getString("aghour"))

@@ -11,8 +11,8 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
- * Fills the corp summary line from a plain-JSON response. It reads vehicleType, vehicleNo and
- * vehicleLength already set on the activity.
+ * Fills the corp summary line from a plain-JSON response. It reads corpName, fromCity and
+ * toCity already set on the activity.
  */
 class CarTotalCallback extends RequestCallBack {
 	private final CarDetailsActivity activity;
@@ -34,8 +34,8 @@ class CarTotalCallback extends RequestCallBack {
 				if (!StringUtils.isEmpty(runTimes)
 						&& Integer.parseInt(runTimes) > 0) {
 					String drivedTime = jsonObj.getString("coptm");
-					numStr = activity.vehicleType + "，" + drivedTime
-							+ activity.vehicleNo + "-" + activity.vehicleLength
+					numStr = activity.corpName + "，" + drivedTime
+							+ activity.fromCity + "-" + activity.toCity
 							+ "，" + "运行" + runTimes + "趟";
 				}
 				String mileage = jsonObj.getString("TotalLicheng");
@@ -43,8 +43,8 @@ class CarTotalCallback extends RequestCallBack {
 						&& Double.parseDouble(mileage) > 0) {
 					String drivedTime = jsonObj.getString("coptm");
 					if (StringUtils.isEmpty(numStr)) {
-						numStr = numStr + activity.vehicleType + "，" + drivedTime
-								+ activity.vehicleNo + "-" + activity.vehicleLength
+						numStr = numStr + activity.corpName + "，" + drivedTime
+								+ activity.fromCity + "-" + activity.toCity
 								+ "，" + "累计里程" + mileage + "公里";
 					} else {
 						numStr = numStr + "，" + "累计里程" + mileage + "公里";
@@ -53,9 +53,9 @@ class CarTotalCallback extends RequestCallBack {
 				if (!StringUtils.isEmpty(numStr)) {
 					activity.cropInfoView.setText(numStr);
 				} else {
-					activity.cropInfoView.setText(activity.vehicleType);
+					activity.cropInfoView.setText(activity.corpName);
 				}
-				// The section is shown even when only vehicleType is available.
+				// The section is shown even when only corpName is available.
 				activity.cropInfoLayout.setVisibility(View.VISIBLE);
 			} else if ("2".equals(obj.getString("s"))) {
 				LoginRedirector.redirect(activity);
