@@ -73,10 +73,10 @@ public class CorpRecommandCarActivity extends BaseActivity {
 
 	Activity activity;
 
-	String vehicleId;
-	String deviceId;
-	String corpId;
-	String waitHallId;
+	String contactName;
+	String phone;
+	String temaiId;
+	String dialogPrefix;
 
 	List recommendList = new ArrayList<>();
 

@@ -13,7 +13,7 @@ import com.welvitec.ttslenterprise.util.StringUtils;
 
 /**
  * Call button on the recommend screen. It uses the same review gate and special-sale check as the
- * list, keyed on corpId.
+ * list, keyed on temaiId.
  */
 class RecommendCallClickListener implements View.OnClickListener {
 	
@@ -34,7 +34,7 @@ class RecommendCallClickListener implements View.OnClickListener {
 		}
 		
 		// 判断是否是特卖车辆
-		if (!StringUtils.isEmpty(activity.corpId) && Integer.parseInt(activity.corpId) > 0) {
+		if (!StringUtils.isEmpty(activity.temaiId) && Integer.parseInt(activity.temaiId) > 0) {
 			final String tpConfig = FileUtils.readFile(activity.activity, "temai_info");
 			JSONObject jsonConfig = JSONObject.parseObject(tpConfig);
 			String strfee = "";
@@ -49,15 +49,15 @@ class RecommendCallClickListener implements View.OnClickListener {
 			
 			// 提示-特卖-拨打客服电话：
 			final String servicePhone = AppPreferences.getInstance().getServicePhone();
-			final ConfirmDialog dialog = new ConfirmDialog(activity.activity, "提示", activity.waitHallId + strfee + "：" + servicePhone, "取消", "呼出", true);
+			final ConfirmDialog dialog = new ConfirmDialog(activity.activity, "提示", activity.dialogPrefix + strfee + "：" + servicePhone, "取消", "呼出", true);
 			dialog.setOnConfirmListener(new CallConfirmListener(this, dialog, servicePhone));
 			dialog.show();
 		} else {
 			// 其他车源
 			// 联系车主
-			final String content = (TextUtils.isEmpty(activity.vehicleId) ? "联系电话" : activity.vehicleId) + ":" + activity.deviceId;
+			final String content = (TextUtils.isEmpty(activity.contactName) ? "联系电话" : activity.contactName) + ":" + activity.phone;
 			AppUtils.callWithReview(activity.activity, activity.getIntent().getStringExtra("waithid"), "", "", "2", "2", 
-					"联系车主", content, activity.deviceId, new NoOpCallback(this), new EvaluationBroadcaster(this));
+					"联系车主", content, activity.phone, new NoOpCallback(this), new EvaluationBroadcaster(this));
 		}
 	}
 	

@@ -46,10 +46,10 @@ class RecommendCarCallback extends RequestCallBack {
 				activity.loadingFailedLayout.setVisibility(View.GONE);
 				activity.dataLayout.setVisibility(View.VISIBLE);
 				JSONObject json = JSONObject.parseObject(obj.getString("d"));
-				activity.vehicleId = json.getString("cn");
-				activity.deviceId = json.getString("p");
-				activity.corpId = json.getString("dlid");
-				activity.waitHallId = json.getString("dlna");
+				activity.contactName = json.getString("cn");
+				activity.phone = json.getString("p");
+				activity.temaiId = json.getString("dlid");
+				activity.dialogPrefix = json.getString("dlna");
 				String from = json.getString("fc");
 				String to = json.getString("tc");
 				String num = json.getString("num");
