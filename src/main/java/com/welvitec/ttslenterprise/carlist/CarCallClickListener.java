@@ -13,17 +13,17 @@ import com.welvitec.ttslenterprise.util.FileUtils;
 import com.welvitec.ttslenterprise.util.StringUtils;
 
 /**
- * Call button for one row. Its evid field holds the row's dlid, not CarBean's evid.
+ * Call button for one row. Its temaiId field holds the row's dlid.
  */
 class CarCallClickListener implements View.OnClickListener {
 	
 	final CarListAdapter adapter;
-	final String evid;
+	final String temaiId;
 	final CarBean car;
 
-	CarCallClickListener(CarListAdapter adapter, String evid, CarBean car) {
+	CarCallClickListener(CarListAdapter adapter, String temaiId, CarBean car) {
 		this.adapter = adapter;
-		this.evid = evid;
+		this.temaiId = temaiId;
 		this.car = car;
 	}
 
@@ -40,7 +40,7 @@ class CarCallClickListener implements View.OnClickListener {
 		}
 		
 		// 判断是否是特卖车辆
-		if (!StringUtils.isEmpty(evid) && Integer.parseInt(evid) > 0) {
+		if (!StringUtils.isEmpty(temaiId) && Integer.parseInt(temaiId) > 0) {
 			// The fee text comes from the temai_info file. If that parses to nothing, the caught
 			// exception leaves strfee empty.
 			final String tpConfig = FileUtils.readFile(adapter.activity, "temai_info");

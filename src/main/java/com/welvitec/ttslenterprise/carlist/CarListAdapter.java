@@ -158,7 +158,7 @@ class CarListAdapter extends BaseListAdapter {
 		}
 		
 		// Listeners are made on every bind so a click uses this row's car. The dlid value is what
-		// CarCallClickListener receives as its evid.
+		// CarCallClickListener receives as its temaiId.
 		itemView.setOnClickListener(new CarItemClickListener(this, type, car, holder));
 		callView.setOnClickListener(new CarCallClickListener(this, temaiId, car));
 		
