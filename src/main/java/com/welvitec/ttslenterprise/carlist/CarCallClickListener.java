@@ -41,15 +41,15 @@ class CarCallClickListener implements View.OnClickListener {
 		
 		// 判断是否是特卖车辆
 		if (!StringUtils.isEmpty(temaiId) && Integer.parseInt(temaiId) > 0) {
-			// The fee text comes from the temai_info file. If that parses to nothing, the caught
-			// exception leaves strfee empty.
+			// The suffix comes from the temai_info file. If that parses to nothing, the caught
+			// exception leaves suffix empty.
 			final String tpConfig = FileUtils.readFile(adapter.activity, "temai_info");
 			JSONObject jsonConfig = JSONObject.parseObject(tpConfig);
-			String strfee = "";
+			String suffix = "";
 			try {
-				strfee = jsonConfig.getString("cvdlst");
-				if (strfee == null) {
-					strfee = "";
+				suffix = jsonConfig.getString("cvdlst");
+				if (suffix == null) {
+					suffix = "";
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -57,7 +57,7 @@ class CarCallClickListener implements View.OnClickListener {
 			
 			// 提示-特卖-拨打客服电话：
 			final String servicePhone = AppPreferences.getInstance().getServicePhone();
-			final ConfirmDialog dialog = new ConfirmDialog(adapter.activity, "提示", car.getDlna() + strfee + "：" + servicePhone, "取消", "呼出", true);
+			final ConfirmDialog dialog = new ConfirmDialog(adapter.activity, "提示", car.getDlna() + suffix + "：" + servicePhone, "取消", "呼出", true);
 			dialog.setOnConfirmListener(new CallRecordListener(this, dialog, servicePhone));
 			dialog.show();
 		} else {

@@ -197,22 +197,22 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
                     AppUtils.callWithReview(this, getIntent().getStringExtra("waithid"), "", "", "2", "2", "联系车主", confirmMsg, phone, new DetailsDismissCallback(this), new EvaluationBroadcastListener(this));
                     return;
                 }
-                // A missing "cvdlst" key, or a null parse result, is caught below and leaves unit
+                // A missing "cvdlst" key, or a null parse result, is caught below and leaves suffix
                 // as "".
                 JSONObject jsonObject = JSONObject.parseObject(FileUtils.readFile(this, "temai_info"));
-                String unit = "";
+                String suffix = "";
                 try {
-                    unit = jsonObject.getString("cvdlst");
-                    if (unit == null) {
-                        unit = "";
+                    suffix = jsonObject.getString("cvdlst");
+                    if (suffix == null) {
+                        suffix = "";
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
                 String phone = AppPreferences.getInstance().getServicePhone();
-                // Prompt reads dialogPrefix + unit + "：" + phone, for example prefix "X", unit "Y"
+                // Prompt reads dialogPrefix + suffix + "：" + phone, for example prefix "X", suffix "Y"
                 // and phone "123" give "XY：123".
-                final ConfirmDialog dialog = new ConfirmDialog(this,"提示",dialogPrefix + unit + "："+phone,"取消","呼出",true);
+                final ConfirmDialog dialog = new ConfirmDialog(this,"提示",dialogPrefix + suffix + "："+phone,"取消","呼出",true);
                 dialog.setOnConfirmListener(new CallPhoneAction(this, dialog, phone));
                 dialog.show();
                 break;

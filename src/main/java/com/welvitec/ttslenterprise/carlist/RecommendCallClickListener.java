@@ -37,11 +37,11 @@ class RecommendCallClickListener implements View.OnClickListener {
 		if (!StringUtils.isEmpty(activity.temaiId) && Integer.parseInt(activity.temaiId) > 0) {
 			final String tpConfig = FileUtils.readFile(activity.activity, "temai_info");
 			JSONObject jsonConfig = JSONObject.parseObject(tpConfig);
-			String strfee = "";
+			String suffix = "";
 			try {
-				strfee = jsonConfig.getString("cvdlst");
-				if (strfee == null) {
-					strfee = "";
+				suffix = jsonConfig.getString("cvdlst");
+				if (suffix == null) {
+					suffix = "";
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -49,7 +49,7 @@ class RecommendCallClickListener implements View.OnClickListener {
 			
 			// 提示-特卖-拨打客服电话：
 			final String servicePhone = AppPreferences.getInstance().getServicePhone();
-			final ConfirmDialog dialog = new ConfirmDialog(activity.activity, "提示", activity.dialogPrefix + strfee + "：" + servicePhone, "取消", "呼出", true);
+			final ConfirmDialog dialog = new ConfirmDialog(activity.activity, "提示", activity.dialogPrefix + suffix + "：" + servicePhone, "取消", "呼出", true);
 			dialog.setOnConfirmListener(new CallConfirmListener(this, dialog, servicePhone));
 			dialog.show();
 		} else {
