@@ -35,24 +35,24 @@ class CallButtonClickListener implements View.OnClickListener
 			if (!StringUtils.isEmpty(bean.getDlid()) && Integer.parseInt(bean.getDlid()) > 0)
 			{
 				JSONObject serviceInfo = JSONObject.parseObject(FileUtils.readFile(adapter.activity, "temai_info"));
-				String serviceTs;
+				String suffix;
 				try
 				{
 					// If the stored info or its "cgdlst" field can't be read, the prompt is built
 					// without that text.
-					serviceTs = serviceInfo.getString("cgdlst");
-					if (serviceTs == null)
+					suffix = serviceInfo.getString("cgdlst");
+					if (suffix == null)
 					{
-						serviceTs = "";
+						suffix = "";
 					}
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					serviceTs = "";
+					suffix = "";
 				}
 				final String phone = AppPreferences.getInstance().getServicePhone();
-				ConfirmDialog dialog = new ConfirmDialog(adapter.activity, "提示", bean.getDlna() + serviceTs + "：" + phone, "取消", "呼出", true);
+				ConfirmDialog dialog = new ConfirmDialog(adapter.activity, "提示", bean.getDlna() + suffix + "：" + phone, "取消", "呼出", true);
 				dialog.setOnConfirmListener(new CallConfirmAction(this, dialog, phone));
 				dialog.show();
 			}

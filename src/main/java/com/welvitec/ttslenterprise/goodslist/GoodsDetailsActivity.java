@@ -110,18 +110,18 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     if (!StringUtils.isEmpty(dealerId) && Integer.parseInt(dealerId) > 0) {
                         String ustra = FileUtils.readFile(this, "temai_info");
                         JSONObject jsonObject = JSONObject.parseObject(ustra);
-                        String dealerPhone;
+                        String suffix;
                         try {
-                            dealerPhone = jsonObject.getString("cgdlst");
-                            if (dealerPhone == null) {
-                                dealerPhone = "";
+                            suffix = jsonObject.getString("cgdlst");
+                            if (suffix == null) {
+                                suffix = "";
                             }
                         } catch (Exception e) {
-                            dealerPhone = "";
+                            suffix = "";
                             e.printStackTrace();
                         }
                         final String servicePhone = AppPreferences.getInstance().getServicePhone();
-                        final ConfirmDialog confirmDialog = new ConfirmDialog(this, "提示", dealerName + dealerPhone + "：" + servicePhone, "取消", "呼出", true);
+                        final ConfirmDialog confirmDialog = new ConfirmDialog(this, "提示", dealerName + suffix + "：" + servicePhone, "取消", "呼出", true);
                         confirmDialog.setOnConfirmListener(new PhoneCallListener(this, confirmDialog, servicePhone));
                         confirmDialog.show();
 
