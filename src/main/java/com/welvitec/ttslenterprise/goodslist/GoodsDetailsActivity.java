@@ -108,8 +108,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_phone:
                 if ("1".equals(UserPreferences.getInstance().getAuthToken())) {//审核通过
                     if (!StringUtils.isEmpty(dealerId) && Integer.parseInt(dealerId) > 0) {
-                        String ustra = FileUtils.readFile(this, "temai_info");
-                        JSONObject jsonObject = JSONObject.parseObject(ustra);
+                        JSONObject jsonObject = JSONObject.parseObject(FileUtils.readFile(this, "temai_info"));
                         String suffix;
                         try {
                             suffix = jsonObject.getString("cgdlst");
