@@ -272,7 +272,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * Replaces the list adapter with a NoDataAdapter showing the given image and text resources.
 	 */
-	final void setCarAdapter(int drawableResId,int descResId) {
-		listView.setAdapter(new NoDataAdapter(context,drawableResId, descResId, new ReloadListener(this)));
+	final void setCarAdapter(int descResId,int drawableResId) {
+		listView.setAdapter(new NoDataAdapter(context,descResId, drawableResId, new ReloadListener(this)));
 	}
 }

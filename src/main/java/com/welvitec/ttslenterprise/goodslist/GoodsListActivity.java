@@ -80,11 +80,11 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     /**
      * 设置空数据提示
      *
-     * @param imageResId
      * @param textResId
+     * @param imageResId
      */
-    final void setupAdapter(int imageResId, int textResId) {
-        listView.setAdapter(new NoDataAdapter(activity, imageResId, textResId, new ListRefreshCallback(this)));
+    final void setupAdapter(int textResId, int imageResId) {
+        listView.setAdapter(new NoDataAdapter(activity, textResId, imageResId, new ListRefreshCallback(this)));
     }
 
     int pageIndex = 1;
