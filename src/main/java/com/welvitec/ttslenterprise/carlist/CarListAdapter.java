@@ -28,12 +28,12 @@ class CarListAdapter extends BaseListAdapter {
 	final CarListActivity activity;
 
 	@Override
-	public void bindView(ViewHolder holder, Object v) {
-		bindItem(holder, (CarBean) v);
+	public void bindView(ViewHolder holder, Object item) {
+		bindItem(holder, (CarBean) item);
 	}
 
-	public CarListAdapter(CarListActivity activity, Context c, List list, int item) {
-		super(c, list, item);
+	public CarListAdapter(CarListActivity activity, Context context, List list, int itemLayoutId) {
+		super(context, list, itemLayoutId);
 		this.activity = activity;
 	}
 
