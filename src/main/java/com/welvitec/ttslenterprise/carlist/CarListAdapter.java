@@ -44,7 +44,7 @@ class CarListAdapter extends BaseListAdapter {
 		final ImageView iconEvid = (ImageView) holder.getView(R.id.iv_hascontact);
 		final TextView companyCarLabel = (TextView) holder.getView(R.id.tv_iscom);
 		final TextView personalCarLabel = (TextView) holder.getView(R.id.tv_personCar);
-		final TextView tvUseCarTime = (TextView) holder.getView(R.id.tv_guarantee_time);
+		final TextView tvGuaranteeTime = (TextView) holder.getView(R.id.tv_guarantee_time);
 		final ImageView temaiIcon = (ImageView) holder.getView(R.id.img_temai);
 		final TextView tvReturnLoc = (TextView) holder.getView(R.id.tv_note);
 		final TextView tvPrice = (TextView) holder.getView(R.id.tv_price);
@@ -91,10 +91,10 @@ class CarListAdapter extends BaseListAdapter {
 		// aghour, dlid and prc are parsed the same way: a non-empty value must be an integer
 		// string, and only values above zero count.
 		if (!StringUtils.isEmpty(guaranteeTime) && Integer.parseInt(guaranteeTime) > 0) {
-			tvUseCarTime.setVisibility(View.VISIBLE);
-			tvUseCarTime.setText(guaranteeTime + "小时到达");
+			tvGuaranteeTime.setVisibility(View.VISIBLE);
+			tvGuaranteeTime.setText(guaranteeTime + "小时到达");
 		} else {
-			tvUseCarTime.setVisibility(View.GONE);
+			tvGuaranteeTime.setVisibility(View.GONE);
 		}
 		// 判断是否是特卖车辆
 		String temaiId = car.getDlid();
