@@ -36,14 +36,14 @@ class CarDetailsCallback extends RequestCallBack {
 	public void onSuccess(ResponseInfo responseInfo) {
 		try {
 
-			JSONObject obj = JSONObject.parseObject(DesUtil
+			JSONObject jsonResult = JSONObject.parseObject(DesUtil
 					.decrypt((String) responseInfo.result));
-			if ("0".equals(obj.getString("s"))) {
+			if ("0".equals(jsonResult.getString("s"))) {
 				activity.loadingFailedLayout.setVisibility(View.VISIBLE);
-			} else if ("1".equals(obj.getString("s"))) {
+			} else if ("1".equals(jsonResult.getString("s"))) {
 				activity.loadingFailedLayout.setVisibility(View.GONE);
 				activity.dataLayout.setVisibility(View.VISIBLE);
-				JSONObject json = JSONObject.parseObject(obj.getString("d"));
+				JSONObject json = JSONObject.parseObject(jsonResult.getString("d"));
 				activity.temaiId = json.getString("dlid");
 				activity.dialogPrefix = json.getString("dlna");
 				activity.corpName = json.getString("corpna");
@@ -144,7 +144,7 @@ class CarDetailsCallback extends RequestCallBack {
 				} else {
 					activity.picturePager.setVisibility(View.GONE);
 				}
-			} else if ("2".equals(obj.getString("s"))) {
+			} else if ("2".equals(jsonResult.getString("s"))) {
 				LoginRedirector.redirect(activity);
 			}
 		} catch (Exception e) {

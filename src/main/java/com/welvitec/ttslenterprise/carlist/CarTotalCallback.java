@@ -24,9 +24,9 @@ class CarTotalCallback extends RequestCallBack {
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {
 		try {
-			JSONObject obj = JSONObject.parseObject((String) responseInfo.result);
-			if ("1".equals(obj.getString("s"))) {
-				JSONObject jsonObj = obj.getJSONObject("d");
+			JSONObject jsonResult = JSONObject.parseObject((String) responseInfo.result);
+			if ("1".equals(jsonResult.getString("s"))) {
+				JSONObject jsonObj = jsonResult.getJSONObject("d");
 				String numStr = "";
 				String runTimes = jsonObj.getString("TotalCount");
 				// Trips appear only when positive. Mileage is appended to them, or starts its own
@@ -57,12 +57,12 @@ class CarTotalCallback extends RequestCallBack {
 				}
 				// The section is shown even when only corpName is available.
 				activity.cropInfoLayout.setVisibility(View.VISIBLE);
-			} else if ("2".equals(obj.getString("s"))) {
+			} else if ("2".equals(jsonResult.getString("s"))) {
 				LoginRedirector.redirect(activity);
-			} else if ("0".equals(obj.getString("s"))) {
+			} else if ("0".equals(jsonResult.getString("s"))) {
 				// s "0" shows m as a short toast. Exceptions and network failures are silent and
 				// leave the section as it was.
-				ToastUtils.showShort(obj.getString("m"));
+				ToastUtils.showShort(jsonResult.getString("m"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

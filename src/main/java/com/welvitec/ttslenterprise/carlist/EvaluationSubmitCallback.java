@@ -19,10 +19,10 @@ class EvaluationSubmitCallback extends RequestCallBack {
 		try {
 			// Unlike the encrypted responses elsewhere in this package, this body is parsed as
 			// plain JSON.
-			JSONObject obj = JSONObject.parseObject((String) responseInfo.result);
+			JSONObject jsonResult = JSONObject.parseObject((String) responseInfo.result);
 			// Only s equal to "1" counts as success. evaid must be an integer string, since it is
 			// parsed before onEvaluated. A view without a listener has no one to tell.
-			if (obj.containsKey("s") && "1".equals(obj.getString("s"))
+			if (jsonResult.containsKey("s") && "1".equals(jsonResult.getString("s"))
 					&& owner.adapter.owner.listener != null) {
 				owner.adapter.owner.listener.onEvaluated(Integer
 						.parseInt((String) owner.item.get("evaid")));

@@ -36,16 +36,16 @@ class RecommendCarCallback extends RequestCallBack {
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {
 		try {
-			JSONObject obj = JSONObject.parseObject(DesUtil
+			JSONObject jsonResult = JSONObject.parseObject(DesUtil
 					.decrypt((String) responseInfo.result));
 			// Only "0", "1" and "2" in s are handled. Any other value changes no view, but the
 			// finally block still dismisses the dialog.
-			if ("0".equals(obj.getString("s"))) {
+			if ("0".equals(jsonResult.getString("s"))) {
 				activity.loadingFailedLayout.setVisibility(View.VISIBLE);
-			} else if ("1".equals(obj.getString("s"))) {
+			} else if ("1".equals(jsonResult.getString("s"))) {
 				activity.loadingFailedLayout.setVisibility(View.GONE);
 				activity.dataLayout.setVisibility(View.VISIBLE);
-				JSONObject json = JSONObject.parseObject(obj.getString("d"));
+				JSONObject json = JSONObject.parseObject(jsonResult.getString("d"));
 				activity.contactName = json.getString("cn");
 				activity.phone = json.getString("p");
 				activity.temaiId = json.getString("dlid");
@@ -149,7 +149,7 @@ class RecommendCarCallback extends RequestCallBack {
 							.setText(((CarItem) activity.recommendList.get(0)).location);
 					activity.carInfoLayout.addView(carItemView);
 				}
-			} else if ("2".equals(obj.getString("s"))) {
+			} else if ("2".equals(jsonResult.getString("s"))) {
 				LoginRedirector.redirect(activity.activity);
 			}
 		} catch (Exception e) {
