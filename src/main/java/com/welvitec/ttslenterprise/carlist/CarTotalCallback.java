@@ -27,14 +27,14 @@ class CarTotalCallback extends RequestCallBack {
 			JSONObject jsonResult = JSONObject.parseObject((String) responseInfo.result);
 			if ("1".equals(jsonResult.getString("s"))) {
 				JSONObject jsonObj = jsonResult.getJSONObject("d");
-				String numStr = "";
+				String lineInfo = "";
 				String runTimes = jsonObj.getString("TotalCount");
 				// Trips appear only when positive. Mileage is appended to them, or starts its own
 				// line with the same prefix when there are no trips.
 				if (!StringUtils.isEmpty(runTimes)
 						&& Integer.parseInt(runTimes) > 0) {
 					String drivedTime = jsonObj.getString("coptm");
-					numStr = activity.corpName + "，" + drivedTime
+					lineInfo = activity.corpName + "，" + drivedTime
 							+ activity.fromCity + "-" + activity.toCity
 							+ "，" + "运行" + runTimes + "趟";
 				}
@@ -42,16 +42,16 @@ class CarTotalCallback extends RequestCallBack {
 				if (!StringUtils.isEmpty(mileage)
 						&& Double.parseDouble(mileage) > 0) {
 					String drivedTime = jsonObj.getString("coptm");
-					if (StringUtils.isEmpty(numStr)) {
-						numStr = numStr + activity.corpName + "，" + drivedTime
+					if (StringUtils.isEmpty(lineInfo)) {
+						lineInfo = lineInfo + activity.corpName + "，" + drivedTime
 								+ activity.fromCity + "-" + activity.toCity
 								+ "，" + "累计里程" + mileage + "公里";
 					} else {
-						numStr = numStr + "，" + "累计里程" + mileage + "公里";
+						lineInfo = lineInfo + "，" + "累计里程" + mileage + "公里";
 					}
 				}
-				if (!StringUtils.isEmpty(numStr)) {
-					activity.cropInfoView.setText(numStr);
+				if (!StringUtils.isEmpty(lineInfo)) {
+					activity.cropInfoView.setText(lineInfo);
 				} else {
 					activity.cropInfoView.setText(activity.corpName);
 				}
