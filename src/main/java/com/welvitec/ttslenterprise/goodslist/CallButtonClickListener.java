@@ -58,14 +58,14 @@ class CallButtonClickListener implements View.OnClickListener
 			}
 			else
 			{
-				String tp = bean.getPhone();
+				String phone = bean.getPhone();
 				String contactName = bean.getContactName();
 				// Falls back to a generic label when no contact name is given, e.g. "联系电话:"
 				// followed by the number.
-				contactName = (TextUtils.isEmpty(contactName) ? "联系电话" : contactName) + ":" + tp;
+				contactName = (TextUtils.isEmpty(contactName) ? "联系电话" : contactName) + ":" + phone;
 
 				AppUtils.callWithReview(adapter.activity, bean.getRqid(), bean.getTp(), "", "1", "1", "联系货主",
-						contactName, tp, new ContactRecordCallback(this),
+						contactName, phone, new ContactRecordCallback(this),
 						new EvaluationSelectCallback(this));
 			}
 
