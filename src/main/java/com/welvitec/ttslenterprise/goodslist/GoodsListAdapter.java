@@ -102,10 +102,10 @@ class GoodsListAdapter extends BaseListAdapter<GoodsBean>
 			loadTime.setText("");
 		}
 		TextView price = (TextView) holder.getView(R.id.tv_price);
-		String p = bean.getPrice();
-		price.setText(p);
+		String priceText = bean.getPrice();
+		price.setText(priceText);
 		// Prices containing the ￥ sign are shown in orange. Any other text is shown in grey.
-		if (p.contains("￥"))
+		if (priceText.contains("￥"))
 		{
 			price.setTextColor(Color.parseColor("#ff8000"));
 		}
