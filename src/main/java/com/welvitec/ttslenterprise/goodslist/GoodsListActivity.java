@@ -177,19 +177,19 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     public void toSeltCity(View v) {
         Intent intent = new Intent();
         intent.setClass(this, ProvinceSelectActivity.class);
-        int flag = 0;
+        int requestCode = 0;
         switch (v.getId()) {
             case R.id.ll_fromCity:
                 intent.putExtra("title", "出发地");
-                flag = 1;
+                requestCode = 1;
                 break;
             case R.id.ll_toCity:
                 intent.putExtra("allPC", "allPC");//允许全国
                 intent.putExtra("title", "目的地");
-                flag = 2;
+                requestCode = 2;
                 break;
         }
-        startActivityForResult(intent, flag);
+        startActivityForResult(intent, requestCode);
     }
 
     @Override
