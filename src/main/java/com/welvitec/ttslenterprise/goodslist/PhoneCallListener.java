@@ -22,9 +22,9 @@ class PhoneCallListener implements OnConfirmListener {
     @Override
     public void onConfirm() {
         dialog.dismiss();
-        Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNumber));
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(localIntent);
+        Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNumber));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
         // Record phone call
         AppUtils.recordPhoneCall(activity,
                 activity.getIntent().getStringExtra("rqid"),

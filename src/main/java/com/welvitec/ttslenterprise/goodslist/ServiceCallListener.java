@@ -16,9 +16,9 @@ class ServiceCallListener implements OnConfirmListener {
 
     @Override
     public void onConfirm() {
-        Intent localIntent = new Intent("android.intent.action.CALL",
+        Intent intent = new Intent("android.intent.action.CALL",
                 Uri.parse("tel:" + activity.getResources().getString(R.string.service_center_number)));
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(localIntent);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
     }
 }
