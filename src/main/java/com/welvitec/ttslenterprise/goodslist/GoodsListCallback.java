@@ -156,7 +156,7 @@ class GoodsListCallback extends RequestCallBack
 	}
 
 	@Override
-	public void onFailure(HttpException e, String s)
+	public void onFailure(HttpException error, String msg)
 	{
 		if (activity.pageIndex == 1)
 		{
