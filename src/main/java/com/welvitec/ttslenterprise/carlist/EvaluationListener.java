@@ -7,6 +7,6 @@ public interface EvaluationListener {
 
 	public void onSubmitStart();
 
-	public void onEvaluated(int tag);
+	public void onEvaluated(int evaluationId);
 
 }
