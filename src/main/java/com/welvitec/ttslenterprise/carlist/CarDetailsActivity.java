@@ -63,10 +63,10 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
     String corpId;
     /**
      * Read with Integer.parseInt when the call button is pressed, so it must be empty or a decimal
-     * integer. Empty, zero or negative calls the owner directly; any positive count shows the
+     * integer. Empty, zero or negative calls the owner directly; any positive id shows the
      * service-phone dialog instead.
      */
-    String callCount;
+    String temaiId;
     /**
      * 联系的时候的提示字符串前缀
      */
@@ -76,11 +76,11 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
      */
     String contactLabel;
 
-    String vehicleNo;
-    String vehicleLength;
+    String fromCity;
+    String toCity;
     String fromCode;
     String toCode;
-    String vehicleType;
+    String corpName;
     /**
      * 1:隐藏使用车辆按钮  2:显示使用车辆按钮
      */
@@ -189,7 +189,7 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
 
-                if(StringUtils.isEmpty(callCount) || Integer.parseInt(callCount) <=0) {
+                if(StringUtils.isEmpty(temaiId) || Integer.parseInt(temaiId) <=0) {
                     // The call button's tag holds the number; a reply without one leaves it null,
                     // which callWithReview reports as an empty number.
                     String phone = (String) callButton.getTag();
@@ -197,22 +197,22 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
                     AppUtils.callWithReview(this, getIntent().getStringExtra("waithid"), "", "", "2", "2", "联系车主", confirmMsg, phone, new DetailsDismissCallback(this), new EvaluationBroadcastListener(this));
                     return;
                 }
-                // A missing "cvdlst" key, or a null parse result, is caught below and leaves unit
+                // A missing "cvdlst" key, or a null parse result, is caught below and leaves suffix
                 // as "".
                 JSONObject jsonObject = JSONObject.parseObject(FileUtils.readFile(this, "temai_info"));
-                String unit = "";
+                String suffix = "";
                 try {
-                    unit = jsonObject.getString("cvdlst");
-                    if (unit == null) {
-                        unit = "";
+                    suffix = jsonObject.getString("cvdlst");
+                    if (suffix == null) {
+                        suffix = "";
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
                 String phone = AppPreferences.getInstance().getServicePhone();
-                // Prompt reads dialogPrefix + unit + "：" + phone, for example prefix "X", unit "Y"
+                // Prompt reads dialogPrefix + suffix + "：" + phone, for example prefix "X", suffix "Y"
                 // and phone "123" give "XY：123".
-                final ConfirmDialog dialog = new ConfirmDialog(this,"提示",dialogPrefix + unit + "："+phone,"取消","呼出",true);
+                final ConfirmDialog dialog = new ConfirmDialog(this,"提示",dialogPrefix + suffix + "："+phone,"取消","呼出",true);
                 dialog.setOnConfirmListener(new CallPhoneAction(this, dialog, phone));
                 dialog.show();
                 break;

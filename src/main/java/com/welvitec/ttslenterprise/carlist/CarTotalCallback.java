@@ -11,8 +11,8 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
- * Fills the corp summary line from a plain-JSON response. It reads vehicleType, vehicleNo and
- * vehicleLength already set on the activity.
+ * Fills the corp summary line from a plain-JSON response. It reads corpName, fromCity and
+ * toCity already set on the activity.
  */
 class CarTotalCallback extends RequestCallBack {
 	private final CarDetailsActivity activity;
@@ -24,45 +24,45 @@ class CarTotalCallback extends RequestCallBack {
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {
 		try {
-			JSONObject obj = JSONObject.parseObject((String) responseInfo.result);
-			if ("1".equals(obj.getString("s"))) {
-				JSONObject jsonObj = obj.getJSONObject("d");
-				String numStr = "";
+			JSONObject jsonResult = JSONObject.parseObject((String) responseInfo.result);
+			if ("1".equals(jsonResult.getString("s"))) {
+				JSONObject jsonObj = jsonResult.getJSONObject("d");
+				String lineInfo = "";
 				String runTimes = jsonObj.getString("TotalCount");
 				// Trips appear only when positive. Mileage is appended to them, or starts its own
 				// line with the same prefix when there are no trips.
 				if (!StringUtils.isEmpty(runTimes)
 						&& Integer.parseInt(runTimes) > 0) {
 					String drivedTime = jsonObj.getString("coptm");
-					numStr = activity.vehicleType + "，" + drivedTime
-							+ activity.vehicleNo + "-" + activity.vehicleLength
+					lineInfo = activity.corpName + "，" + drivedTime
+							+ activity.fromCity + "-" + activity.toCity
 							+ "，" + "运行" + runTimes + "趟";
 				}
 				String mileage = jsonObj.getString("TotalLicheng");
 				if (!StringUtils.isEmpty(mileage)
 						&& Double.parseDouble(mileage) > 0) {
 					String drivedTime = jsonObj.getString("coptm");
-					if (StringUtils.isEmpty(numStr)) {
-						numStr = numStr + activity.vehicleType + "，" + drivedTime
-								+ activity.vehicleNo + "-" + activity.vehicleLength
+					if (StringUtils.isEmpty(lineInfo)) {
+						lineInfo = lineInfo + activity.corpName + "，" + drivedTime
+								+ activity.fromCity + "-" + activity.toCity
 								+ "，" + "累计里程" + mileage + "公里";
 					} else {
-						numStr = numStr + "，" + "累计里程" + mileage + "公里";
+						lineInfo = lineInfo + "，" + "累计里程" + mileage + "公里";
 					}
 				}
-				if (!StringUtils.isEmpty(numStr)) {
-					activity.cropInfoView.setText(numStr);
+				if (!StringUtils.isEmpty(lineInfo)) {
+					activity.cropInfoView.setText(lineInfo);
 				} else {
-					activity.cropInfoView.setText(activity.vehicleType);
+					activity.cropInfoView.setText(activity.corpName);
 				}
-				// The section is shown even when only vehicleType is available.
+				// The section is shown even when only corpName is available.
 				activity.cropInfoLayout.setVisibility(View.VISIBLE);
-			} else if ("2".equals(obj.getString("s"))) {
+			} else if ("2".equals(jsonResult.getString("s"))) {
 				LoginRedirector.redirect(activity);
-			} else if ("0".equals(obj.getString("s"))) {
+			} else if ("0".equals(jsonResult.getString("s"))) {
 				// s "0" shows m as a short toast. Exceptions and network failures are silent and
 				// leave the section as it was.
-				ToastUtils.showShort(obj.getString("m"));
+				ToastUtils.showShort(jsonResult.getString("m"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

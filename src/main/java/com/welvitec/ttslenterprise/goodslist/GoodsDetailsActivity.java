@@ -108,20 +108,19 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_phone:
                 if ("1".equals(UserPreferences.getInstance().getAuthToken())) {//审核通过
                     if (!StringUtils.isEmpty(dealerId) && Integer.parseInt(dealerId) > 0) {
-                        String ustra = FileUtils.readFile(this, "temai_info");
-                        JSONObject jsonObject = JSONObject.parseObject(ustra);
-                        String dealerPhone;
+                        JSONObject jsonObject = JSONObject.parseObject(FileUtils.readFile(this, "temai_info"));
+                        String suffix;
                         try {
-                            dealerPhone = jsonObject.getString("cgdlst");
-                            if (dealerPhone == null) {
-                                dealerPhone = "";
+                            suffix = jsonObject.getString("cgdlst");
+                            if (suffix == null) {
+                                suffix = "";
                             }
                         } catch (Exception e) {
-                            dealerPhone = "";
+                            suffix = "";
                             e.printStackTrace();
                         }
                         final String servicePhone = AppPreferences.getInstance().getServicePhone();
-                        final ConfirmDialog confirmDialog = new ConfirmDialog(this, "提示", dealerName + dealerPhone + "：" + servicePhone, "取消", "呼出", true);
+                        final ConfirmDialog confirmDialog = new ConfirmDialog(this, "提示", dealerName + suffix + "：" + servicePhone, "取消", "呼出", true);
                         confirmDialog.setOnConfirmListener(new PhoneCallListener(this, confirmDialog, servicePhone));
                         confirmDialog.show();
 

@@ -80,11 +80,11 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     /**
      * 设置空数据提示
      *
-     * @param imageResId
      * @param textResId
+     * @param imageResId
      */
-    final void setupAdapter(int imageResId, int textResId) {
-        listView.setAdapter(new NoDataAdapter(activity, imageResId, textResId, new ListRefreshCallback(this)));
+    final void setupAdapter(int textResId, int imageResId) {
+        listView.setAdapter(new NoDataAdapter(activity, textResId, imageResId, new ListRefreshCallback(this)));
     }
 
     int pageIndex = 1;
@@ -177,19 +177,19 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     public void toSeltCity(View v) {
         Intent intent = new Intent();
         intent.setClass(this, ProvinceSelectActivity.class);
-        int flag = 0;
+        int requestCode = 0;
         switch (v.getId()) {
             case R.id.ll_fromCity:
                 intent.putExtra("title", "出发地");
-                flag = 1;
+                requestCode = 1;
                 break;
             case R.id.ll_toCity:
                 intent.putExtra("allPC", "allPC");//允许全国
                 intent.putExtra("title", "目的地");
-                flag = 2;
+                requestCode = 2;
                 break;
         }
-        startActivityForResult(intent, flag);
+        startActivityForResult(intent, requestCode);
     }
 
     @Override
