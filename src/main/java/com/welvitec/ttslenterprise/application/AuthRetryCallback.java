@@ -14,9 +14,9 @@ class AuthRetryCallback implements OnConfirmListener {
     final MyJPushReceiver receiver;
     final Context context;
 
-    AuthRetryCallback(MyJPushReceiver paramMyJPushReceiver, Context paramContext) {
-        this.receiver = paramMyJPushReceiver;
-        this.context = paramContext;
+    AuthRetryCallback(MyJPushReceiver receiver, Context context) {
+        this.receiver = receiver;
+        this.context = context;
     }
 
     /**

@@ -14,9 +14,9 @@ class CallServiceCenterCallback implements OnConfirmListener {
     final MyJPushReceiver receiver;
     final Context context;
 
-    CallServiceCenterCallback(MyJPushReceiver paramMyJPushReceiver, Context paramContext) {
-        this.receiver = paramMyJPushReceiver;
-        this.context = paramContext;
+    CallServiceCenterCallback(MyJPushReceiver receiver, Context context) {
+        this.receiver = receiver;
+        this.context = context;
     }
 
     @Override

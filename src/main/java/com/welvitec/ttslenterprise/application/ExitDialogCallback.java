@@ -11,9 +11,9 @@ class ExitDialogCallback implements OnCancelListener  {
     final MyJPushReceiver receiver;
     final ConfirmDialog dialog;
 
-    ExitDialogCallback(MyJPushReceiver paramMyJPushReceiver, ConfirmDialog paramConfirmDialog) {
-        this.receiver = paramMyJPushReceiver;
-        this.dialog = paramConfirmDialog;
+    ExitDialogCallback(MyJPushReceiver receiver, ConfirmDialog dialog) {
+        this.receiver = receiver;
+        this.dialog = dialog;
     }
 
     @Override
