@@ -129,8 +129,8 @@ public class AppPreferences {
 		return prefs.getString("GoodsEvaluation", "");
 	}
 
-	public void setGoodsEvaluation(String carEvaluation) {
-		editor.putString("GoodsEvaluation", carEvaluation);
+	public void setGoodsEvaluation(String goodsEvaluation) {
+		editor.putString("GoodsEvaluation", goodsEvaluation);
 		editor.commit();
 	}
 
@@ -220,8 +220,8 @@ public class AppPreferences {
 		return prefs.getString("isqrshow", "0");
 	}
 
-	public void setQrCodeShow(String carnum) {
-		editor.putString("isqrshow", carnum);
+	public void setQrCodeShow(String qrCodeShow) {
+		editor.putString("isqrshow", qrCodeShow);
 		editor.commit();
 	}
 	
@@ -234,8 +234,8 @@ public class AppPreferences {
 		return prefs.getString("conph", HdcApplication.getAppContext().getResources().getString(R.string.service_center_number));
 	}
 
-	public void setServicePhone(String carnum) {
-		editor.putString("conph", carnum);
+	public void setServicePhone(String phone) {
+		editor.putString("conph", phone);
 		editor.commit();
 	}
 	
@@ -248,8 +248,8 @@ public class AppPreferences {
 		return prefs.getInt("patchversion", 0);
 	}
 
-	public void setPatchVersion(int carnum) {
-		editor.putInt("patchversion", carnum);
+	public void setPatchVersion(int version) {
+		editor.putInt("patchversion", version);
 		editor.commit();
 	}
 }

@@ -68,8 +68,8 @@ public class UserPreferences {
 		this.editor.commit();
 	}
 
-	public void setIse6(String isees) {
-		this.editor.putString("Ise6", isees);
+	public void setIse6(String ise6) {
+		this.editor.putString("Ise6", ise6);
 		this.editor.commit();
 	}
 
