@@ -18,9 +18,9 @@ public class UserPreferences {
 
 	private UserPreferences() {
 		// One preferences file per user, for example user id "1024" gives
-		// "haoduoche_enterprise_1024". Mode 0 is MODE_PRIVATE.
+		// "haoduoche_enterprise_1024".
 		this.prefsName = (this.prefsName + AppPreferences.getInstance().getUserId());
-		this.prefs = this.context.getSharedPreferences(this.prefsName, 0);
+		this.prefs = this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
 		this.editor = this.prefs.edit();
 	}
 

@@ -90,7 +90,7 @@ public class XListView extends ListView implements OnScrollListener {
   private void initWithContext(Context context) {
     mContext = context;
     // Last-update times are stored in this file under the key passed to setCacheKey.
-    mPerch = context.getSharedPreferences("ListViewTime", 0);
+    mPerch = context.getSharedPreferences("ListViewTime", Context.MODE_PRIVATE);
 
     // init header view
     mHeaderView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.xlistview_headers, null);
