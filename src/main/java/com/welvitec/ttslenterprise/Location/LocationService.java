@@ -36,7 +36,7 @@ public class LocationService extends Service implements LocationCallback {
         // When no alarm service is returned, only the immediate start happens.
         if (alarmManager != null) {
             alarmManager.cancel(pendingIntent);
-            alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 60 * 60 * 1000L, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), AlarmManager.INTERVAL_HOUR, pendingIntent);
         }
     }
 
