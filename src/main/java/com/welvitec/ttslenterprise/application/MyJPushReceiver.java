@@ -53,9 +53,9 @@ public class MyJPushReceiver extends BroadcastReceiver {
 			// No tracked activity means the app is not on screen. A receiver context needs
 			// FLAG_ACTIVITY_NEW_TASK to start an activity.
 			if (null == ActivityTracker.getCurrentActivity()) {
-				Intent intent1 = new Intent(context, StartActivity.class);
-				intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(intent1);
+				Intent startIntent = new Intent(context, StartActivity.class);
+				startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(startIntent);
 			}
 			
 		} else {
