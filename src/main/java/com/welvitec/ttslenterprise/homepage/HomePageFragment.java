@@ -289,9 +289,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.linear_find_car:// 找货
 			if ("1".equals(audit)) {				
-				Intent intent1 = new Intent(activity,PublishGoodsActivity.class);
-				intent1.putExtra("tp", "0");
-				activity.startActivity(intent1);	
+				Intent publishIntent = new Intent(activity,PublishGoodsActivity.class);
+				publishIntent.putExtra("tp", "0");
+				activity.startActivity(publishIntent);	
 			} else {
 				ConfirmDialog dialog = new ConfirmDialog(activity, "提示",
 						"资料审核中，审核通过后才能进行该操作！", "知道了", "咨询客服");
