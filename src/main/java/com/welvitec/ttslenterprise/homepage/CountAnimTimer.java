@@ -10,14 +10,14 @@ import android.widget.TextView;
 class CountAnimTimer extends CountDownTimer {
 	final HomePageFragment owner;
 
-    public CountAnimTimer(HomePageFragment f, int number, int sec, TextView v) {
+    public CountAnimTimer(HomePageFragment fragment, int number, int millis, TextView view) {
 		// One tick every 50 ms, so 3000 ms gives 60 ticks.
-		super(sec, 50L);
-		owner = f;
+		super(millis, 50L);
+		owner = fragment;
 		target = number;
 		current = 1;
-		textView = v;
-		int count = sec / 50;
+		textView = view;
+		int count = millis / 50;
 		// Sum of squares 1..count over target, so the steps over all ticks add up to about target.
 		// For 3000 ms, count 60 and target 100: 73810/100 = 738.1.
 		stepFactor = (1.0 * count * (count + 1) * (2 * count + 1)) / 6 / target;
