@@ -135,9 +135,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		phoneInput.setText(AppPreferences.getInstance().getPhoneNumber());
 		phoneInput.addTextChangedListener(textWatcher);
 		passwordInput.addTextChangedListener(textWatcher);
-		phoneInput.setOnFocusChangeListener(new PhoneFocusListener2(this));
+		phoneInput.setOnFocusChangeListener(new LoginPhoneFocusListener(this));
 		passwordInput
-				.setOnFocusChangeListener(new PasswordFocusListener2(this));
+				.setOnFocusChangeListener(new LoginPasswordFocusListener(this));
 	}
 
 	@Override

@@ -6,10 +6,10 @@ import com.welvitec.ttslenterprise.R;
 import com.welvitec.ttslenterprise.util.AppUtils;
 import com.welvitec.ttslenterprise.util.ToastUtils;
 
-class PhoneFocusListener2 implements View.OnFocusChangeListener {
+class LoginPhoneFocusListener implements View.OnFocusChangeListener {
     final LoginActivity activity;
 
-    PhoneFocusListener2(LoginActivity activity) {
+    LoginPhoneFocusListener(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.welvitec.ttslenterprise.R;
 
-class PasswordFocusListener2 implements View.OnFocusChangeListener {
+class LoginPasswordFocusListener implements View.OnFocusChangeListener {
     final LoginActivity activity;
 
-    PasswordFocusListener2(LoginActivity activity) {
+    LoginPasswordFocusListener(LoginActivity activity) {
         this.activity = activity;
     }
 
