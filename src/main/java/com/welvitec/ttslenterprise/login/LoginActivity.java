@@ -158,8 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		AppUtils.disableClickTemporarily(v);
 		switch (v.getId()) {
 		case R.id.tv_register:
-			Intent it = new Intent(this, RegisterActivity.class);
-			startActivity(it);
+			startActivity(new Intent(this, RegisterActivity.class));
 			break;
 		case R.id.btn_login:
 			loginPhone = phoneInput.getText().toString();
@@ -177,8 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			login(currentActivity, loginPhone, loginPassword);
 			break;
 		case R.id.tv_forgot:
-			Intent it2 = new Intent(this, FindPswActivity.class);
-			startActivity(it2);
+			startActivity(new Intent(this, FindPswActivity.class));
 			break;
 		case R.id.iv_seepsw:
 			if (passwordInput.getTransformationMethod() == HideReturnsTransformationMethod
@@ -195,8 +193,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 			break;
 		case R.id.btn_scancode:
-			Intent it3 = new Intent(currentActivity, CaptureActivity.class);
-			startActivity(it3);
+			startActivity(new Intent(currentActivity, CaptureActivity.class));
 			break;
 		case R.id.tv_back:
 			finish();
