@@ -31,14 +31,14 @@ class ResetPasswordCallback extends RequestCallBack {
         String result = (String)res.result;
 
         try {
-            JSONObject e = new JSONObject(result);
-            if("0".equals(e.getString("s"))) {
-                ToastUtils.showShort(e.getString("m"));
-            } else if("1".equals(e.getString("s"))) {
+            JSONObject json = new JSONObject(result);
+            if("0".equals(json.getString("s"))) {
+                ToastUtils.showShort(json.getString("m"));
+            } else if("1".equals(json.getString("s"))) {
                 ToastUtils.showShort("密码修改成功");
                 this.activity.finish();
-            } else if("2".equals(e.getString("s"))) {
-                ToastUtils.showShort(e.getString("m"));
+            } else if("2".equals(json.getString("s"))) {
+                ToastUtils.showShort(json.getString("m"));
             }
         } catch (JSONException ex) {
             ex.printStackTrace();

@@ -18,9 +18,9 @@ class SendCodeCallback extends RequestCallBack {
 
     public void onSuccess(ResponseInfo res) {
         try {
-            JSONObject e = JSONObject.parseObject((String) res.result);
-            String message = e.getString("m");
-            if(!"1".equals(e.getString("s"))) {
+            JSONObject json = JSONObject.parseObject((String) res.result);
+            String message = json.getString("m");
+            if(!"1".equals(json.getString("s"))) {
                 this.activity.countDownTimer.resetTimer();
                 this.activity.requesting=false;
             }
