@@ -220,11 +220,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void sendVerifyCode() {
-        String registerActivity = AppUtils.getDeviceId2();
+        String deviceId = AppUtils.getDeviceId2();
         String phone = phoneEdit.getText().toString().trim();
         String versionCode = "" + AppUtils.getApiVersion();
         RequestParams params = new RequestParams();
-        params.addBodyParameter("i", registerActivity);
+        params.addBodyParameter("i", deviceId);
         params.addBodyParameter("p", phone);
         params.addBodyParameter("v", versionCode);
         params.addBodyParameter("tp", "1");
