@@ -56,8 +56,8 @@ class RegisterLoginCallBack extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException e, String s) {
-        ToastUtils.showLong(s);
+    public void onFailure(HttpException e, String msg) {
+        ToastUtils.showLong(msg);
         loadingDialog.dismissLoading();
     }
 }
