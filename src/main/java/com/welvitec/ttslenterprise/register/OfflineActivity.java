@@ -65,8 +65,8 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
     private void setupBanner() {
         bannerPager.setIndicatorIcons(R.mipmap.dot_now, R.mipmap.dot);
         loadBannerList();
-        LinearLayout ll = (LinearLayout) bannerPager.findViewById(R.id.inner_linear_indicator);
-        ll.setPadding(0,0,0,AppUtils.dpToPx(69));
+        LinearLayout indicatorLayout = (LinearLayout) bannerPager.findViewById(R.id.inner_linear_indicator);
+        indicatorLayout.setPadding(0,0,0,AppUtils.dpToPx(69));
     }
 
     private void loadBannerList(){
