@@ -19,7 +19,7 @@ import com.lidroid.xutils.HttpUtils;
 import java.io.File;
 
 public class AppUpdater {
-    private final int notificationId = 1;
+    final int notificationId = 1;
 
     Activity activity;
     Notification notification;

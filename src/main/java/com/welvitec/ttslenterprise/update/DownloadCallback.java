@@ -32,7 +32,7 @@ class DownloadCallback extends RequestCallBack<File> {
         }
 
         // 发出Notification通知
-        updater.notificationManager.notify(1, updater.notification);
+        updater.notificationManager.notify(updater.notificationId, updater.notification);
     }
 
     @Override
@@ -42,7 +42,7 @@ class DownloadCallback extends RequestCallBack<File> {
         Intent intent = updater.createInstallIntent(responseInfo.result);
         views.setTextViewText(R.id.tv_progress, "已完成下载");
         // 取消Notification
-        updater.notificationManager.cancel(1);
+        updater.notificationManager.cancel(updater.notificationId);
 
         // 启动安装
         updater.activity.startActivity(intent);
@@ -55,6 +55,6 @@ class DownloadCallback extends RequestCallBack<File> {
         views.setProgressBar(R.id.pb_download, 100, 0, false);
 
         updater.notification.flags = Notification.FLAG_AUTO_CANCEL;
-        updater.notificationManager.notify(1, updater.notification);
+        updater.notificationManager.notify(updater.notificationId, updater.notification);
     }
 }
