@@ -20,7 +20,7 @@ import java.util.List;
  * Picture carousel: a ViewPager of pictures with a row of dots (inner_linear_indicator) over its
  * bottom edge. With more than one picture it cycles endlessly: the pages are the pictures with a
  * copy of the last in front and a copy of the first behind, and settling on a copy jumps without
- * animation to the picture it copies. A page's picture is loaded from PageInfo.title; the default
+ * animation to the picture it copies. A page's picture is loaded from PageInfo.imageUrl; the default
  * picture shows until it arrives, and stays when it can't be had.
  */
 public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChangeListener {
@@ -96,7 +96,7 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
 	}
 
 	/**
-	 * One page per info, showing the picture at its title (a URL). The first info's
+	 * One page per info, showing the picture at its imageUrl. The first info's
 	 * intervalSeconds sets the auto-scroll interval.
 	 */
 	public void setInfos(List<PageInfo> infos) {
@@ -184,7 +184,7 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
 		}
 		if (resIds == null) {
 			for (int i = 0; i < pageCount; i++) {
-				new Thread(new PageImageTask(this, infos.get(i).title, targets.get(i))).start();
+				new Thread(new PageImageTask(this, infos.get(i).imageUrl, targets.get(i))).start();
 			}
 		}
 		if (pageCount > 1) {

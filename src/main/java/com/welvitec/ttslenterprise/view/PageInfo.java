@@ -11,13 +11,13 @@ public class PageInfo {
 	 */
 	public int intervalSeconds = 3;
 
-	public String title;
+	public String imageUrl;
 
 	public String url;
 
-	public PageInfo(String title, String url) {
+	public PageInfo(String imageUrl, String url) {
 		super();
-		this.title = title;
+		this.imageUrl = imageUrl;
 		this.url = url;
 	}
 }
