@@ -71,7 +71,7 @@ public class XListView extends ListView implements OnScrollListener {
   private String mCacheKey, mLastUpdateText;
   private boolean bHaveCacheKey = false;
   private long mLastUpdateTime;
-  private SharedPreferences mPerch;// 记录上次更新时间
+  private SharedPreferences mTimePrefs;// 记录上次更新时间
 
   private Boolean mLoadingFlag = false;
 
@@ -90,7 +90,7 @@ public class XListView extends ListView implements OnScrollListener {
   private void initWithContext(Context context) {
     mContext = context;
     // Last-update times are stored in this file under the key passed to setCacheKey.
-    mPerch = context.getSharedPreferences("ListViewTime", Context.MODE_PRIVATE);
+    mTimePrefs = context.getSharedPreferences("ListViewTime", Context.MODE_PRIVATE);
 
     // init header view
     mHeaderView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.xlistview_headers, null);
@@ -141,7 +141,7 @@ public class XListView extends ListView implements OnScrollListener {
     mCacheKey = key;
     bHaveCacheKey = true;
     // -1 means no stored time, and formatLastUpdate then returns "".
-    mLastUpdateTime = mPerch.getLong(mCacheKey, -1);
+    mLastUpdateTime = mTimePrefs.getLong(mCacheKey, -1);
     mLastUpdateText = formatLastUpdate();
   }
 
@@ -383,7 +383,7 @@ public class XListView extends ListView implements OnScrollListener {
     mLastUpdateTime = System.currentTimeMillis();
     if (bHaveCacheKey) {
       // commit writes synchronously on the calling thread.
-      mPerch.edit().putLong(mCacheKey, mLastUpdateTime).commit();
+      mTimePrefs.edit().putLong(mCacheKey, mLastUpdateTime).commit();
     }
   }
 
