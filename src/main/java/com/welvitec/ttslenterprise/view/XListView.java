@@ -63,7 +63,7 @@ public class XListView extends ListView implements OnScrollListener {
   private RotateAnimation mRotateUpAnim;
   private RotateAnimation mRotateDownAnim;
 
-  private OnRefreshListener mListViewListener;
+  private OnRefreshListener mRefreshListener;
   private OnLoadMoreListener mLoadMoreListener;
 
   private boolean mIsScrollToBottom, mIsViewScrolled;
@@ -388,8 +388,8 @@ public class XListView extends ListView implements OnScrollListener {
   }
 
   private void notifyRefresh() {
-    if (mListViewListener != null) {
-      mListViewListener.onRefresh();
+    if (mRefreshListener != null) {
+      mRefreshListener.onRefresh();
     }
   }
 
@@ -448,7 +448,7 @@ public class XListView extends ListView implements OnScrollListener {
   }
 
   public void setOnRefreshStartListener(OnRefreshListener l) {
-    mListViewListener = l;
+    mRefreshListener = l;
     // Setting a refresh listener is what turns pull-to-refresh on.
     mIsRefreshable = true;
   }
