@@ -327,12 +327,12 @@ public class XListView extends ListView implements OnScrollListener {
    * layout params is kept.
    */
   private void measureView(View child) {
-    ViewGroup.LayoutParams p = child.getLayoutParams();
-    if (p == null) {
-      p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    ViewGroup.LayoutParams params = child.getLayoutParams();
+    if (params == null) {
+      params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
-    int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, p.width);
-    int lpHeight = p.height;
+    int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, params.width);
+    int lpHeight = params.height;
     int childHeightSpec;
     if (lpHeight > 0) {
       childHeightSpec = MeasureSpec.makeMeasureSpec(lpHeight, MeasureSpec.EXACTLY);
