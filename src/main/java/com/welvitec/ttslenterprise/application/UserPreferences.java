@@ -18,9 +18,9 @@ public class UserPreferences {
 
 	private UserPreferences() {
 		// One preferences file per user, for example user id "1024" gives
-		// "haoduoche_enterprise_1024". Mode 0 is MODE_PRIVATE.
+		// "haoduoche_enterprise_1024".
 		this.prefsName = (this.prefsName + AppPreferences.getInstance().getUserId());
-		this.prefs = this.context.getSharedPreferences(this.prefsName, 0);
+		this.prefs = this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
 		this.editor = this.prefs.edit();
 	}
 
@@ -68,8 +68,8 @@ public class UserPreferences {
 		this.editor.commit();
 	}
 
-	public void setIse6(String isees) {
-		this.editor.putString("Ise6", isees);
+	public void setIse6(String ise6) {
+		this.editor.putString("Ise6", ise6);
 		this.editor.commit();
 	}
 

@@ -63,7 +63,7 @@ public class XListView extends ListView implements OnScrollListener {
   private RotateAnimation mRotateUpAnim;
   private RotateAnimation mRotateDownAnim;
 
-  private OnRefreshListener mListViewListener;
+  private OnRefreshListener mRefreshListener;
   private OnLoadMoreListener mLoadMoreListener;
 
   private boolean mIsScrollToBottom, mIsViewScrolled;
@@ -71,7 +71,7 @@ public class XListView extends ListView implements OnScrollListener {
   private String mCacheKey, mLastUpdateText;
   private boolean bHaveCacheKey = false;
   private long mLastUpdateTime;
-  private SharedPreferences mPerch;// 记录上次更新时间
+  private SharedPreferences mTimePrefs;// 记录上次更新时间
 
   private Boolean mLoadingFlag = false;
 
@@ -90,7 +90,7 @@ public class XListView extends ListView implements OnScrollListener {
   private void initWithContext(Context context) {
     mContext = context;
     // Last-update times are stored in this file under the key passed to setCacheKey.
-    mPerch = context.getSharedPreferences("ListViewTime", 0);
+    mTimePrefs = context.getSharedPreferences("ListViewTime", Context.MODE_PRIVATE);
 
     // init header view
     mHeaderView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.xlistview_headers, null);
@@ -141,7 +141,7 @@ public class XListView extends ListView implements OnScrollListener {
     mCacheKey = key;
     bHaveCacheKey = true;
     // -1 means no stored time, and formatLastUpdate then returns "".
-    mLastUpdateTime = mPerch.getLong(mCacheKey, -1);
+    mLastUpdateTime = mTimePrefs.getLong(mCacheKey, -1);
     mLastUpdateText = formatLastUpdate();
   }
 
@@ -327,12 +327,12 @@ public class XListView extends ListView implements OnScrollListener {
    * layout params is kept.
    */
   private void measureView(View child) {
-    ViewGroup.LayoutParams p = child.getLayoutParams();
-    if (p == null) {
-      p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    ViewGroup.LayoutParams params = child.getLayoutParams();
+    if (params == null) {
+      params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
-    int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, p.width);
-    int lpHeight = p.height;
+    int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, params.width);
+    int lpHeight = params.height;
     int childHeightSpec;
     if (lpHeight > 0) {
       childHeightSpec = MeasureSpec.makeMeasureSpec(lpHeight, MeasureSpec.EXACTLY);
@@ -383,13 +383,13 @@ public class XListView extends ListView implements OnScrollListener {
     mLastUpdateTime = System.currentTimeMillis();
     if (bHaveCacheKey) {
       // commit writes synchronously on the calling thread.
-      mPerch.edit().putLong(mCacheKey, mLastUpdateTime).commit();
+      mTimePrefs.edit().putLong(mCacheKey, mLastUpdateTime).commit();
     }
   }
 
   private void notifyRefresh() {
-    if (mListViewListener != null) {
-      mListViewListener.onRefresh();
+    if (mRefreshListener != null) {
+      mRefreshListener.onRefresh();
     }
   }
 
@@ -448,7 +448,7 @@ public class XListView extends ListView implements OnScrollListener {
   }
 
   public void setOnRefreshStartListener(OnRefreshListener l) {
-    mListViewListener = l;
+    mRefreshListener = l;
     // Setting a refresh listener is what turns pull-to-refresh on.
     mIsRefreshable = true;
   }
