@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 class BillBackClickListener implements OnClickListener{
-	MyBillFragment2 fragment;
-	BillBackClickListener(MyBillFragment2 f) {
+	BillTabsFragment fragment;
+	BillBackClickListener(BillTabsFragment f) {
 		fragment = f;
 	}
 

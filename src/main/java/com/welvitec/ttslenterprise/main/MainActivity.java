@@ -44,7 +44,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     //4个Fragment
     private HomePageFragment homeFragment;
     private CargoSearchFragment findFragment;
-    private MyBillFragment2 billFragment;
+    private BillTabsFragment billFragment;
     private MyInfoFragment personInfoFragment;
 
 
@@ -258,7 +258,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 break;
             case 1:
                 if (billFragment == null) {
-                    billFragment = new MyBillFragment2();
+                    billFragment = new BillTabsFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 0);
                     billFragment.setArguments(bundle);

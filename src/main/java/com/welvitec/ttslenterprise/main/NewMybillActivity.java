@@ -14,7 +14,7 @@ import com.welvitec.ttslenterprise.R;
  */
 public class NewMybillActivity extends FragmentActivity {
 
-    private  MyBillFragment2 billFragment;
+    private  BillTabsFragment billFragment;
     private FragmentManager fragmentManager;
     private int pageType = 0;
 
@@ -33,9 +33,9 @@ public class NewMybillActivity extends FragmentActivity {
         // 使用支持库提供的Fragment管理器
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // 重建时取回系统已恢复的Fragment, 不再叠加一份
-        billFragment = (MyBillFragment2) fragmentManager.findFragmentById(R.id.frame_content);
+        billFragment = (BillTabsFragment) fragmentManager.findFragmentById(R.id.frame_content);
         if (billFragment == null) {
-            billFragment = new MyBillFragment2();
+            billFragment = new BillTabsFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("type", pageType);
             billFragment.setArguments(bundle);

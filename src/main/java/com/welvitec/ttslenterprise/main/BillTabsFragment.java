@@ -16,7 +16,7 @@ import com.welvitec.ttslenterprise.R;
 import com.welvitec.ttslenterprise.requestbill.RequestBillFragment;
 
 // 我的 运单
-public class MyBillFragment2 extends Fragment implements OnClickListener {
+public class BillTabsFragment extends Fragment implements OnClickListener {
 	private View rootView;
 	
 	Activity activity;
