@@ -71,7 +71,7 @@ class CarCallClickListener implements View.OnClickListener {
             }
             AppUtils.callWithReview(adapter.fragment.activity, car.getWaithid(), "", "",
                     "2", "1", "联系车主", re + ":" + phoneNum,
-                    phoneNum, new NoopDoneCallbackB(this), new EvidSelectCallback(this));
+                    phoneNum, new CarContactDoneCallback(this), new EvidSelectCallback(this));
         }
     }
 }

@@ -5,11 +5,11 @@ import com.welvitec.ttslenterprise.util.OnSuccessListener;
 /**
  * No-op success callback for AppUtils.callWithReview.
  */
-class NoopDoneCallbackB implements OnSuccessListener {
+class CarContactDoneCallback implements OnSuccessListener {
 
     private final CarCallClickListener owner;
 
-    NoopDoneCallbackB(CarCallClickListener owner) {
+    CarContactDoneCallback(CarCallClickListener owner) {
         this.owner = owner;
     }
 
