@@ -23,12 +23,12 @@ class CarCallClickListener implements View.OnClickListener {
      * car.
      */
     final CarListAdapter adapter;
-    private final String listId;
+    private final String agentId;
     final CarBean car;
 
-    CarCallClickListener(CarListAdapter adapter, String listId, CarBean car) {
+    CarCallClickListener(CarListAdapter adapter, String agentId, CarBean car) {
         this.adapter = adapter;
-        this.listId = listId;
+        this.agentId = agentId;
         this.car = car;
     }
 
@@ -41,7 +41,7 @@ class CarCallClickListener implements View.OnClickListener {
                     "资料审核中，审核通过后才能进行该操作！", "知道了", "咨询客服");
             confirmDialog.setOnConfirmListener(new ServiceCenterCallAction(this));
             confirmDialog.show();
-        } else if (!StringUtils.isEmpty(listId) && (Integer.parseInt(listId) > 0)) {
+        } else if (!StringUtils.isEmpty(agentId) && (Integer.parseInt(agentId) > 0)) {
             String content = FileUtils.readFile(adapter.fragment.activity, "temai_info");
             JSONObject object = JSONObject.parseObject(content);
             String cvdList = "";
@@ -65,12 +65,12 @@ class CarCallClickListener implements View.OnClickListener {
             // contact name.
             String phoneNum = car.getPhone();
             String contactName = car.getContactName();
-            String re = "联系电话";
+            String label = "联系电话";
             if (!TextUtils.isEmpty(contactName)) {
-                re = contactName;
+                label = contactName;
             }
             AppUtils.callWithReview(adapter.fragment.activity, car.getWaithid(), "", "",
-                    "2", "1", "联系车主", re + ":" + phoneNum,
+                    "2", "1", "联系车主", label + ":" + phoneNum,
                     phoneNum, new CarContactDoneCallback(this), new EvidSelectCallback(this));
         }
     }
