@@ -9,16 +9,16 @@ import com.welvitec.ttslenterprise.util.ViewHolder;
 class GoodsClickListener implements View.OnClickListener {
     final GoodsListAdapter parent;
     final GoodsBean goods;
-    final ViewHolder session;
+    final ViewHolder holder;
 
-    GoodsClickListener(GoodsListAdapter parent, GoodsBean goods, ViewHolder session) {
+    GoodsClickListener(GoodsListAdapter parent, GoodsBean goods, ViewHolder holder) {
         this.parent = parent;
         this.goods = goods;
-        this.session = session;
+        this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
-        GoodsDetailsActivity.start(parent.fragment.activity, goods.getRqid(), goods.getTp(), session.getPosition());
+        GoodsDetailsActivity.start(parent.fragment.activity, goods.getRqid(), goods.getTp(), holder.getPosition());
     }
 }
