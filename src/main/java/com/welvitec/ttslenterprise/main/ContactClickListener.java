@@ -57,9 +57,9 @@ class ContactClickListener implements View.OnClickListener {
                 callDialog.show();
             } else {
                 String phone = goods.getPhone();
-                String goodsName = goods.getContactName();
+                String contactName = goods.getContactName();
                 // An empty contact name is replaced by a fixed label before the colon and phone.
-                String displayInfo = (TextUtils.isEmpty(goodsName) ? "联系电话" : goodsName) + ":" + phone;
+                String displayInfo = (TextUtils.isEmpty(contactName) ? "联系电话" : contactName) + ":" + phone;
                 AppUtils.callWithReview(owner.fragment.activity, goods.getRqid(), goods.getTp(), "", "1", "1",
                         "联系货主", displayInfo, phone, new ContactRecordCallback(this), new EvidenceCallback(this));
             }
