@@ -13,10 +13,10 @@ class EvidenceCallback implements OnSelectListener {
     }
 
     @Override
-    public void onSelect(int escape) {
+    public void onSelect(int evid) {
         // The selected value is stored as a string evid on the shared goods bean, and the whole
         // list redraws.
-        parent.goods.setEvid("" + escape);
+        parent.goods.setEvid("" + evid);
         parent.owner.fragment.adapter.notifyDataSetChanged();
     }
 }
