@@ -9,8 +9,8 @@ import com.welvitec.ttslenterprise.dialog.OnConfirmListener;
 class CallServiceListener implements OnConfirmListener {
     final GoodsListFragment fragment;
 
-    CallServiceListener(GoodsListFragment fragment1) {
-        fragment = fragment1;
+    CallServiceListener(GoodsListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -26,9 +26,9 @@ class GoodsListAdapter extends BaseListAdapter {
         bindGoodsItem(holder, (GoodsBean) obj);
     }
 
-    public GoodsListAdapter(GoodsListFragment fragment1, Context context, List list, int itemLayoutResId) {
+    public GoodsListAdapter(GoodsListFragment fragment, Context context, List list, int itemLayoutResId) {
         super(context, list, itemLayoutResId);
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     public void bindGoodsItem(ViewHolder holder, GoodsBean goodsBean) {
