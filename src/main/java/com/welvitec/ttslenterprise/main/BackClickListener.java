@@ -5,8 +5,8 @@ import android.view.View.OnClickListener;
 
 class BackClickListener implements OnClickListener{
 	CargoSearchFragment fragment;
-	BackClickListener(CargoSearchFragment f) {
-		fragment = f;
+	BackClickListener(CargoSearchFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

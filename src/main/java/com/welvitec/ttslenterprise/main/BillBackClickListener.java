@@ -5,8 +5,8 @@ import android.view.View.OnClickListener;
 
 class BillBackClickListener implements OnClickListener{
 	BillTabsFragment fragment;
-	BillBackClickListener(BillTabsFragment f) {
-		fragment = f;
+	BillBackClickListener(BillTabsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.welvitec.ttslenterprise.dialog.OnConfirmListener;
 class CallServiceCenterListener implements OnConfirmListener {
 	CarListFragment fragment;
 	
-	CallServiceCenterListener( CarListFragment f){
-		fragment = f;
+	CallServiceCenterListener( CarListFragment fragment){
+		this.fragment = fragment;
 	}
 	@Override
 	public void onConfirm() {

@@ -4,8 +4,8 @@ import com.welvitec.ttslenterprise.view.OnLoadMoreListener;
 
 class CarListLoadMoreListener implements OnLoadMoreListener {
 	CarListFragment fragment;
-	CarListLoadMoreListener(CarListFragment f){
-		fragment = f;
+	CarListLoadMoreListener(CarListFragment fragment){
+		this.fragment = fragment;
 	}
 	@Override
 	public void onLoadMore() {

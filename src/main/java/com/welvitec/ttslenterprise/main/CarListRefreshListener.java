@@ -5,8 +5,8 @@ import com.welvitec.ttslenterprise.view.OnRefreshListener;
 class CarListRefreshListener implements OnRefreshListener {
 
 	CarListFragment fragment;
-	CarListRefreshListener(CarListFragment f){
-		fragment = f;
+	CarListRefreshListener(CarListFragment fragment){
+		this.fragment = fragment;
 	}
 	@Override
 	public void onRefresh() {
