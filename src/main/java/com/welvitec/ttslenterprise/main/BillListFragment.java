@@ -46,7 +46,7 @@ public class BillListFragment extends Fragment implements View.OnClickListener {
     private View rootView;
     private String listUrl = UrlBean.getBaseUrl() + "/Order/HistoryOrderList";
     private BroadcastReceiver receiver;
-    private int pageSize = 2;
+    private int pageType = 2;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class BillListFragment extends Fragment implements View.OnClickListener {
     final void loadFirstPage() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("tk", AppPreferences.getInstance().getToken());
-        params.addBodyParameter("tp", "" + pageSize);
+        params.addBodyParameter("tp", "" + pageType);
         params.addBodyParameter("v", "" + AppUtils.getApiVersion());
         params.addBodyParameter("idx", String.valueOf(page));
         HttpUtils httpUtils = new HttpUtils();
@@ -132,7 +132,7 @@ public class BillListFragment extends Fragment implements View.OnClickListener {
     final void loadMorePage() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("tk", AppPreferences.getInstance().getToken());
-        params.addBodyParameter("tp", "" + pageSize);
+        params.addBodyParameter("tp", "" + pageType);
         params.addBodyParameter("v", "" + AppUtils.getApiVersion());
         params.addBodyParameter("idx", String.valueOf(page));
         HttpUtils httpUtils = new HttpUtils();
