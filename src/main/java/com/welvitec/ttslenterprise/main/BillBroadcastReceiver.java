@@ -27,12 +27,12 @@ class BillBroadcastReceiver extends BroadcastReceiver {
         if ("queren_shouhuo".equals(intent.getAction())) {// 确认收货成功
 
             int position = intent.getIntExtra("position", -1);
-            String shipNo = intent.getStringExtra("billNo");
+            String billNo = intent.getStringExtra("billNo");
             if (position == -1 || position >= fragment.bills.size()) {
                 return;
             }
             MyBillBean bill = (MyBillBean) fragment.bills.get(position);
-            if (shipNo == null || !shipNo.equals(bill.getOid())) {
+            if (billNo == null || !billNo.equals(bill.getOid())) {
                 return;
             }
             // The end time shown is the phone's local time when the broadcast arrives.
@@ -42,12 +42,12 @@ class BillBroadcastReceiver extends BroadcastReceiver {
             fragment.adapter.notifyDataSetChanged();
         } else if ("complain_sucess".equals(intent.getAction())) { // 投诉成功
             int position = intent.getIntExtra("position", -1);
-            String shipNo = intent.getStringExtra("billNo");
+            String billNo = intent.getStringExtra("billNo");
             if (position == -1 || position >= fragment.bills.size()) {
                 return;
             }
             MyBillBean bill = (MyBillBean) fragment.bills.get(position);
-            if (shipNo == null || !shipNo.equals(bill.getOid())) {
+            if (billNo == null || !billNo.equals(bill.getOid())) {
                 return;
             }
             bill.setIscp("1"); // 更新投诉状态
@@ -55,12 +55,12 @@ class BillBroadcastReceiver extends BroadcastReceiver {
             fragment.adapter.notifyDataSetChanged();
         } else if ("stopbill_sucess".equals(intent.getAction())) { // 中止运输成功
             int position = intent.getIntExtra("position", -1);
-            String shipNo = intent.getStringExtra("billNo");
+            String billNo = intent.getStringExtra("billNo");
             if (position == -1 || position >= fragment.bills.size()) {
                 return;
             }
             MyBillBean bill = (MyBillBean) fragment.bills.get(position);
-            if (shipNo == null || !shipNo.equals(bill.getOid())) {
+            if (billNo == null || !billNo.equals(bill.getOid())) {
                 return;
             }
             // Status 6 is in the adapter's stop group, so the row gets the stop icon and this Etm.
