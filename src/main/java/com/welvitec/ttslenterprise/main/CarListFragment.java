@@ -257,8 +257,8 @@ public class CarListFragment extends Fragment implements OnClickListener {
 	}
 	
 	
-	void setStatusAdapter(int status, int message) {
-		listView.setAdapter(new NoDataAdapter(activity, status, message, new ListReloadListener(this)));
+	void setStatusAdapter(int strResId, int imgResId) {
+		listView.setAdapter(new NoDataAdapter(activity, strResId, imgResId, new ListReloadListener(this)));
 	}
 	
 }
