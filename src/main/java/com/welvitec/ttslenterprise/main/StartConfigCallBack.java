@@ -24,11 +24,11 @@ class StartConfigCallBack extends RequestCallBack {
 				int cv = configObj.getIntValue("cv");
 				AppPreferences.getInstance().setAppVersion(cv);
 				
-				String evanreg = configObj.getString("gevan");
-				AppPreferences.getInstance().setGoodsEvaluation(evanreg);
+				String goodsEvaluation = configObj.getString("gevan");
+				AppPreferences.getInstance().setGoodsEvaluation(goodsEvaluation);
 				
-				String virex = configObj.getString("vevan");
-				AppPreferences.getInstance().setCarEvaluation(virex);
+				String carEvaluation = configObj.getString("vevan");
+				AppPreferences.getInstance().setCarEvaluation(carEvaluation);
 				
 				String spicurl = configObj.getString("spicurl");
 				AppPreferences.getInstance().setSharePicUrl(spicurl);
