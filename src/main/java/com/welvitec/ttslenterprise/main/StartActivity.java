@@ -59,10 +59,10 @@ public class StartActivity extends BaseActivity{
                 return;
             }
             if (Intent.ACTION_VIEW.equals(action) && "hdchuozhu://android".equals(intent.getDataString())) {
-                Activity api = ActivityTracker.getTopActivity();
-                if (api != null) {
+                Activity topActivity = ActivityTracker.getTopActivity();
+                if (topActivity != null) {
                     Intent startIntent = new Intent();
-                    startIntent.setClass(this, api.getClass());
+                    startIntent.setClass(this, topActivity.getClass());
                     startIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                     startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(startIntent);
@@ -100,11 +100,11 @@ public class StartActivity extends BaseActivity{
         RequestParams params = new RequestParams();
         params.addBodyParameter("tk", token);
         params.addBodyParameter("v", String.valueOf(version));
-        HttpUtils h = new HttpUtils();
+        HttpUtils httpUtils = new HttpUtils();
         if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showLong(R.string.net_exception);
         } else {
-            h.send(HttpRequest.HttpMethod.POST, baseInfoUrl, params,
+            httpUtils.send(HttpRequest.HttpMethod.POST, baseInfoUrl, params,
                     new StartConfigCallBack(this));
         }
     }
@@ -114,16 +114,16 @@ public class StartActivity extends BaseActivity{
         return "StartActivity";
     }
 
-    void downloadPatch(String apiVersion, String v, String url) {
-        if (StringUtils.isEmpty(v)) {
+    void downloadPatch(String apiVersion, String patchVc, String url) {
+        if (StringUtils.isEmpty(patchVc)) {
             return;
         }
-        int patchVersion = Integer.parseInt(v);
+        int patchVersion = Integer.parseInt(patchVc);
         int selfver = AppPreferences.getInstance().getPatchVersion();
         if (patchVersion > selfver) {
             HttpUtils http = new HttpUtils();
             String cachepath = CacheDirUtils.getCachePath(this);
-            http.download(url, cachepath + "/out.apatch", new PatchDownloadCallBack(this, apiVersion, v));
+            http.download(url, cachepath + "/out.apatch", new PatchDownloadCallBack(this, apiVersion, patchVc));
         }
     }
 }
