@@ -109,11 +109,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     void requestRedDots() {
         String url = UrlBean.getBaseUrl() + "/Message/GetRedDotList";
-        HttpUtils ht = new HttpUtils();
+        HttpUtils httpUtils = new HttpUtils();
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("tk", AppPreferences.getInstance().getToken());
         requestParams.addBodyParameter("v", "" + AppUtils.getApiVersion());
-        ht.send(HttpRequest.HttpMethod.POST,url,requestParams,new UnreadCountCallback(this));
+        httpUtils.send(HttpRequest.HttpMethod.POST,url,requestParams,new UnreadCountCallback(this));
     }
 
     @Override
