@@ -78,7 +78,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         intentFilter.addAction(BroadcastBean.TO_REQUEST_BILL_FRAGMENT);
         intentFilter.addAction(BroadcastBean.TO_MYINFO_FRAGMENT);
         intentFilter.addAction(BroadcastBean.NET_STATE_CHANGED);
-        registerReceiver(networkReceiver, intentFilter);
+        registerReceiver(receiver, intentFilter);
 
     }
 
@@ -96,7 +96,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         ActivityTracker.removeActivity(this);
-        unregisterReceiver(networkReceiver);
+        unregisterReceiver(receiver);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         com.b.a.b.b(this);
         requestRedDots();
     };
-    private BroadcastReceiver networkReceiver = new MainBroadcastReceiver(this);
+    private BroadcastReceiver receiver = new MainBroadcastReceiver(this);
 
     void requestRedDots() {
         String url = UrlBean.getBaseUrl() + "/Message/GetRedDotList";
