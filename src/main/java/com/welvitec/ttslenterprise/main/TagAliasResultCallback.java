@@ -13,16 +13,16 @@ class TagAliasResultCallback implements TagAliasCallback {
     final MainActivity activity;
     final String alias;
 
-    TagAliasResultCallback(MainActivity mainActivity, String s) {
+    TagAliasResultCallback(MainActivity mainActivity, String alias) {
         activity = mainActivity;
-        alias = s;
+        this.alias = alias;
     }
 
     @Override
-    public void gotResult(int serial, String alias, Set<String> tags) {
+    public void gotResult(int code, String alias, Set<String> tags) {
         // A non-zero result schedules one more attempt after 1000 ms, and zero ends here. The
         // alias argument is not used; the alias given at construction is retried.
-        if (serial != 0) {
+        if (code != 0) {
             new Handler().postDelayed(new TagAliasRetryTask(this), 1000);
         }
     }
