@@ -29,9 +29,9 @@ class DialCallAction implements OnConfirmListener {
         // call is recorded against the car's waithid.
         dialog.dismiss();
         Uri uri = Uri.parse("tel:" + phoneNum);
-        Intent i = new Intent(Intent.ACTION_CALL, uri);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        owner.adapter.fragment.startActivity(i);
+        Intent intent = new Intent(Intent.ACTION_CALL, uri);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        owner.adapter.fragment.startActivity(intent);
         AppUtils.recordPhoneCall(owner.adapter.fragment.activity, owner.car.getWaithid(), "", "",
                 phoneNum, "2", "1", new NoopDoneCallback(this));
     }

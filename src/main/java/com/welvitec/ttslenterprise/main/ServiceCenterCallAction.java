@@ -22,8 +22,8 @@ class ServiceCenterCallAction implements OnConfirmListener {
         // ACTION_CALL dials directly and needs the CALL_PHONE permission. The number comes from
         // string resources.
         Uri uri = Uri.parse("tel:" + owner.adapter.fragment.getResources().getString(R.string.service_center_number));
-        Intent i = new Intent(Intent.ACTION_CALL, uri);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        owner.adapter.fragment.startActivity(i);
+        Intent intent = new Intent(Intent.ACTION_CALL, uri);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        owner.adapter.fragment.startActivity(intent);
     }
 }
