@@ -41,7 +41,7 @@ public class BillTabsFragment extends Fragment implements OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		activity =(Activity) getActivity();
+		activity = getActivity();
 		rootView = inflater.inflate(R.layout.fragment_mybillall, container, false);
 		type = getArguments().getInt("type", 0);
 		

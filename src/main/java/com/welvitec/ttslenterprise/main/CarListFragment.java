@@ -70,7 +70,7 @@ public class CarListFragment extends Fragment implements OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		activity = (Activity) getActivity();
+		activity = getActivity();
 		rootView = inflater.inflate(R.layout.activity_cars_list, container, false);
 		ViewUtils.inject(activity);
 		
