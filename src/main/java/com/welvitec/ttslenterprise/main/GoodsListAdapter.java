@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welvitec.ttslenterprise.R;
@@ -75,10 +74,10 @@ class GoodsListAdapter extends BaseListAdapter {
         String carInfo = goodsBean.getvLength() + goodsBean.getvType();
         TextView tv_car = (TextView) holder.getView(R.id.tv_car);
         if (!TextUtils.isEmpty(carInfo)) {
-            ((TextView) holder.getView(R.id.lb_need)).setVisibility(View.VISIBLE);
+            holder.getView(R.id.lb_need).setVisibility(View.VISIBLE);
             tv_car.setText(carInfo);
         } else {
-            ((TextView) holder.getView(R.id.lb_need)).setVisibility(View.GONE);
+            holder.getView(R.id.lb_need).setVisibility(View.GONE);
             tv_car.setText("");
         }
         //loadtm
@@ -100,7 +99,7 @@ class GoodsListAdapter extends BaseListAdapter {
         }
         ((TextView) holder.getView(R.id.tv_company)).setText(goodsBean.getCopna());
 
-        ((LinearLayout) holder.getView(R.id.ll_item)).setOnClickListener(new GoodsClickListener(this, goodsBean, holder));
-        ((LinearLayout) holder.getView(R.id.ll_call)).setOnClickListener(new ContactClickListener(this, goodsBean));
+        holder.getView(R.id.ll_item).setOnClickListener(new GoodsClickListener(this, goodsBean, holder));
+        holder.getView(R.id.ll_call).setOnClickListener(new ContactClickListener(this, goodsBean));
     }
 }
