@@ -17,7 +17,7 @@ class CallServiceListener implements OnConfirmListener {
     public void onConfirm() {
         // ACTION_CALL dials the number directly rather than opening the dialer. This needs the
         // CALL_PHONE permission.
-        Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:"
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
                 + fragment.getResources().getString(R.string.service_center_number)));
 
         // Starts the call screen in its own task.
