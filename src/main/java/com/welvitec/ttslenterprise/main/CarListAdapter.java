@@ -35,8 +35,8 @@ class CarListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindView(ViewHolder holder, Object obj) {
-        bindCar(holder, (CarBean) obj);
+    public void bindView(ViewHolder holder, Object item) {
+        bindCar(holder, (CarBean) item);
     }
 
     /**

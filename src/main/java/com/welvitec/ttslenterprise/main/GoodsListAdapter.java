@@ -21,8 +21,8 @@ class GoodsListAdapter extends BaseListAdapter {
     final GoodsListFragment fragment;
 
     @Override
-    public void bindView(ViewHolder holder, Object obj) {
-        bindGoodsItem(holder, (GoodsBean) obj);
+    public void bindView(ViewHolder holder, Object item) {
+        bindGoodsItem(holder, (GoodsBean) item);
     }
 
     public GoodsListAdapter(GoodsListFragment fragment, Context context, List list, int itemLayoutResId) {
