@@ -30,8 +30,7 @@ class MyBillAdapter extends BaseListAdapter {
 
     @Override
     public void bindView(ViewHolder holder, Object item) {
-        MyBillBean bean = (MyBillBean) item;
-        bindBill(holder, bean);
+        bindBill(holder, (MyBillBean) item);
     }
 
     /**

@@ -29,8 +29,7 @@ class OldBillAdapter extends BaseListAdapter {
 
     @Override
     public void bindView(ViewHolder holder, Object item) {
-        MyBillBean bean = (MyBillBean) item;
-        bindBill(holder, bean);
+        bindBill(holder, (MyBillBean) item);
     }
 
     /**
