@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 class BillBackClickListener implements OnClickListener{
-	MyBillFragment2 fragment;
-	BillBackClickListener(MyBillFragment2 f) {
-		fragment = f;
+	BillTabsFragment fragment;
+	BillBackClickListener(BillTabsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

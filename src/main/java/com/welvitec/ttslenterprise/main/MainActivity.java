@@ -44,7 +44,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     //4个Fragment
     private HomePageFragment homeFragment;
     private CargoSearchFragment findFragment;
-    private MyBillFragment2 billFragment;
+    private BillTabsFragment billFragment;
     private MyInfoFragment personInfoFragment;
 
 
@@ -78,7 +78,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         intentFilter.addAction(BroadcastBean.TO_REQUEST_BILL_FRAGMENT);
         intentFilter.addAction(BroadcastBean.TO_MYINFO_FRAGMENT);
         intentFilter.addAction(BroadcastBean.NET_STATE_CHANGED);
-        registerReceiver(networkReceiver, intentFilter);
+        registerReceiver(receiver, intentFilter);
 
     }
 
@@ -96,7 +96,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         ActivityTracker.removeActivity(this);
-        unregisterReceiver(networkReceiver);
+        unregisterReceiver(receiver);
     }
 
     @Override
@@ -105,15 +105,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         com.umeng.analytics.MobclickAgent.onResume(this);
         requestRedDots();
     };
-    private BroadcastReceiver networkReceiver = new MainBroadcastReceiver(this);
+    private BroadcastReceiver receiver = new MainBroadcastReceiver(this);
 
     void requestRedDots() {
         String url = UrlBean.getBaseUrl() + "/Message/GetRedDotList";
-        HttpUtils ht = new HttpUtils();
+        HttpUtils httpUtils = new HttpUtils();
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("tk", AppPreferences.getInstance().getToken());
         requestParams.addBodyParameter("v", "" + AppUtils.getApiVersion());
-        ht.send(HttpRequest.HttpMethod.POST,url,requestParams,new UnreadCountCallback(this));
+        httpUtils.send(HttpRequest.HttpMethod.POST,url,requestParams,new UnreadCountCallback(this));
     }
 
     @Override
@@ -258,7 +258,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 break;
             case 1:
                 if (billFragment == null) {
-                    billFragment = new MyBillFragment2();
+                    billFragment = new BillTabsFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 0);
                     billFragment.setArguments(bundle);
