@@ -193,7 +193,7 @@ public class FindPswActivity extends BaseActivity implements View.OnClickListene
 		LoadingDialog loadingDialog = new LoadingDialog(this, "请稍候...", false);
 		loadingDialog.show();
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("i", AppUtils.getDeviceId2());
+		params.addBodyParameter("i", AppUtils.getDeviceId());
 		params.addBodyParameter("p", phoneNumber);
 		params.addBodyParameter("pwd", Md5Utils.md5(password));
 		params.addBodyParameter("v", AppUtils.getApiVersion() + "");
@@ -209,7 +209,7 @@ public class FindPswActivity extends BaseActivity implements View.OnClickListene
 
 	private void requestVerifyCode() {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("i", AppUtils.getDeviceId2());
+		params.addBodyParameter("i", AppUtils.getDeviceId());
 		params.addBodyParameter("p", phoneNumber.trim());
 		params.addBodyParameter("v", AppUtils.getApiVersion() + "");
 		params.addBodyParameter("tp", "2");

@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			loadingDialog.show();
 		}
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("i", AppUtils.getDeviceId2());
+		params.addBodyParameter("i", AppUtils.getDeviceId());
 		params.addBodyParameter("p", phone);
 		params.addBodyParameter("pwd", Md5Utils.md5(password));
 		params.addBodyParameter("v", AppUtils.getApiVersion() + "");

@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void doRegister() {
-        String deviceId = AppUtils.getDeviceId2();
+        String deviceId = AppUtils.getDeviceId();
         String phone = phoneEdit.getText().toString().trim();
         String pwd = passwordEdit.getText().toString().trim();
         String verifyCode = verifyCodeEdit.getText().toString().trim();
@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void sendVerifyCode() {
-        String registerActivity = AppUtils.getDeviceId2();
+        String registerActivity = AppUtils.getDeviceId();
         String phone = phoneEdit.getText().toString().trim();
         String versionCode = "" + AppUtils.getApiVersion();
         RequestParams params = new RequestParams();

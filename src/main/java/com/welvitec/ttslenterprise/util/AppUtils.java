@@ -45,7 +45,7 @@ public class AppUtils {
 		return (int) (dp * density + 0.5f);
 	}
 
-	public static String getDeviceId2() {
+	public static String getDeviceId() {
 		TelephonyManager telephonyManager = (TelephonyManager) HdcApplication
 				.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
 		return telephonyManager.getDeviceId();
