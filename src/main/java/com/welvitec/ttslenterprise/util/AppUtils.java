@@ -181,7 +181,7 @@ public class AppUtils {
 	 */
 	public static void recordPhoneCall(Activity activity, String tradeId,
 			String type, String fromId, String phone, String source,
-			String favorites, final OnSuccessListener il) {
+			String favorites, final OnSuccessListener successListener) {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("tk",
@@ -204,7 +204,7 @@ public class AppUtils {
 			url = addVcPhoneHistoryUrl;
 		}
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
-				new PhoneRecordCallback(il, activity));
+				new PhoneRecordCallback(successListener, activity));
 	}
 
 	/**
@@ -215,13 +215,13 @@ public class AppUtils {
 			final String tradeId, final String type, final String fromId,
 			final String source, final String favorites,
 			String title, String hintText, final String phoneNumber,
-			final OnSuccessListener il, final OnSelectListener ol) {
+			final OnSuccessListener successListener, final OnSelectListener selectListener) {
 		if (TextUtils.isEmpty(phoneNumber)) {
 			ToastUtils.showShort("电话号码为空");
 		} else {
 			final ConfirmDialog confirmDialog = new ConfirmDialog(activity,
 					title, hintText, "取消", "呼出");
-			confirmDialog.setOnConfirmListener(new ShowEvaluationAction(confirmDialog, activity, tradeId, type, fromId, phoneNumber, source, favorites, il, ol));
+			confirmDialog.setOnConfirmListener(new ShowEvaluationAction(confirmDialog, activity, tradeId, type, fromId, phoneNumber, source, favorites, successListener, selectListener));
 			confirmDialog.setOnCancelListener(new CloseDialogAction(confirmDialog));
 
 			final ConfirmDialog confirmCommitDialog = new ConfirmDialog(

@@ -18,8 +18,8 @@ final class PhoneRecordCallback extends RequestCallBack {
 	final OnSuccessListener callback;
 	final Activity activity;
 
-	PhoneRecordCallback(OnSuccessListener il, Activity activity) {
-		this.callback = il;
+	PhoneRecordCallback(OnSuccessListener callback, Activity activity) {
+		this.callback = callback;
 		this.activity = activity;
 	}
 
