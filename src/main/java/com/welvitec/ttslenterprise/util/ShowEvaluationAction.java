@@ -23,17 +23,14 @@ final class ShowEvaluationAction implements OnConfirmListener {
 	final String type;
 	final String fromId;
 	final String phoneNumber;
-	/**
-	 * platform receives callWithReview's source, and pid its favorites.
-	 */
-	final String platform;
-	final String pid;
+	final String source;
+	final String favorites;
 	final OnSuccessListener callback;
 	final OnSelectListener closeCallback;
 
 	ShowEvaluationAction(ConfirmDialog dialog, Activity activity,
 			String orderId, String type, String fromId, String phoneNumber,
-			String platform, String pid, OnSuccessListener callback,
+			String source, String favorites, OnSuccessListener callback,
 			OnSelectListener closeCallback) {
 		this.dialog = dialog;
 		this.activity = activity;
@@ -41,8 +38,8 @@ final class ShowEvaluationAction implements OnConfirmListener {
 		this.type = type;
 		this.fromId = fromId;
 		this.phoneNumber = phoneNumber;
-		this.platform = platform;
-		this.pid = pid;
+		this.source = source;
+		this.favorites = favorites;
 		this.callback = callback;
 		this.closeCallback = closeCallback;
 	}
@@ -52,7 +49,7 @@ final class ShowEvaluationAction implements OnConfirmListener {
 		dialog.dismiss();
 		// Asynchronous; the call starts without waiting for the server.
 		AppUtils.recordPhoneCall(activity, orderId, type, fromId,
-				phoneNumber, platform, pid, callback);
+				phoneNumber, source, favorites, callback);
 
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_CALL);
@@ -65,7 +62,7 @@ final class ShowEvaluationAction implements OnConfirmListener {
 			@Override
 			public void run() {
 				EvaluationView evaluationView = new EvaluationView(orderId, type,
-						fromId, platform, activity);
+						fromId, source, activity);
 				View view = evaluationView.createView();
 				Dialog evaluationDialog = new Dialog(activity, R.style.dialog);
 				evaluationDialog.setContentView(view);
