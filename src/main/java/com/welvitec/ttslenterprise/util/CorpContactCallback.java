@@ -67,7 +67,7 @@ final class CorpContactCallback extends RequestCallBack {
 	 * Failures are ignored.
 	 */
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 
 	}
 }

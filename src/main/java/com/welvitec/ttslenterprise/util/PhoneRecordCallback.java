@@ -24,9 +24,9 @@ final class PhoneRecordCallback extends RequestCallBack {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo arg0) {
+	public void onSuccess(ResponseInfo responseInfo) {
 		try {
-			JSONObject object = new JSONObject((String) arg0.result);
+			JSONObject object = new JSONObject((String) responseInfo.result);
 			// A reply without "s", or one that fails to parse, is dropped silently.
 			if (object.has("s")) {
 				if ("1".equals(object.getString("s"))) {
@@ -47,9 +47,9 @@ final class PhoneRecordCallback extends RequestCallBack {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		// Failures are only printed; the listener is not called.
-		arg0.printStackTrace();
+		error.printStackTrace();
 	}
 
 }

@@ -26,7 +26,7 @@ class PicDownloadCallback extends RequestCallBack<File> {
   }
 
   @Override
-  public void onFailure(HttpException e, String s) {
+  public void onFailure(HttpException e, String msg) {
     if (fragment.activity != null) {
       fragment.progressBar.setVisibility(View.GONE);
       // On failure the spinner is hidden and a default picture takes the place of the photo.
