@@ -83,8 +83,7 @@ public class AppUtils {
 	/** 获取当前应用程序版本号 */
 	public static int getApiVersion() {
 		// Sent as the "v" parameter on every request built here.
-		int vc = 211;
-		return vc;
+		return 211;
 	}
 
 	/**
@@ -119,7 +118,7 @@ public class AppUtils {
 				Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(outInfo);
-		long getAvailMem = outInfo.availMem;
+		long availMem = outInfo.availMem;
 
 		long totalMemory = 0;
 		try {
@@ -137,13 +136,11 @@ public class AppUtils {
 		}
 		String totalRam = Formatter.formatFileSize(
 				HdcApplication.getAppContext(), totalMemory);
-		String getAvailM = Formatter.formatFileSize(
-				HdcApplication.getAppContext(), getAvailMem);
-		String commoninfo = "品牌:" +brand +"，型号:"+ model + "，Android OS:"
+		String availRam = Formatter.formatFileSize(
+				HdcApplication.getAppContext(), availMem);
+		return "品牌:" +brand +"，型号:"+ model + "，Android OS:"
 				+ Build.VERSION.RELEASE + "，机身总内存:" + totalRam
-				+ "，机身可用内存:" + getAvailM + "，SD卡总内存:"+getSdTotalSize()+"，SD卡可用内存:"+getSdAvailableSize();
-
-		return commoninfo;
+				+ "，机身可用内存:" + availRam + "，SD卡总内存:"+getSdTotalSize()+"，SD卡可用内存:"+getSdAvailableSize();
 	}
 
 	private static String getSdTotalSize() {
