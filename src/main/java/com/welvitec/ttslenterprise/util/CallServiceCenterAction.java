@@ -8,8 +8,7 @@ import com.welvitec.ttslenterprise.R;
 import com.welvitec.ttslenterprise.dialog.OnConfirmListener;
 
 /**
- * Dials the service_center_number string resource directly; the action string equals
- * Intent.ACTION_CALL.
+ * Dials the service_center_number string resource directly.
  */
 final class CallServiceCenterAction implements OnConfirmListener {
 	final Activity activity;
@@ -20,7 +19,7 @@ final class CallServiceCenterAction implements OnConfirmListener {
 
 	@Override
 	public void onConfirm() {
-		Intent phoneIntent = new Intent("android.intent.action.CALL",
+		Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 				Uri.parse("tel:"
 						+ activity.getResources().getString(
 								R.string.service_center_number)));
