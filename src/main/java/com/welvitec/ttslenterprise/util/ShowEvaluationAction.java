@@ -53,8 +53,7 @@ final class ShowEvaluationAction implements OnConfirmListener {
 
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_CALL);
-		Uri data = Uri.parse("tel:" + phoneNumber);
-		intent.setData(data);
+		intent.setData(Uri.parse("tel:" + phoneNumber));
 		activity.startActivity(intent);
 
 		// Built two seconds later on the main thread, which stays free meanwhile.
