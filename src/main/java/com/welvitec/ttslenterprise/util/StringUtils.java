@@ -9,11 +9,11 @@ public class StringUtils {
     return null == str || "".equals(str);
   }
 
-  public static boolean isPhoneNumber(String mobiles) {
+  public static boolean isPhoneNumber(String phone) {
     // Whole string must be 11 digits: 1, then 1-9, then nine more.
-    Pattern p = Pattern.compile("1[1-9][0-9]{9}");
-    Matcher m = p.matcher(mobiles);
-    return m.matches();
+    Pattern pattern = Pattern.compile("1[1-9][0-9]{9}");
+    Matcher matcher = pattern.matcher(phone);
+    return matcher.matches();
   }
 
 }
