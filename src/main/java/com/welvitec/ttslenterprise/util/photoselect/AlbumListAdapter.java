@@ -55,7 +55,7 @@ class AlbumListAdapter extends BaseAdapter {
 		if (b != null) {
 			holder.thumbnail.setImageBitmap(b);
 		} else {
-			// flag false runs the load at once instead of waiting in the pending queue.
+			// deferred false runs the load at once instead of waiting in the pending queue.
 			ThumbnailLoader.getInstance().load(holder.thumbnail, album.getCoverPath(), false);
 		}
 		// The label reads "name ( count )", for example "相册 ( 12 )".

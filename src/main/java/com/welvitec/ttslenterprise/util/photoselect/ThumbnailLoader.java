@@ -51,23 +51,23 @@ public class ThumbnailLoader {
     }
 
     /**
-     * flag false executes the task now. flag true leaves it queued for runLatest.
+     * deferred false executes the task now. deferred true leaves it queued for runLatest.
      */
-    public synchronized void load(ImageView imageview, String path, boolean flag) {
+    public synchronized void load(ImageView imageview, String path, boolean deferred) {
         pendingTasks.add(new ThumbnailTask(this, imageview, path)); //ThumbnailTask是一个runnable，放到双向链表
-        if (!flag) {
+        if (!deferred) {
             executor.execute((Runnable) pendingTasks.removeFirst()); //把任务加入线程池中
         }
     }
 
     /**
-     * Runs up to i of the most recently queued tasks, newest first, and drops the rest. For
-     * example, with 20 pending and i = 9, 9 run and 11 are discarded.
+     * Runs up to count of the most recently queued tasks, newest first, and drops the rest. For
+     * example, with 20 pending and count = 9, 9 run and 11 are discarded.
      */
-    public synchronized void runLatest(int i) {
+    public synchronized void runLatest(int count) {
         int j = 0;
 
-        for (; pendingTasks.size() > 0 && j < i; j++) {
+        for (; pendingTasks.size() > 0 && j < count; j++) {
             executor.execute((Runnable) pendingTasks.removeLast());
         }
         pendingTasks.clear();
