@@ -28,10 +28,9 @@ public class ThumbnailLoader {
     @SuppressLint("NewApi")
     private ThumbnailLoader() {
         pendingTasks = new LinkedList(); //双向链表，可以用来进栈
-        LinkedBlockingDeque linkedblockingdeque = new LinkedBlockingDeque();
         // With an unbounded queue, tasks wait once 3 threads are busy, so at most 3 run at a time.
         // Idle threads exit after 1 second.
-        executor = new ThreadPoolExecutor(3, 6, 1L, timeUnit, linkedblockingdeque);
+        executor = new ThreadPoolExecutor(3, 6, 1L, timeUnit, new LinkedBlockingDeque());
         executor.allowCoreThreadTimeOut(true);
         // The Handler binds to the thread that first calls getInstance. Display tasks post through
         // it, so that call must come from the main thread.
