@@ -22,14 +22,14 @@ class ThumbnailTask implements Runnable {
     }
 
     public void run() {
-        // 10 is the platform background priority, which keeps decoding below UI work.
-        android.os.Process.setThreadPriority(10);
+        // The platform background priority keeps decoding below UI work.
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         worker = Thread.currentThread();
         if (!Thread.interrupted()) { //判断当前线程是否中断
             // Decodes to half the screen width minus 12dp. For example, 1080px at density 3 gives
             // (1080 - 36) / 2 = 522. The view's context must be an Activity.
-            int i = (AppUtils.getScreenWidth((Activity) thumbnail.getContext()) - AppUtils.dpToPx(12.0F)) / 2;
-            Bitmap bitmap = ImageUtils.decodeSampledBitmap(path, i, i);
+            int size = (AppUtils.getScreenWidth((Activity) thumbnail.getContext()) - AppUtils.dpToPx(12.0F)) / 2;
+            Bitmap bitmap = ImageUtils.decodeSampledBitmap(path, size, size);
 
             // 回到主线程显示图片
             loader.handler.post(new ThumbnailDisplayTask(this, bitmap));
