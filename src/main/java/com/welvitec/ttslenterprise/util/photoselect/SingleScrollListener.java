@@ -13,9 +13,9 @@ class SingleScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 0 is the idle state. Once scrolling stops, queued loads run for as many items as are
+		// Once scrolling stops (idle state), queued loads run for as many items as are
 		// visible, newest first.
-		if (scrollState == 0) {
+		if (scrollState == SCROLL_STATE_IDLE) {
 			activity.scrolling = false;
 			ThumbnailLoader.getInstance().runLatest(visibleCount);
 		} else {
