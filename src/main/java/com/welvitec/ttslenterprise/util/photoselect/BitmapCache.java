@@ -29,18 +29,18 @@ public class BitmapCache {
         return instance;
     }
 
-    public void put(String s, Bitmap bitmap) {
-        cache.put(keyOf(s), bitmap);
+    public void put(String path, Bitmap bitmap) {
+        cache.put(keyOf(path), bitmap);
     }
 
-    public Bitmap get(String s) {
-        return (Bitmap) cache.get(keyOf(s));
+    public Bitmap get(String path) {
+        return (Bitmap) cache.get(keyOf(path));
     }
 
     /**
      * The key is the path's hashCode plus ".jpg", so two paths with the same hash share one entry.
      */
-    private String keyOf(String s) {
-        return s != null ? (new StringBuilder()).append(s.hashCode()).append(".jpg").toString() : "";
+    private String keyOf(String path) {
+        return path != null ? (new StringBuilder()).append(path.hashCode()).append(".jpg").toString() : "";
     }
 }
