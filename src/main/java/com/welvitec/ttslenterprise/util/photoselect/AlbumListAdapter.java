@@ -51,9 +51,9 @@ class AlbumListAdapter extends BaseAdapter {
 		holder.thumbnail.setTag(album.getCoverPath());
 		// Clears the bitmap a recycled row still shows from its previous album.
 		holder.thumbnail.setImageBitmap(null);
-		Bitmap b = BitmapCache.getInstance().get(album.getCoverPath());
-		if (b != null) {
-			holder.thumbnail.setImageBitmap(b);
+		Bitmap bitmap = BitmapCache.getInstance().get(album.getCoverPath());
+		if (bitmap != null) {
+			holder.thumbnail.setImageBitmap(bitmap);
 		} else {
 			// deferred false runs the load at once instead of waiting in the pending queue.
 			ThumbnailLoader.getInstance().load(holder.thumbnail, album.getCoverPath(), false);

@@ -83,9 +83,9 @@ class PhotoSingleAdapter extends BaseAdapter implements View.OnClickListener {
 	static void bindThumbnail(ImageView thumbnail, String path, boolean scrolling) {
 		thumbnail.setTag(path);
 		thumbnail.setImageBitmap(null);
-		Bitmap b = BitmapCache.getInstance().get(path);
-		if (b != null) {
-			thumbnail.setImageBitmap(b);
+		Bitmap bitmap = BitmapCache.getInstance().get(path);
+		if (bitmap != null) {
+			thumbnail.setImageBitmap(bitmap);
 		} else {
 			ThumbnailLoader.getInstance().load(thumbnail, path, scrolling);
 		}
