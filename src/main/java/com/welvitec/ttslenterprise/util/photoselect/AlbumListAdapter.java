@@ -26,12 +26,12 @@ class AlbumListAdapter extends BaseAdapter {
 		return AlbumPopupWindow.albums.size();
 	}
 
-	public Object getItem(int i) {
-		return AlbumPopupWindow.albums.get(i);
+	public Object getItem(int position) {
+		return AlbumPopupWindow.albums.get(position);
 	}
 
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public View getView(int position, View view, ViewGroup viewGroup) {

@@ -30,12 +30,12 @@ class PhotoMultiAdapter extends BaseAdapter implements View.OnClickListener {
 		return activity.photoList.size();
 	}
 
-	public Object getItem(int i) {
-		return activity.photoList.get(i);
+	public Object getItem(int position) {
+		return activity.photoList.get(position);
 	}
 
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public View getView(int position, View view, ViewGroup viewGroup) {
