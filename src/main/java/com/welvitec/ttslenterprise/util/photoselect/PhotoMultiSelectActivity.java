@@ -144,8 +144,7 @@ public class PhotoMultiSelectActivity extends BaseActivity implements View.OnCli
             case R.id.tv_ok:
                 if (selectedNum > 0) {
                     // The caller's flag is sent back in the broadcast with the OK action.
-                    Intent i2 = new Intent("MULTI_SELECT_OK").putExtra("flag", flag);
-                    sendBroadcast(i2);
+                    sendBroadcast(new Intent("MULTI_SELECT_OK").putExtra("flag", flag));
 
                     this.finish();
                     this.overridePendingTransition(R.anim.empty_anim, R.anim.pop_window_out);
