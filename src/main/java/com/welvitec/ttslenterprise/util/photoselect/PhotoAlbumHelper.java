@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * The gallery albums of the latest query, and the one selection list shared by all pickers, which
@@ -99,8 +98,7 @@ public class PhotoAlbumHelper {
             cursor.close();
             // HashMap iteration order is unspecified. Only the placement rules below are
             // fixed, and the order of ordinary albums can vary.
-            Set tmpAlbumEntrySet = tmpAlbums.keySet();
-            Iterator iterator = tmpAlbumEntrySet.iterator();
+            Iterator iterator = tmpAlbums.keySet().iterator();
             int index = 0;
             PhotoAlbum tmpAllAlbum = null;
             while (iterator.hasNext()) {
