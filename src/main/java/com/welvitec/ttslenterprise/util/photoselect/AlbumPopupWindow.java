@@ -1,6 +1,7 @@
 package com.welvitec.ttslenterprise.util.photoselect;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class AlbumPopupWindow {
         popupWindow.setOutsideTouchable(true);
         // A background drawable is set so outside touches and the back key dismiss the popup on
         // older platform versions.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LinearLayout linearLayout = (LinearLayout) contentView.findViewById(R.id.linear_pop);
         ListView listView = (ListView) contentView.findViewById(R.id.lv_album_list);
         linearLayout.setOnClickListener(new PopupBackgroundClickListener(this));
