@@ -28,8 +28,8 @@ class EvaluationDialogListener implements EvaluationListener {
 
 	@Override
 	public void onEvaluated(int position) {
-		// closeCallback must be non-null here, or this throws.
-		owner.closeCallback.onSelect(position);
+		// selectListener must be non-null here, or this throws.
+		owner.selectListener.onSelect(position);
 	}
 
 }

@@ -26,12 +26,12 @@ final class ShowEvaluationAction implements OnConfirmListener {
 	final String source;
 	final String favorites;
 	final OnSuccessListener callback;
-	final OnSelectListener closeCallback;
+	final OnSelectListener selectListener;
 
 	ShowEvaluationAction(ConfirmDialog dialog, Activity activity,
 			String orderId, String type, String fromId, String phoneNumber,
 			String source, String favorites, OnSuccessListener callback,
-			OnSelectListener closeCallback) {
+			OnSelectListener selectListener) {
 		this.dialog = dialog;
 		this.activity = activity;
 		this.orderId = orderId;
@@ -41,7 +41,7 @@ final class ShowEvaluationAction implements OnConfirmListener {
 		this.source = source;
 		this.favorites = favorites;
 		this.callback = callback;
-		this.closeCallback = closeCallback;
+		this.selectListener = selectListener;
 	}
 
 	@Override
