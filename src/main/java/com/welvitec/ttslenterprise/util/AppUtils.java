@@ -45,7 +45,7 @@ public class AppUtils {
 		return (int) (dp * density + 0.5f);
 	}
 
-	public static String getDeviceId2() {
+	public static String getDeviceId() {
 		TelephonyManager telephonyManager = (TelephonyManager) HdcApplication
 				.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
 		return telephonyManager.getDeviceId();
@@ -83,8 +83,7 @@ public class AppUtils {
 	/** 获取当前应用程序版本号 */
 	public static int getApiVersion() {
 		// Sent as the "v" parameter on every request built here.
-		int vc = 211;
-		return vc;
+		return 211;
 	}
 
 	/**
@@ -119,7 +118,7 @@ public class AppUtils {
 				Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(outInfo);
-		long getAvailMem = outInfo.availMem;
+		long availMem = outInfo.availMem;
 
 		long totalMemory = 0;
 		try {
@@ -137,13 +136,11 @@ public class AppUtils {
 		}
 		String totalRam = Formatter.formatFileSize(
 				HdcApplication.getAppContext(), totalMemory);
-		String getAvailM = Formatter.formatFileSize(
-				HdcApplication.getAppContext(), getAvailMem);
-		String commoninfo = "品牌:" +brand +"，型号:"+ model + "，Android OS:"
+		String availRam = Formatter.formatFileSize(
+				HdcApplication.getAppContext(), availMem);
+		return "品牌:" +brand +"，型号:"+ model + "，Android OS:"
 				+ Build.VERSION.RELEASE + "，机身总内存:" + totalRam
-				+ "，机身可用内存:" + getAvailM + "，SD卡总内存:"+getSdTotalSize()+"，SD卡可用内存:"+getSdAvailableSize();
-
-		return commoninfo;
+				+ "，机身可用内存:" + availRam + "，SD卡总内存:"+getSdTotalSize()+"，SD卡可用内存:"+getSdAvailableSize();
 	}
 
 	private static String getSdTotalSize() {
@@ -181,7 +178,7 @@ public class AppUtils {
 	 */
 	public static void recordPhoneCall(Activity activity, String tradeId,
 			String type, String fromId, String phone, String source,
-			String favorites, final OnSuccessListener il) {
+			String favorites, final OnSuccessListener successListener) {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("tk",
@@ -204,7 +201,7 @@ public class AppUtils {
 			url = addVcPhoneHistoryUrl;
 		}
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
-				new PhoneRecordCallback(il, activity));
+				new PhoneRecordCallback(successListener, activity));
 	}
 
 	/**
@@ -215,13 +212,13 @@ public class AppUtils {
 			final String tradeId, final String type, final String fromId,
 			final String source, final String favorites,
 			String title, String hintText, final String phoneNumber,
-			final OnSuccessListener il, final OnSelectListener ol) {
+			final OnSuccessListener successListener, final OnSelectListener selectListener) {
 		if (TextUtils.isEmpty(phoneNumber)) {
 			ToastUtils.showShort("电话号码为空");
 		} else {
 			final ConfirmDialog confirmDialog = new ConfirmDialog(activity,
 					title, hintText, "取消", "呼出");
-			confirmDialog.setOnConfirmListener(new ShowEvaluationAction(confirmDialog, activity, tradeId, type, fromId, phoneNumber, source, favorites, il, ol));
+			confirmDialog.setOnConfirmListener(new ShowEvaluationAction(confirmDialog, activity, tradeId, type, fromId, phoneNumber, source, favorites, successListener, selectListener));
 			confirmDialog.setOnCancelListener(new CloseDialogAction(confirmDialog));
 
 			final ConfirmDialog confirmCommitDialog = new ConfirmDialog(

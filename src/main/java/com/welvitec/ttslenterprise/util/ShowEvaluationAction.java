@@ -23,28 +23,25 @@ final class ShowEvaluationAction implements OnConfirmListener {
 	final String type;
 	final String fromId;
 	final String phoneNumber;
-	/**
-	 * platform receives callWithReview's source, and pid its favorites.
-	 */
-	final String platform;
-	final String pid;
+	final String source;
+	final String favorites;
 	final OnSuccessListener callback;
-	final OnSelectListener closeCallback;
+	final OnSelectListener selectListener;
 
 	ShowEvaluationAction(ConfirmDialog dialog, Activity activity,
 			String orderId, String type, String fromId, String phoneNumber,
-			String platform, String pid, OnSuccessListener callback,
-			OnSelectListener closeCallback) {
+			String source, String favorites, OnSuccessListener callback,
+			OnSelectListener selectListener) {
 		this.dialog = dialog;
 		this.activity = activity;
 		this.orderId = orderId;
 		this.type = type;
 		this.fromId = fromId;
 		this.phoneNumber = phoneNumber;
-		this.platform = platform;
-		this.pid = pid;
+		this.source = source;
+		this.favorites = favorites;
 		this.callback = callback;
-		this.closeCallback = closeCallback;
+		this.selectListener = selectListener;
 	}
 
 	@Override
@@ -52,12 +49,11 @@ final class ShowEvaluationAction implements OnConfirmListener {
 		dialog.dismiss();
 		// Asynchronous; the call starts without waiting for the server.
 		AppUtils.recordPhoneCall(activity, orderId, type, fromId,
-				phoneNumber, platform, pid, callback);
+				phoneNumber, source, favorites, callback);
 
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_CALL);
-		Uri data = Uri.parse("tel:" + phoneNumber);
-		intent.setData(data);
+		intent.setData(Uri.parse("tel:" + phoneNumber));
 		activity.startActivity(intent);
 
 		// Built two seconds later on the main thread, which stays free meanwhile.
@@ -65,7 +61,7 @@ final class ShowEvaluationAction implements OnConfirmListener {
 			@Override
 			public void run() {
 				EvaluationView evaluationView = new EvaluationView(orderId, type,
-						fromId, platform, activity);
+						fromId, source, activity);
 				View view = evaluationView.createView();
 				Dialog evaluationDialog = new Dialog(activity, R.style.dialog);
 				evaluationDialog.setContentView(view);

@@ -26,12 +26,12 @@ class AlbumListAdapter extends BaseAdapter {
 		return AlbumPopupWindow.albums.size();
 	}
 
-	public Object getItem(int i) {
-		return AlbumPopupWindow.albums.get(i);
+	public Object getItem(int position) {
+		return AlbumPopupWindow.albums.get(position);
 	}
 
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public View getView(int position, View view, ViewGroup viewGroup) {
@@ -51,11 +51,11 @@ class AlbumListAdapter extends BaseAdapter {
 		holder.thumbnail.setTag(album.getCoverPath());
 		// Clears the bitmap a recycled row still shows from its previous album.
 		holder.thumbnail.setImageBitmap(null);
-		Bitmap b = BitmapCache.getInstance().get(album.getCoverPath());
-		if (b != null) {
-			holder.thumbnail.setImageBitmap(b);
+		Bitmap bitmap = BitmapCache.getInstance().get(album.getCoverPath());
+		if (bitmap != null) {
+			holder.thumbnail.setImageBitmap(bitmap);
 		} else {
-			// flag false runs the load at once instead of waiting in the pending queue.
+			// deferred false runs the load at once instead of waiting in the pending queue.
 			ThumbnailLoader.getInstance().load(holder.thumbnail, album.getCoverPath(), false);
 		}
 		// The label reads "name ( count )", for example "相册 ( 12 )".
