@@ -16,7 +16,7 @@ public class CommonData {
 
     public static String qqAppId = "YOUR_QQ_APP_ID";
     public static String wechatAppId = "YOUR_WECHAT_APP_ID";
-    public static int defaultTimeout = 15;
+    public static int pageSize = 15;
 
     /**
      * The '不限' entry must stay last in carTypeJson and carLengthJson, because showUnlimited=false

@@ -42,7 +42,7 @@ class BillListCallback extends RequestCallBack {
                     fragment.listView.setAdapter(fragment.adapter);
                     fragment.listView.onRefreshComplete();
                     // 取满一页时才开启加载更多
-                    if (results.size() == CommonData.defaultTimeout) {
+                    if (results.size() == CommonData.pageSize) {
                         fragment.listView.enableLoadMore();
                     }
                 } else {

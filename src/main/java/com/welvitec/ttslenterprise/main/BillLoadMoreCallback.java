@@ -36,9 +36,9 @@ class BillLoadMoreCallback extends RequestCallBack {
                 fragment.bills.addAll(data);
                 fragment.adapter.notifyDataSetChanged();
                 fragment.listView.removeFooter();
-                // A page shorter than CommonData.defaultTimeout is the last one, so load-more is
+                // A page shorter than CommonData.pageSize is the last one, so load-more is
                 // turned off.
-                if (data.size() < CommonData.defaultTimeout)
+                if (data.size() < CommonData.pageSize)
                 {
                     ToastUtils.showLong(R.string.data_load_finish);
                     fragment.listView.disableLoadMore();

@@ -57,9 +57,9 @@ class BillRefreshCallback extends RequestCallBack {
                 // have replaced it.
                 fragment.listView.setAdapter(fragment.adapter);
                 fragment.listView.onRefreshComplete();
-                // Only a full page, counted by CommonData.defaultTimeout, can have a next page, so
+                // Only a full page, counted by CommonData.pageSize, can have a next page, so
                 // load-more stays off otherwise.
-                if (list.size() == CommonData.defaultTimeout) {
+                if (list.size() == CommonData.pageSize) {
                     fragment.listView.enableLoadMore();
                 }
             } else if ("2".equals(object.getString("s"))) {

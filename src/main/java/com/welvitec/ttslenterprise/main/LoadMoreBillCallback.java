@@ -34,9 +34,9 @@ class LoadMoreBillCallback extends RequestCallBack {
                 fragment.items.addAll(results);
                 fragment.adapter.notifyDataSetChanged();
                 fragment.listView.removeFooter();
-                // A short page means the end: with fewer rows than CommonData.defaultTimeout,
+                // A short page means the end: with fewer rows than CommonData.pageSize,
                 // load-more is disabled and a finished toast is shown.
-                if (results.size() < CommonData.defaultTimeout) {
+                if (results.size() < CommonData.pageSize) {
                     ToastUtils.showLong(R.string.data_load_finish);
                     fragment.listView.disableLoadMore();
                 }

@@ -38,9 +38,9 @@ class CarUseRecordLoadMoreCallback extends RequestCallBack<String> {
                 activity.recordItems.addAll(recordBeans);
                 activity.recordAdapter.notifyDataSetChanged();
                 activity.recordList.onLoadMoreComplete();
-                // A page shorter than CommonData.defaultTimeout, an empty one included, counts as
+                // A page shorter than CommonData.pageSize, an empty one included, counts as
                 // the last page. It shows a toast and calls setNoMoreData.
-                if (recordBeans.size() < CommonData.defaultTimeout) {
+                if (recordBeans.size() < CommonData.pageSize) {
                     ToastUtils.showLong(R.string.data_load_finish);
                     activity.recordList.disableLoadMore();
                 }

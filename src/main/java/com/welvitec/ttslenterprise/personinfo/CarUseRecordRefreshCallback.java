@@ -53,9 +53,9 @@ class CarUseRecordRefreshCallback extends RequestCallBack<String> {
                     activity.recordList.setAdapter(activity.recordAdapter);
                     activity.recordList.onRefreshComplete();
                     // Load-more is enabled only for a full page of exactly
-                    // CommonData.defaultTimeout items. A shorter page means there is nothing more
+                    // CommonData.pageSize items. A shorter page means there is nothing more
                     // to fetch.
-                    if (recordBeans.size() == CommonData.defaultTimeout) {
+                    if (recordBeans.size() == CommonData.pageSize) {
                         activity.recordList.enableLoadMore();
                     }
                 }

@@ -35,7 +35,7 @@ class MyBillListCallback extends RequestCallBack<String> {
 				activity.adapter.notifyDataSetChanged();
 				activity.billList.removeFooter();
 				// fewer items than a full page: this was the last page
-				if(tempBills.size() < CommonData.defaultTimeout) {
+				if(tempBills.size() < CommonData.pageSize) {
 					ToastUtils.showLong(R.string.data_load_finish);
 					activity.billList.disableLoadMore();
 				}

@@ -47,10 +47,10 @@ class MyBillListCallback2 extends RequestCallBack {
                     activity.billItems.addAll(list);
                     activity.billList.setAdapter(activity.adapter);
                     // Load more is enabled only when the page size equals
-                    // CommonData.defaultTimeout. A shorter page leaves it off.
+                    // CommonData.pageSize. A shorter page leaves it off.
                     activity.billList.onRefreshComplete();
                     // 说明当前页面可以继续显示下一页的
-                    if (list.size() == CommonData.defaultTimeout) {
+                    if (list.size() == CommonData.pageSize) {
                         // 服务器获取数据结束，要加载的话得通过pageIndex累加再次向服务器请求
                         activity.billList.enableLoadMore();// 可加载更多
                     }

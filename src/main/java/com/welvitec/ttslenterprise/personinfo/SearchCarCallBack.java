@@ -57,9 +57,9 @@ class SearchCarCallBack extends RequestCallBack {
                 this.owner.carList.addAll(carList);
                 this.owner.listView.setAdapter(this.owner.adapter);
                 this.owner.listView.onRefreshComplete();
-                // Load-more is enabled only when page 1 returned exactly CommonData.defaultTimeout
+                // Load-more is enabled only when page 1 returned exactly CommonData.pageSize
                 // rows.
-                if (carList.size() == CommonData.defaultTimeout) {
+                if (carList.size() == CommonData.pageSize) {
                     this.owner.listView.enableLoadMore();
                     return;
                 }

@@ -33,9 +33,9 @@ class RecordLoadMoreCallBack extends RequestCallBack<String> {
                 activity.records.addAll(list);
                 activity.adapter.notifyDataSetChanged();
                 activity.recordList.stopLoadMore();
-                // A page with fewer rows than CommonData.defaultTimeout is treated as the last
+                // A page with fewer rows than CommonData.pageSize is treated as the last
                 // one: load-more is disabled and a finish toast is shown.
-                if (list.size() < CommonData.defaultTimeout) {
+                if (list.size() < CommonData.pageSize) {
                     ToastUtils.showLong(R.string.data_load_finish);
                     activity.recordList.disableLoadMore();
                 }

@@ -38,7 +38,7 @@ class RecordRefreshCallBack extends RequestCallBack<String> {
                     activity.records.addAll(list);
                     activity.recordList.setAdapter(activity.adapter);
                     activity.recordList.stopRefresh();
-                    if (list.size() == CommonData.defaultTimeout) {
+                    if (list.size() == CommonData.pageSize) {
                         activity.recordList.enableLoadMore();
                     }
                 } else {

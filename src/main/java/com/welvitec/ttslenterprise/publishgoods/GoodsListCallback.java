@@ -39,7 +39,7 @@ class GoodsListCallback extends RequestCallBack<String> {
                     activity.records.addAll(list);
                     activity.listView.setAdapter(activity.adapter);
                     activity.listView.onRefreshComplete();
-                    if (list.size() == CommonData.defaultTimeout) {
+                    if (list.size() == CommonData.pageSize) {
                         activity.listView.enableLoadMore();
                     }
                 }

@@ -30,7 +30,7 @@ class GoodsMoreCallback extends RequestCallBack<String> {
                 activity.records.addAll(list);
                 activity.adapter.notifyDataSetChanged();
                 activity.listView.onLoadMoreComplete();
-                if (list.size() < CommonData.defaultTimeout) {
+                if (list.size() < CommonData.pageSize) {
                     ToastUtils.showLong(R.string.data_load_finish);
                     activity.listView.disableLoadMore();
                 }

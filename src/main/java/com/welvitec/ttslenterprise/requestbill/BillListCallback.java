@@ -45,10 +45,10 @@ class BillListCallback extends RequestCallBack {
 					activity.billList.addAll(data);
 					activity.listView.setAdapter(activity.adapter);
 					activity.listView.onRefreshComplete();
-					// A full page, exactly CommonData.defaultTimeout items, means more may follow.
+					// A full page, exactly CommonData.pageSize items, means more may follow.
 					// A shorter page skips the enableLoadMore() call. Match flags are fetched after every
 					// non-empty load.
-					if (data.size() == CommonData.defaultTimeout) { // 没有加载完全部
+					if (data.size() == CommonData.pageSize) { // 没有加载完全部
 						activity.listView.enableLoadMore();
 					}
 

@@ -53,9 +53,9 @@ class GoodsListCallBack extends RequestCallBack<String> {
                     activity.listView.stopRefresh();
 
                 }
-                // A full page, equal in size to CommonData.defaultTimeout, means more may exist. A
+                // A full page, equal in size to CommonData.pageSize, means more may exist. A
                 // shorter page leaves load more off.
-                if (list.size() == CommonData.defaultTimeout) {
+                if (list.size() == CommonData.pageSize) {
                     activity.listView.enableLoadMore();
                 }
             } else {

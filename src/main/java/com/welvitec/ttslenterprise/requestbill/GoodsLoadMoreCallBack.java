@@ -37,9 +37,9 @@ class GoodsLoadMoreCallBack extends RequestCallBack<String> {
                 activity.goodsList.addAll(list);
                 activity.adapter.notifyDataSetChanged();
                 activity.listView.stopLoadMore();
-                // A page shorter than CommonData.defaultTimeout is the last one. For example, a
+                // A page shorter than CommonData.pageSize is the last one. For example, a
                 // value of 20 and 7 rows ends paging.
-                if (list.size() < CommonData.defaultTimeout) {
+                if (list.size() < CommonData.pageSize) {
                     ToastUtils.showLong(R.string.data_load_finish);
                     activity.listView.disableLoadMore();
                 }

@@ -40,9 +40,9 @@ class LoadMoreCallback extends RequestCallBack {
 				activity.billList.addAll(data);
 				activity.adapter.notifyDataSetChanged();
 				activity.listView.removeFooter();
-				// A page shorter than CommonData.defaultTimeout is the last one. A full page
+				// A page shorter than CommonData.pageSize is the last one. A full page
 				// leaves loading more open. Match flags are refetched for the grown list.
-				if (data.size() < CommonData.defaultTimeout) { // 已经加载完全部
+				if (data.size() < CommonData.pageSize) { // 已经加载完全部
 					ToastUtils.showLong(R.string.data_load_finish);
 					activity.listView.disableLoadMore();
 				}

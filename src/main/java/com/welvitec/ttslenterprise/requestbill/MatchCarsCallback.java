@@ -49,8 +49,8 @@ class MatchCarsCallback extends RequestCallBack {
 					activity.carList.addAll(data);
 					activity.listView.setAdapter(activity.adapter);
 					activity.listView.onRefreshComplete();
-					// A full page of CommonData.defaultTimeout items means more may follow.
-					if (data.size() == CommonData.defaultTimeout) { // 没有加载完全部
+					// A full page of CommonData.pageSize items means more may follow.
+					if (data.size() == CommonData.pageSize) { // 没有加载完全部
 						activity.listView.enableLoadMore();
 					}
 				} else {

@@ -39,9 +39,9 @@ class MatchCarsLoadMoreCallback extends RequestCallBack {
 				activity.carList.addAll(data);
 				activity.adapter.notifyDataSetChanged();
 				activity.listView.removeFooter();
-				// A page shorter than CommonData.defaultTimeout is the last one. A full page
+				// A page shorter than CommonData.pageSize is the last one. A full page
 				// leaves loading more open.
-				if (data.size() < CommonData.defaultTimeout) { // 已经加载完全部
+				if (data.size() < CommonData.pageSize) { // 已经加载完全部
 					ToastUtils.showLong(R.string.data_load_finish);
 					activity.listView.disableLoadMore();
 				}
