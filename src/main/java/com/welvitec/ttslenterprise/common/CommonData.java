@@ -56,10 +56,10 @@ public class CommonData {
      * Matches names in carLengthJson, e.g. "9.6米" gives "9.6". Returns "" when nothing matches.
      * name must be non-null.
      */
-    public static String getCarTypeIdByName(String name) {
+    public static String getCarLengthIdByName(String name) {
         String id = "";
-        List cts = JSON.parseArray(carLengthJson, CarTypeBean.class);
-        for(Object o : cts) {
+        List lengths = JSON.parseArray(carLengthJson, CarTypeBean.class);
+        for(Object o : lengths) {
             if(name.equals(((CarTypeBean) o).getName())) {
                 id = ((CarTypeBean) o).getId();
                 break;

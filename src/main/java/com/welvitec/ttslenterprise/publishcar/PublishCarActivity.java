@@ -456,7 +456,7 @@ public class PublishCarActivity extends BaseActivity implements View.OnClickList
                     // "米" on removed, e.g. "9.6米" gives "9.6". An empty length from
                     // SelectCarActivity gives an empty tag, so submit then asks for the length.
                     String vlenId = CommonData
-                            .getCarTypeIdByName(vlenName);
+                            .getCarLengthIdByName(vlenName);
                     if (TextUtils.isEmpty(vlenId)) {
                         vlenId = vlenName;
                         if (vlenName.contains("米")) {
