@@ -73,26 +73,26 @@ public class CommonData {
         // Dates come from the device clock and default time zone, with ids "1", "2", "3" in order.
         // Calendar.add rolls over months and years, e.g. Dec 31 gives 12月31日, 1月1日, 1月2日.
         List dateOptions = new ArrayList<>();
-        Calendar c = Calendar.getInstance();
-        SimpleDateFormat sdf2 = new SimpleDateFormat("M月d日");
-        String d1 = sdf2.format(c.getTime());
-        c.add(Calendar.DATE, 1);
-        String d2 = sdf2.format(c.getTime());
-        c.add(Calendar.DATE, 1);
-        String d3 = sdf2.format(c.getTime());
+        Calendar calendar = Calendar.getInstance();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("M月d日");
+        String todayDate = dateFormat.format(calendar.getTime());
+        calendar.add(Calendar.DATE, 1);
+        String tomorrowDate = dateFormat.format(calendar.getTime());
+        calendar.add(Calendar.DATE, 1);
+        String dayAfterTomorrowDate = dateFormat.format(calendar.getTime());
 
         CarTypeBean today = new CarTypeBean();
         today.setId("1");
-        today.setName("今天(" + d1 + ")");
+        today.setName("今天(" + todayDate + ")");
         CarTypeBean tomorrow = new CarTypeBean();
         tomorrow.setId("2");
-        tomorrow.setName("明天(" + d2 + ")");
-        CarTypeBean dat2 = new CarTypeBean();
-        dat2.setId("3");
-        dat2.setName("后天(" + d3 + ")");
+        tomorrow.setName("明天(" + tomorrowDate + ")");
+        CarTypeBean dayAfterTomorrow = new CarTypeBean();
+        dayAfterTomorrow.setId("3");
+        dayAfterTomorrow.setName("后天(" + dayAfterTomorrowDate + ")");
         dateOptions.add(today);
         dateOptions.add(tomorrow);
-        dateOptions.add(dat2);
+        dateOptions.add(dayAfterTomorrow);
         return dateOptions;
     }
 }
