@@ -31,7 +31,7 @@ public class ProvinceSelectActivity extends Activity {
 	LinearLayout hotCityContainer;
 
 	ProvinceCityAdapter hotCityAdapter;
-	ProvinceAdapter2 provinceAdapter;
+	ProvinceSelectAdapter provinceAdapter;
 
 	private List hotCityList;
 	private List provinceList;
@@ -72,7 +72,7 @@ public class ProvinceSelectActivity extends Activity {
 			bean.setProvinceName("全国");
 			provinceList.add(0, bean);
 		}
-		provinceAdapter = new ProvinceAdapter2(this, activity, provinceList, 1);
+		provinceAdapter = new ProvinceSelectAdapter(this, activity, provinceList, 1);
 		provinceGrid.setAdapter(provinceAdapter);
 		provinceGrid.setOnItemClickListener(new ProvinceItemClickListener(this));
 	}

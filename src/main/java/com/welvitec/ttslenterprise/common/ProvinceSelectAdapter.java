@@ -17,14 +17,14 @@ import java.util.List;
  * Grid adapter that shows each ProvinceBean's province name. items must hold only ProvinceBean, or
  * the cast in getView fails.
  */
-class ProvinceAdapter2 extends BaseAdapter {
+class ProvinceSelectAdapter extends BaseAdapter {
 
 	private Activity context;
 	private List items;	// 数据集合
 	private int mode;
 	final ProvinceSelectActivity activity;
 
-	public ProvinceAdapter2(ProvinceSelectActivity activity, Activity context, List items, int mode) {
+	public ProvinceSelectAdapter(ProvinceSelectActivity activity, Activity context, List items, int mode) {
 		this.activity = activity;
         this.mode = mode;
 		this.context = context;
