@@ -61,7 +61,7 @@ class ProvinceSelectAdapter extends BaseAdapter {
         }
 
         TextView textView = (TextView)convertView.findViewById(R.id.tv_griditem);
-        ImageView m = (ImageView)convertView.findViewById(R.id.img_check);
+        ImageView checkImage = (ImageView)convertView.findViewById(R.id.img_check);
         textView.setText(((ProvinceBean)items.get(position)).getProvinceName());
 
 		return convertView;
