@@ -56,25 +56,25 @@ public class CountyGridFragment extends Fragment {
 	 * must be non-null.
 	 */
 	public List loadCounties(String cId) {
-        List xList = new ArrayList<>();
+        List countyList = new ArrayList<>();
         try {
-            JSONArray cArr = JSON.parseArray(CountySelectActivity.counties);
-            for (int i = 0; i < cArr.size(); i++) {
-                CityBean x = new CityBean();
-            	JSONObject o =  cArr.getJSONObject(i);
-                String ci =  o.getString("cId");
-                if(cId.equals(ci)) {
-                    x.setfId(ci);
-                    x.setId(o.getString("xId"));
-                    x.setName(o.getString("xName"));
+            JSONArray countyArray = JSON.parseArray(CountySelectActivity.counties);
+            for (int i = 0; i < countyArray.size(); i++) {
+                CityBean county = new CityBean();
+            	JSONObject o =  countyArray.getJSONObject(i);
+                String cityId =  o.getString("cId");
+                if(cId.equals(cityId)) {
+                    county.setfId(cityId);
+                    county.setId(o.getString("xId"));
+                    county.setName(o.getString("xName"));
                     // show is copied unchanged and handed to CountyPickListener on tap.
-                    x.setShow(o.getString("show"));
-                    xList.add(x);
+                    county.setShow(o.getString("show"));
+                    countyList.add(county);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return xList;
+        return countyList;
     }
 }
