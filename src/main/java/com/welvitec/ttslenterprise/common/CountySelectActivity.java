@@ -90,9 +90,9 @@ public class CountySelectActivity extends android.support.v4.app.FragmentActivit
 			break;
 		case 3:
 			countyFragment = new CountyGridFragment();
-			Bundle bd_country = new Bundle();
-			bd_country.putString("cId", cityId);//city id
-			countyFragment.setArguments(bd_country);
+			Bundle bd_county = new Bundle();
+			bd_county.putString("cId", cityId);//city id
+			countyFragment.setArguments(bd_county);
 			countyFragment.setOnCountyPickListener(this);
 			transaction.replace(R.id.fl_content, countyFragment);
 			break;
@@ -186,7 +186,7 @@ public class CountySelectActivity extends android.support.v4.app.FragmentActivit
 	}
 
 	@Override
-	public void onCitySelected(String cityId, String cityName, String countyList) {
+	public void onCitySelected(String cityId, String cityName, String pId) {
 		this.cityId = cityId;
 		this.cityName = cityName;
 		cityView.setText(cityName);
