@@ -61,7 +61,7 @@ class CarLengthAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.hdc_dialog_listitem, null);
         }
 
-        TextView textView = (TextView)convertView.findViewById(R.id.tv_griditem);
+        TextView textView = convertView.findViewById(R.id.tv_griditem);
         textView.setText(((CarTypeBean)items.get(position)).getName());
 		// Tag holds the length id string, e.g. "4.2" for "4.2米" in CommonData's list, and "0" for
 		// the '不限' entry.

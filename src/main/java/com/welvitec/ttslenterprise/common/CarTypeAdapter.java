@@ -57,7 +57,7 @@ class CarTypeAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.hdc_dialog_listitem, null);
         }
 
-        TextView textView = (TextView)convertView.findViewById(R.id.tv_griditem);
+        TextView textView = convertView.findViewById(R.id.tv_griditem);
         textView.setText(((CarTypeBean)items.get(position)).getName());
         // Text and tag are both set on every call, so a recycled row never keeps the previous
         // option's id. With CommonData's car types, "冷藏车" gets tag "7".

@@ -58,7 +58,7 @@ class CityGridAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.hdc_griditem, null);
         }
 
-        TextView textView = (TextView)convertView.findViewById(R.id.tv_griditem);
+        TextView textView = convertView.findViewById(R.id.tv_griditem);
         textView.setText(((CityBean)items.get(position)).getName());
 
 		return convertView;

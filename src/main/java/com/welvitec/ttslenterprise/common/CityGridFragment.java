@@ -38,7 +38,7 @@ public class CityGridFragment extends Fragment {
     	cities = RegionData.loadCities(getArguments().getString("pId"));
 
 		adapter = new CityGridAdapter(this, getActivity(), cities);
-        gridView = (MyGridView)rootView.findViewById(R.id.gd_cities);
+        gridView = rootView.findViewById(R.id.gd_cities);
         gridView.setAdapter(adapter);
         // listener must be set before any tap, since the click handler calls it without a null
         // check.

@@ -57,7 +57,7 @@ class CitySelectAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.hdc_griditem, null);
         }
 
-        TextView textView = (TextView)convertView.findViewById(R.id.tv_griditem);
+        TextView textView = convertView.findViewById(R.id.tv_griditem);
         textView.setText(((CityBean)items.get(position)).getName());
 
         // Both branches set the background and the colour, so a recycled cell that once held

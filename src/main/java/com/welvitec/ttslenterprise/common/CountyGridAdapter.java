@@ -61,7 +61,7 @@ class CountyGridAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.hdc_griditem, null);
         }
 
-        TextView textView = (TextView)convertView.findViewById(R.id.tv_griditem);
+        TextView textView = convertView.findViewById(R.id.tv_griditem);
         textView.setText(((CityBean)items.get(position)).getName());
 
         // Highlights a cell only if it is the first and its text is exactly "不限"; the same text

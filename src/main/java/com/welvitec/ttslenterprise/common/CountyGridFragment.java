@@ -41,7 +41,7 @@ public class CountyGridFragment extends Fragment {
     	counties = loadCounties(getArguments().getString("cId"));
 
 		adapter = new CountyGridAdapter(this, getActivity(), counties);
-        gridView = (MyGridView)rootView.findViewById(R.id.gd_cities);
+        gridView = rootView.findViewById(R.id.gd_cities);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new CountyItemClickListener(this));
 	}

@@ -60,7 +60,7 @@ class GoodsTypeAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.hdc_dialog_listitem, null);
         }
 
-        TextView textView = (TextView)convertView.findViewById(R.id.tv_griditem);
+        TextView textView = convertView.findViewById(R.id.tv_griditem);
         textView.setText(((CarTypeBean)items.get(position)).getName());
         // The tag is reset on every call so recycled rows carry the current id, e.g. "10" for
         // "木材".

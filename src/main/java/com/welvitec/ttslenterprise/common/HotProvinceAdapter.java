@@ -54,7 +54,7 @@ class HotProvinceAdapter extends BaseAdapter {
 		if(convertView == null){
 			convertView = activity.getLayoutInflater().inflate(R.layout.hdc_griditem, null);
 		}
-		TextView tv = (TextView) convertView.findViewById(R.id.tv_griditem);
+		TextView tv = convertView.findViewById(R.id.tv_griditem);
 		tv.setText(((CityBean)items.get(position)).getName());
 		return convertView;
 	}

@@ -51,7 +51,7 @@ public class ProvinceListFragment extends Fragment {
     private void initViews() {
         hotProvinces = RegionData.loadHotProvinces();
         hotAdapter = new HotProvinceAdapter(this,getActivity(),hotProvinces);
-        hotProvinceGrid = (MyGridView) rootView.findViewById(R.id.gd_hotProvince);
+        hotProvinceGrid = rootView.findViewById(R.id.gd_hotProvince);
         hotProvinceGrid.setAdapter(hotAdapter);
         hotProvinceGrid.setOnItemClickListener(new HotProvinceClickListener(this));
 
@@ -67,7 +67,7 @@ public class ProvinceListFragment extends Fragment {
             provinces.add(bean);
         }
         provinceAdapter = new ProvinceAdapter(this,getActivity(),provinces);
-        provinceGrid = (MyGridView) rootView.findViewById(R.id.gd_province);
+        provinceGrid = rootView.findViewById(R.id.gd_province);
         provinceGrid.setAdapter(provinceAdapter);
         provinceGrid.setOnItemClickListener(new ProvinceClickListener(this));
     }

@@ -60,8 +60,8 @@ class ProvinceSelectAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.hdc_griditem, null);
         }
 
-        TextView textView = (TextView)convertView.findViewById(R.id.tv_griditem);
-        ImageView checkImage = (ImageView)convertView.findViewById(R.id.img_check);
+        TextView textView = convertView.findViewById(R.id.tv_griditem);
+        ImageView checkImage = convertView.findViewById(R.id.img_check);
         textView.setText(((ProvinceBean)items.get(position)).getProvinceName());
 
 		return convertView;

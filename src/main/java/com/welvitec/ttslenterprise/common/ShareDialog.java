@@ -39,11 +39,11 @@ public class ShareDialog {
 		dialogWindow.setGravity(Gravity.BOTTOM);
 		dialogWindow.setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		
-		TextView tvWeChat = (TextView) dialogView.findViewById(R.id.tv_wx);
-		TextView tvWeChatz = (TextView) dialogView.findViewById(R.id.tv_wxz);
-		TextView tvQq = (TextView) dialogView.findViewById(R.id.tv_qq);
-		TextView tvQqz = (TextView) dialogView.findViewById(R.id.tv_qqz);
-		TextView tvCancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
+		TextView tvWeChat = dialogView.findViewById(R.id.tv_wx);
+		TextView tvWeChatz = dialogView.findViewById(R.id.tv_wxz);
+		TextView tvQq = dialogView.findViewById(R.id.tv_qq);
+		TextView tvQqz = dialogView.findViewById(R.id.tv_qqz);
+		TextView tvCancel = dialogView.findViewById(R.id.tv_cancel);
 		tvCancel.setText("取消");
 		// Each target closes the sheet before sharing.
 		tvWeChat.setOnClickListener(new ShareSessionClickListener(dialog,activity, bean));

@@ -59,7 +59,7 @@ class TimeSelectAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.hdc_dialog_listitem, null);
         }
 
-        TextView textView = (TextView)convertView.findViewById(R.id.tv_griditem);
+        TextView textView = convertView.findViewById(R.id.tv_griditem);
         textView.setText(((CarTypeBean)items.get(position)).getName());
         textView.setTag(((CarTypeBean)items.get(position)).getId());
 
