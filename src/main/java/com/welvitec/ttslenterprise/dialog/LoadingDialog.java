@@ -37,14 +37,14 @@ public class LoadingDialog {
         // 加载布局文件
         View view = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);
         // 获取布局
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_view);
+        LinearLayout layout = view.findViewById(R.id.dialog_view);
         // 获取加载进度图片
-        ImageView imageView = (ImageView) view.findViewById(R.id.img_loading);
+        ImageView imageView = view.findViewById(R.id.img_loading);
         // 加载动画
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
         imageView.startAnimation(animation);
         // 提示文本
-        TextView tipTextView = (TextView) view.findViewById(R.id.tv_hint_text);
+        TextView tipTextView = view.findViewById(R.id.tv_hint_text);
         // The message is set once at build time. Later shows of the same dialog keep it.
         tipTextView.setText(message);
 
