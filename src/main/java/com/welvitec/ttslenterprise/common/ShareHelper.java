@@ -51,7 +51,7 @@ public class ShareHelper {
 		params.putString("targetUrl", bean.getWebUrl());//跳转的链接
 		// With no images the "imageUrl" key is left out.
 		if(!bean.getUrlList().isEmpty()) {
-			params.putString("imageUrl", (String) bean.getUrlList().get(0));//第三方跳转的图片
+			params.putString("imageUrl", bean.getUrlList().get(0));//第三方跳转的图片
 		}
 		// For app name "X" this gives "回到X".
 		params.putString("appName", "回到"+activity.getString(R.string.app_name));

@@ -62,7 +62,7 @@ final class WeChatShareTask extends AsyncTask<Integer, Integer, Integer> {
 		// Only the first image URL is used. Any failure here, such as an empty list, a bad URL or
 		// a network error, falls back to the bundled image.
 		try {
-			URL url = new URL((String) bean.getUrlList().get(0));
+			URL url = new URL(bean.getUrlList().get(0));
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
