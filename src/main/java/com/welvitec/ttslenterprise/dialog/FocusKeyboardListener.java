@@ -13,8 +13,8 @@ class FocusKeyboardListener implements View.OnFocusChangeListener {
         // Showing the keyboard waits 200 ms on the main-thread Handler. Losing focus hides it at
         // once.
         if (hasFocus) {
-            Handler handler1 = new Handler();
-            handler1.postDelayed(new KeyboardShowTask(this), 200);
+            Handler handler = new Handler();
+            handler.postDelayed(new KeyboardShowTask(this), 200);
         } else {
             owner.inputMethod.hideSoftInputFromWindow(v.getWindowToken(), 0);
         } //end if else

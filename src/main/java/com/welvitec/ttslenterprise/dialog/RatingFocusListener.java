@@ -12,8 +12,8 @@ class RatingFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // The keyboard toggle waits 200 ms on the main thread. Losing focus hides it immediately.
         if (hasFocus) {
-            Handler handler1 = new Handler();
-            handler1.postDelayed(new RatingKeyboardTask(this), 200);
+            Handler handler = new Handler();
+            handler.postDelayed(new RatingKeyboardTask(this), 200);
         } else {
             owner.inputMethod.hideSoftInputFromWindow(v.getWindowToken(), 0);
         } //end if else
