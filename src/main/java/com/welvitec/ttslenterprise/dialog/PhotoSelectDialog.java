@@ -40,9 +40,9 @@ public class PhotoSelectDialog {
         ImageView imageView = view.findViewById(R.id.img_example);
         // The image width is the screen width less 20 dp and its height is 2/3 of that. At 3x
         // density, 1080 px gives 1020 by 680.
-        int screenWidth = AppUtils.getScreenWidth(activity) - AppUtils.dpToPx(20.0F);
-        int screenHeight = screenWidth * 2 / 3;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, screenHeight);
+        int imageWidth = AppUtils.getScreenWidth(activity) - AppUtils.dpToPx(20.0F);
+        int imageHeight = imageWidth * 2 / 3;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth, imageHeight);
         imageView.setLayoutParams(params);
         dialog = createDialog(activity, view, true);
         // The back key and outside touches also close the dialog, but only the cancel button calls
