@@ -67,8 +67,8 @@ public class FreightInputDialog {
     /**
      * Needs a non-null activity at construction. Otherwise input is null and this throws.
      */
-    public void setHint(String string){
-        input.setHint(string);
+    public void setHint(String hint){
+        input.setHint(hint);
     }
 
     private Dialog createDialog(Context mContext, View contentView, boolean cancelable) {
