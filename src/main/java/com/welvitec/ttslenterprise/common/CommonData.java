@@ -16,7 +16,7 @@ public class CommonData {
 
     public static String qqAppId = "YOUR_QQ_APP_ID";
     public static String wechatAppId = "YOUR_WECHAT_APP_ID";
-    public static int defaultTimeout = 15;
+    public static int pageSize = 15;
 
     /**
      * The '不限' entry must stay last in carTypeJson and carLengthJson, because showUnlimited=false
@@ -56,10 +56,10 @@ public class CommonData {
      * Matches names in carLengthJson, e.g. "9.6米" gives "9.6". Returns "" when nothing matches.
      * name must be non-null.
      */
-    public static String getCarTypeIdByName(String name) {
+    public static String getCarLengthIdByName(String name) {
         String id = "";
-        List cts = JSON.parseArray(carLengthJson, CarTypeBean.class);
-        for(Object o : cts) {
+        List lengths = JSON.parseArray(carLengthJson, CarTypeBean.class);
+        for(Object o : lengths) {
             if(name.equals(((CarTypeBean) o).getName())) {
                 id = ((CarTypeBean) o).getId();
                 break;
@@ -73,26 +73,26 @@ public class CommonData {
         // Dates come from the device clock and default time zone, with ids "1", "2", "3" in order.
         // Calendar.add rolls over months and years, e.g. Dec 31 gives 12月31日, 1月1日, 1月2日.
         List dateOptions = new ArrayList<>();
-        Calendar c = Calendar.getInstance();
-        SimpleDateFormat sdf2 = new SimpleDateFormat("M月d日");
-        String d1 = sdf2.format(c.getTime());
-        c.add(Calendar.DATE, 1);
-        String d2 = sdf2.format(c.getTime());
-        c.add(Calendar.DATE, 1);
-        String d3 = sdf2.format(c.getTime());
+        Calendar calendar = Calendar.getInstance();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("M月d日");
+        String todayDate = dateFormat.format(calendar.getTime());
+        calendar.add(Calendar.DATE, 1);
+        String tomorrowDate = dateFormat.format(calendar.getTime());
+        calendar.add(Calendar.DATE, 1);
+        String dayAfterTomorrowDate = dateFormat.format(calendar.getTime());
 
         CarTypeBean today = new CarTypeBean();
         today.setId("1");
-        today.setName("今天(" + d1 + ")");
+        today.setName("今天(" + todayDate + ")");
         CarTypeBean tomorrow = new CarTypeBean();
         tomorrow.setId("2");
-        tomorrow.setName("明天(" + d2 + ")");
-        CarTypeBean dat2 = new CarTypeBean();
-        dat2.setId("3");
-        dat2.setName("后天(" + d3 + ")");
+        tomorrow.setName("明天(" + tomorrowDate + ")");
+        CarTypeBean dayAfterTomorrow = new CarTypeBean();
+        dayAfterTomorrow.setId("3");
+        dayAfterTomorrow.setName("后天(" + dayAfterTomorrowDate + ")");
         dateOptions.add(today);
         dateOptions.add(tomorrow);
-        dateOptions.add(dat2);
+        dateOptions.add(dayAfterTomorrow);
         return dateOptions;
     }
 }

@@ -35,7 +35,7 @@ class MyBillListCallback extends RequestCallBack<String> {
 				activity.adapter.notifyDataSetChanged();
 				activity.billList.removeFooter();
 				// fewer items than a full page: this was the last page
-				if(bills.size() < CommonData.defaultTimeout) {
+				if(bills.size() < CommonData.pageSize) {
 					ToastUtils.showLong(R.string.data_load_finish);
 					activity.billList.disableLoadMore();
 				}
