@@ -28,7 +28,7 @@ class CallConfirmAction implements OnConfirmListener
 	{
 		// Dismissed before the call starts.
 		dialog.dismiss();
-		Intent callIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone));
+		Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
 		callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		callListener.adapter.activity.startActivity(callIntent);
 		// The call is recorded only after it has been launched. Its callback ignores the result.

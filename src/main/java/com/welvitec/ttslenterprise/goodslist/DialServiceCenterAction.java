@@ -18,7 +18,7 @@ class DialServiceCenterAction implements OnConfirmListener
 	@Override
 	public void onConfirm()
 	{
-		Intent callIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + activity.getResources().getString(R.string.service_center_number)));
+		Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + activity.getResources().getString(R.string.service_center_number)));
 		// ACTION_CALL places the call directly rather than opening the dialer, so the CALL_PHONE
 		// permission is needed.
 		callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -22,7 +22,7 @@ class PhoneCallListener implements OnConfirmListener {
     @Override
     public void onConfirm() {
         dialog.dismiss();
-        Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNumber));
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
         // Record phone call

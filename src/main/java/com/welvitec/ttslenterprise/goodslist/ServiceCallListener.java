@@ -16,7 +16,7 @@ class ServiceCallListener implements OnConfirmListener {
 
     @Override
     public void onConfirm() {
-        Intent intent = new Intent("android.intent.action.CALL",
+        Intent intent = new Intent(Intent.ACTION_CALL,
                 Uri.parse("tel:" + activity.getResources().getString(R.string.service_center_number)));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);

@@ -20,7 +20,7 @@ class ServiceCenterCallAction implements OnConfirmListener
 	{
 		// Same direct call as DialServiceCenterAction, reached through the listener's adapter. It
 		// needs the CALL_PHONE permission.
-		Intent callIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + callListener.adapter.activity.getResources().getString(R.string.service_center_number)));
+		Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callListener.adapter.activity.getResources().getString(R.string.service_center_number)));
 		callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		callListener.adapter.activity.startActivity(callIntent);
 	}
