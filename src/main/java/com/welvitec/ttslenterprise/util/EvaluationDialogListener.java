@@ -5,7 +5,7 @@ import android.app.Dialog;
 import com.welvitec.ttslenterprise.carlist.EvaluationListener;
 
 /**
- * Closes the evaluation dialog on submit and forwards the chosen position.
+ * Closes the evaluation dialog on submit and forwards the chosen evaluation id.
  */
 class EvaluationDialogListener implements EvaluationListener {
 
@@ -27,9 +27,9 @@ class EvaluationDialogListener implements EvaluationListener {
 	}
 
 	@Override
-	public void onEvaluated(int position) {
+	public void onEvaluated(int evaluationId) {
 		// selectListener must be non-null here, or this throws.
-		owner.selectListener.onSelect(position);
+		owner.selectListener.onSelect(evaluationId);
 	}
 
 }
