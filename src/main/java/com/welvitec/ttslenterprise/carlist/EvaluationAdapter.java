@@ -29,7 +29,7 @@ class EvaluationAdapter extends BaseListAdapter {
 	}
 
 	public void bindItem(ViewHolder holder, Map<String, Object> itemData) {
-		TextView tvTitle = (TextView) holder.getView(R.id.tv_item);
+		TextView tvTitle = holder.getView(R.id.tv_item);
 		// The tag holds evaid. evacon is cast to CharSequence, which holds because it is stored as
 		// a String.
 		tvTitle.setTag(itemData.get("evaid"));

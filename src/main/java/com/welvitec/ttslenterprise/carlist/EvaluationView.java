@@ -50,7 +50,7 @@ public class EvaluationView {
 	public View createView() {
 		View view = LayoutInflater.from(activity).inflate(
 				R.layout.good_source_evaluation, null);
-		ListView listView = (ListView) view.findViewById(R.id.lv_list);
+		ListView listView = view.findViewById(R.id.lv_list);
 		// A kind other than "1" or "2" leaves the list without an adapter.
 		if ("1".equals(kind)) {
 			// An empty stored string falls back to "[]", so parsing yields an empty array rather

@@ -19,10 +19,10 @@ class RecommendListListener implements View.OnClickListener {
 		// Starts at 1, so entry 0 is not added here. Each further entry gets its own inflated row.
 		for (int i = 1; i < activity.recommendList.size(); i++) {
 			View recommandCar = LayoutInflater.from(activity.activity).inflate(R.layout.recommand_car_item, null);
-			TextView tvNo = (TextView) recommandCar.findViewById(R.id.tv_car_no);
-			TextView tvLength = (TextView) recommandCar.findViewById(R.id.tv_car_length);
-			TextView tvType = (TextView) recommandCar.findViewById(R.id.tv_car_type);
-			TextView tvLocation = (TextView) recommandCar.findViewById(R.id.tv_car_loc);
+			TextView tvNo = recommandCar.findViewById(R.id.tv_car_no);
+			TextView tvLength = recommandCar.findViewById(R.id.tv_car_length);
+			TextView tvType = recommandCar.findViewById(R.id.tv_car_type);
+			TextView tvLocation = recommandCar.findViewById(R.id.tv_car_loc);
 			tvNo.setText(((CarItem) activity.recommendList.get(i)).vehicleNo);
 			tvLength.setText(((CarItem) activity.recommendList.get(i)).vehicleLength);
 			tvType.setText(((CarItem) activity.recommendList.get(i)).vehicleType);

@@ -28,7 +28,7 @@ class GoodsListAdapter extends BaseListAdapter<GoodsBean>
 	@Override
 	public void bindView(ViewHolder holder, GoodsBean bean)
 	{
-		ImageView hasContact = (ImageView) holder.getView(R.id.iv_hascontact);
+		ImageView hasContact = holder.getView(R.id.iv_hascontact);
 		// Hidden by default. Only evid values 1 to 5 show an icon, and any other number leaves it
 		// hidden.
 		hasContact.setVisibility(View.INVISIBLE);
@@ -60,7 +60,7 @@ class GoodsListAdapter extends BaseListAdapter<GoodsBean>
 				default:
 			}
 		}
-		ImageView isEnsure = (ImageView) holder.getView(R.id.iv_ensure);
+		ImageView isEnsure = holder.getView(R.id.iv_ensure);
 		if ("1".equals(bean.getIsEnsure()))
 		{
 			isEnsure.setVisibility(View.VISIBLE);
@@ -69,29 +69,29 @@ class GoodsListAdapter extends BaseListAdapter<GoodsBean>
 		{
 			isEnsure.setVisibility(View.INVISIBLE);
 		}
-		TextView fromCity = (TextView) holder.getView(R.id.tv_fromCity);
+		TextView fromCity = holder.getView(R.id.tv_fromCity);
 		fromCity.setText(bean.getFc());
 
-		TextView toCity = (TextView) holder.getView(R.id.tv_toCity);
+		TextView toCity = holder.getView(R.id.tv_toCity);
 		toCity.setText(bean.getTc());
 
-		TextView goods = (TextView) holder.getView(R.id.tv_goods);
+		TextView goods = holder.getView(R.id.tv_goods);
 		goods.setText(bean.getGn() + bean.getGw());
 
 		String car = bean.getvLength() + bean.getvType();
-		TextView carOrPeople = (TextView) holder.getView(R.id.tv_car);
+		TextView carOrPeople = holder.getView(R.id.tv_car);
 		// When both vehicle length and type are empty, the "need" label is hidden as well.
 		if (!TextUtils.isEmpty(car))
 		{
-			((TextView) holder.getView(R.id.lb_need)).setVisibility(View.VISIBLE);
+			holder.getView(R.id.lb_need).setVisibility(View.VISIBLE);
 			carOrPeople.setText(car);
 		}
 		else
 		{
-			((TextView) holder.getView(R.id.lb_need)).setVisibility(View.GONE);
+			holder.getView(R.id.lb_need).setVisibility(View.GONE);
 			carOrPeople.setText("");
 		}
-		TextView loadTime = (TextView) holder.getView(R.id.tv_loadtime);
+		TextView loadTime = holder.getView(R.id.tv_loadtime);
 		if (!TextUtils.isEmpty(bean.getLoadtm()))
 		{
 			// A trailing comma is added only when a load time exists.
@@ -101,7 +101,7 @@ class GoodsListAdapter extends BaseListAdapter<GoodsBean>
 		{
 			loadTime.setText("");
 		}
-		TextView price = (TextView) holder.getView(R.id.tv_price);
+		TextView price = holder.getView(R.id.tv_price);
 		String priceText = bean.getPrice();
 		price.setText(priceText);
 		// Prices containing the ￥ sign are shown in orange. Any other text is shown in grey.
@@ -114,15 +114,15 @@ class GoodsListAdapter extends BaseListAdapter<GoodsBean>
 			price.setTextColor(Color.parseColor("#666666"));
 		}
 
-		TextView copna = (TextView) holder.getView(R.id.tv_company);
+		TextView copna = holder.getView(R.id.tv_company);
 		copna.setText(bean.getCopna());
 
-		LinearLayout item = (LinearLayout) holder.getView(R.id.ll_item);
+		LinearLayout item = holder.getView(R.id.ll_item);
 		// Listeners are rebound on every bind so they capture this row's bean, not one from a
 		// recycled view.
 		item.setOnClickListener(new GoodsItemClickListener(this, bean, holder));
 
-		LinearLayout callButton = (LinearLayout) holder.getView(R.id.ll_call);
+		LinearLayout callButton = holder.getView(R.id.ll_call);
 		callButton.setOnClickListener(new CallButtonClickListener(this, bean));
 	}
 }

@@ -109,21 +109,21 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	 * @Description: 初始化view
 	 */
 	private void initViews() {
-		bannerPager = (CycleViewPager) rootView.findViewById(R.id.vp_info);
-		noNetText = (TextView) rootView.findViewById(R.id.tv_no_net);
+		bannerPager = rootView.findViewById(R.id.vp_info);
+		noNetText = rootView.findViewById(R.id.tv_no_net);
 
-		carsLayout = (LinearLayout) rootView.findViewById(R.id.linear_cars);
-		carsNumText = (TextView) rootView.findViewById(R.id.tv_cars_num);
+		carsLayout = rootView.findViewById(R.id.linear_cars);
+		carsNumText = rootView.findViewById(R.id.tv_cars_num);
 
-		goodsLayout = (LinearLayout) rootView.findViewById(R.id.linear_goods);
-		goodsNumText = (TextView) rootView.findViewById(R.id.tv_goods_num);
+		goodsLayout = rootView.findViewById(R.id.linear_goods);
+		goodsNumText = rootView.findViewById(R.id.tv_goods_num);
 		
-		findGoodsLayout = (RelativeLayout) rootView.findViewById(R.id.linear_find_car);
-		findCarLayout = (RelativeLayout) rootView.findViewById(R.id.linear_find_goods);
+		findGoodsLayout = rootView.findViewById(R.id.linear_find_car);
+		findCarLayout = rootView.findViewById(R.id.linear_find_goods);
 		
-		myCarLayout = (RelativeLayout) rootView.findViewById(R.id.to_mycar_lay);
-		myOrderLayout = (RelativeLayout) rootView.findViewById(R.id.relative_my_order);
-		kefuLayout = (RelativeLayout) rootView.findViewById(R.id.kefu_lay);
+		myCarLayout = rootView.findViewById(R.id.to_mycar_lay);
+		myOrderLayout = rootView.findViewById(R.id.relative_my_order);
+		kefuLayout = rootView.findViewById(R.id.kefu_lay);
 
 		// 滚动图高度为屏幕宽度的3/5
 		int width = AppUtils.getScreenWidth(activity);

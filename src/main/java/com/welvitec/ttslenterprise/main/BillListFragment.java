@@ -76,7 +76,7 @@ public class BillListFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initListView() {
-        listView = (XListView) rootView.findViewById(R.id.lv_bill);
+        listView = rootView.findViewById(R.id.lv_bill);
         listView.setCacheKey("MyBillFragment");
         listView.setOnRefreshStartListener(new RefreshStartHandler(this));
         listView.setOnLoadMoreStartListener(new LoadMoreStartHandler(this));

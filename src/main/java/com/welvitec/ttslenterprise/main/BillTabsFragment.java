@@ -57,14 +57,14 @@ public class BillTabsFragment extends Fragment implements OnClickListener {
 		notFinishFragment = (BillListFragment) fragmentManager.findFragmentByTag("notfinish");
 		finishFragment = (MyBillFragment) fragmentManager.findFragmentByTag("finish");
 
-		orderLayout = (LinearLayout) rootView.findViewById(R.id.ll_order);
-		notFinishLayout = (LinearLayout) rootView.findViewById(R.id.ll_notfinish);
-		finishLayout = (LinearLayout) rootView.findViewById(R.id.ll_finish);
-		titleView = (TextView) rootView.findViewById(R.id.tv_title);
-		backView=(TextView)rootView.findViewById(R.id.tv_back);
-		orderTextView = (TextView) rootView.findViewById(R.id.tv_order);
-		notFinishTextView = (TextView) rootView.findViewById(R.id.tv_notfinish);
-		finishTextView = (TextView) rootView.findViewById(R.id.tv_finish);
+		orderLayout = rootView.findViewById(R.id.ll_order);
+		notFinishLayout = rootView.findViewById(R.id.ll_notfinish);
+		finishLayout = rootView.findViewById(R.id.ll_finish);
+		titleView = rootView.findViewById(R.id.tv_title);
+		backView=rootView.findViewById(R.id.tv_back);
+		orderTextView = rootView.findViewById(R.id.tv_order);
+		notFinishTextView = rootView.findViewById(R.id.tv_notfinish);
+		finishTextView = rootView.findViewById(R.id.tv_finish);
 		
 		orderLayout.setOnClickListener(this);
 		notFinishLayout.setOnClickListener(this);

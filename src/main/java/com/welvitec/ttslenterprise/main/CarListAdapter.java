@@ -43,22 +43,22 @@ class CarListAdapter extends BaseListAdapter {
      * 给条目填充内容
      */
     public void bindCar(ViewHolder holder, final CarBean car) {
-        ImageView iv_hasContact = (ImageView) holder.getView(R.id.iv_hascontact);//是否添加联系人
-        TextView tv_iscom = (TextView) holder.getView(R.id.tv_iscom);//是否添加企业标签
-        TextView tv_personCar = (TextView) holder.getView(R.id.tv_personCar);
-        TextView tv_guarantee_time = (TextView) holder.getView(R.id.tv_guarantee_time);//保证到达时长
-        ImageView img_temai = (ImageView) holder.getView(R.id.img_temai);//是否有代理
-        TextView tv_note = (TextView) holder.getView(R.id.tv_note);//备注
-        TextView tv_price = (TextView) holder.getView(R.id.tv_price);//价格
-        TextView tv_fromCity = (TextView) holder.getView(R.id.tv_fromCity);//始发地
-        TextView tv_toCity = (TextView) holder.getView(R.id.tv_toCity);//目的地
-        TextView tv_vNo = (TextView) holder.getView(R.id.tv_vNo);//车牌号
-        TextView tv_vLength = (TextView) holder.getView(R.id.tv_vLength);//车长
-        TextView tv_vType = (TextView) holder.getView(R.id.tv_vType);//车型
+        ImageView iv_hasContact = holder.getView(R.id.iv_hascontact);//是否添加联系人
+        TextView tv_iscom = holder.getView(R.id.tv_iscom);//是否添加企业标签
+        TextView tv_personCar = holder.getView(R.id.tv_personCar);
+        TextView tv_guarantee_time = holder.getView(R.id.tv_guarantee_time);//保证到达时长
+        ImageView img_temai = holder.getView(R.id.img_temai);//是否有代理
+        TextView tv_note = holder.getView(R.id.tv_note);//备注
+        TextView tv_price = holder.getView(R.id.tv_price);//价格
+        TextView tv_fromCity = holder.getView(R.id.tv_fromCity);//始发地
+        TextView tv_toCity = holder.getView(R.id.tv_toCity);//目的地
+        TextView tv_vNo = holder.getView(R.id.tv_vNo);//车牌号
+        TextView tv_vLength = holder.getView(R.id.tv_vLength);//车长
+        TextView tv_vType = holder.getView(R.id.tv_vType);//车型
         final ImageView img_loc = (ImageView) holder.getView(R.id.img_loc);//位置
-        TextView tv_location = (TextView) holder.getView(R.id.tv_location);//位置
-        LinearLayout ll_item = (LinearLayout) holder.getView(R.id.ll_item);//条目
-        LinearLayout ll_call = (LinearLayout) holder.getView(R.id.ll_call);//电话
+        TextView tv_location = holder.getView(R.id.tv_location);//位置
+        LinearLayout ll_item = holder.getView(R.id.ll_item);//条目
+        LinearLayout ll_call = holder.getView(R.id.ll_call);//电话
 
         final String tp = car.getTp();
 

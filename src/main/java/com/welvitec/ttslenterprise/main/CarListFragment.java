@@ -88,26 +88,26 @@ public class CarListFragment extends Fragment implements OnClickListener {
 	
 	private void initViews() {
 		
-		titleLayout = (RelativeLayout) rootView.findViewById(R.id.the_title_lay);
+		titleLayout = rootView.findViewById(R.id.the_title_lay);
 		titleLayout.setVisibility(View.GONE);
 		
-		btnUseCar = (Button) rootView.findViewById(R.id.btn_useCar);
+		btnUseCar = rootView.findViewById(R.id.btn_useCar);
 		
-		backView = (TextView) rootView.findViewById(R.id.tv_back);
-		titleView = (TextView)rootView.findViewById(R.id.tv_title);
-		noteView = (TextView)rootView.findViewById(R.id.tv_note);
+		backView = rootView.findViewById(R.id.tv_back);
+		titleView = rootView.findViewById(R.id.tv_title);
+		noteView = rootView.findViewById(R.id.tv_note);
 		
-		fromCityView = (TextView) rootView.findViewById(R.id.tv_fromCity);
-		toCityView = (TextView) rootView.findViewById(R.id.tv_toCity);
-		carTypeView = (TextView) rootView.findViewById(R.id.tv_carType);
-		carLengthView = (TextView) rootView.findViewById(R.id.tv_carLength);
+		fromCityView = rootView.findViewById(R.id.tv_fromCity);
+		toCityView = rootView.findViewById(R.id.tv_toCity);
+		carTypeView = rootView.findViewById(R.id.tv_carType);
+		carLengthView = rootView.findViewById(R.id.tv_carLength);
 		
-		fromCityLayout = (LinearLayout) rootView.findViewById(R.id.ll_fromCity);
-		toCityLayout = (LinearLayout) rootView.findViewById(R.id.ll_toCity);
-		carTypeLayout = (LinearLayout) rootView.findViewById(R.id.ll_carType);
-		carLengthLayout = (LinearLayout) rootView.findViewById(R.id.ll_carLength);
+		fromCityLayout = rootView.findViewById(R.id.ll_fromCity);
+		toCityLayout = rootView.findViewById(R.id.ll_toCity);
+		carTypeLayout = rootView.findViewById(R.id.ll_carType);
+		carLengthLayout = rootView.findViewById(R.id.ll_carLength);
 		
-		listView = (XListView)rootView.findViewById(R.id.zListView);
+		listView = rootView.findViewById(R.id.zListView);
 		
 		backView.setOnClickListener(this);
 		btnUseCar.setOnClickListener(this);

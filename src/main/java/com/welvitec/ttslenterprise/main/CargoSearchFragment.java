@@ -44,13 +44,13 @@ public class CargoSearchFragment extends Fragment implements View.OnClickListene
         // 重建时取回系统已恢复的子Fragment, 不再叠加一份
         carFragment = (CarListFragment) fragmentManager.findFragmentByTag("cars");
         goodsFragment = (GoodsListFragment) fragmentManager.findFragmentByTag("goods");
-        carsLayout = (LinearLayout) rootView.findViewById(R.id.ll_tocars);
-        goodsLayout = (LinearLayout) rootView.findViewById(R.id.ll_toGoods);
-        TextView titleView = (TextView) rootView.findViewById(R.id.tv_title);
-        TextView backView = (TextView) rootView.findViewById(R.id.tv_back);
+        carsLayout = rootView.findViewById(R.id.ll_tocars);
+        goodsLayout = rootView.findViewById(R.id.ll_toGoods);
+        TextView titleView = rootView.findViewById(R.id.tv_title);
+        TextView backView = rootView.findViewById(R.id.tv_back);
         backView.setVisibility(View.INVISIBLE);// 后退键不可见
-        carTextView = (TextView) rootView.findViewById(R.id.tv_car);
-        goodsTextView = (TextView) rootView.findViewById(R.id.tv_goods);
+        carTextView = rootView.findViewById(R.id.tv_car);
+        goodsTextView = rootView.findViewById(R.id.tv_goods);
         carsLayout.setOnClickListener(this);
         goodsLayout.setOnClickListener(this);
         backView.setOnClickListener(new BackClickListener(this));

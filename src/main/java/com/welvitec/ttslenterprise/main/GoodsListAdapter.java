@@ -31,7 +31,7 @@ class GoodsListAdapter extends BaseListAdapter {
     }
 
     public void bindGoodsItem(ViewHolder holder, GoodsBean goodsBean) {
-        ImageView contactIcon = (ImageView) holder.getView(R.id.iv_hascontact);
+        ImageView contactIcon = holder.getView(R.id.iv_hascontact);
         // Hidden first so that an empty evid, or a value outside 1 to 5, shows no icon.
         contactIcon.setVisibility(View.INVISIBLE);
         if (!TextUtils.isEmpty(goodsBean.getEvid())) {
@@ -60,7 +60,7 @@ class GoodsListAdapter extends BaseListAdapter {
                     break;
             }
         }
-        ImageView ensureIcon = (ImageView) holder.getView(R.id.iv_ensure);
+        ImageView ensureIcon = holder.getView(R.id.iv_ensure);
         // Only "1" shows the guarantee icon. Null or any other value hides it.
         if ("1".equals(goodsBean.getIsEnsure())) {
             ensureIcon.setVisibility(View.VISIBLE);
@@ -72,7 +72,7 @@ class GoodsListAdapter extends BaseListAdapter {
         ((TextView) holder.getView(R.id.tv_goods)).setText(goodsBean.getGn() + goodsBean.getGw());
         // Length and type joined with no separator.
         String carInfo = goodsBean.getvLength() + goodsBean.getvType();
-        TextView tv_car = (TextView) holder.getView(R.id.tv_car);
+        TextView tv_car = holder.getView(R.id.tv_car);
         if (!TextUtils.isEmpty(carInfo)) {
             holder.getView(R.id.lb_need).setVisibility(View.VISIBLE);
             tv_car.setText(carInfo);
@@ -81,14 +81,14 @@ class GoodsListAdapter extends BaseListAdapter {
             tv_car.setText("");
         }
         //loadtm
-        TextView loadTimeView = (TextView) holder.getView(R.id.tv_loadtime);
+        TextView loadTimeView = holder.getView(R.id.tv_loadtime);
         if (!TextUtils.isEmpty(goodsBean.getLoadtm())) {
             loadTimeView.setText(goodsBean.getLoadtm() + ",");
         } else {
             loadTimeView.setText("");
         }
         //prc
-        TextView priceView = (TextView) holder.getView(R.id.tv_price);
+        TextView priceView = holder.getView(R.id.tv_price);
         String price = goodsBean.getPrice();
         priceView.setText(price);
         // Price text containing the yuan sign is shown in orange. Any other price text is grey.

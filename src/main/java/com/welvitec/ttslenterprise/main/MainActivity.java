@@ -140,20 +140,20 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private void initViews() {
 
-        mainPageLayout = (LinearLayout) findViewById(R.id.linear_mainPage);
-        mainPageIcon = (ImageView) findViewById(R.id.img_mainPage);
-        mainPageText = (TextView) findViewById(R.id.tv_mainPage);
-        billLayout = (LinearLayout) findViewById(R.id.linear_bill);
-        billIcon = (ImageView) findViewById(R.id.img_bill);
-        billText = (TextView) findViewById(R.id.tv_bill);
-        myInfoLayout = (LinearLayout) findViewById(R.id.linear_myInfo);
-        myInfoIcon = (ImageView) findViewById(R.id.img_myInfo);
-        myInfoText = (TextView) findViewById(R.id.tv_myInfo);
+        mainPageLayout = findViewById(R.id.linear_mainPage);
+        mainPageIcon = findViewById(R.id.img_mainPage);
+        mainPageText = findViewById(R.id.tv_mainPage);
+        billLayout = findViewById(R.id.linear_bill);
+        billIcon = findViewById(R.id.img_bill);
+        billText = findViewById(R.id.tv_bill);
+        myInfoLayout = findViewById(R.id.linear_myInfo);
+        myInfoIcon = findViewById(R.id.img_myInfo);
+        myInfoText = findViewById(R.id.tv_myInfo);
         redPointView = findViewById(R.id.view_red_point);
         redPointView.setVisibility(View.GONE);
 
-        findLayout=(LinearLayout)findViewById(R.id.linear_find);
-        findIcon = (ImageView) findViewById(R.id.img_findPage);
+        findLayout=findViewById(R.id.linear_find);
+        findIcon = findViewById(R.id.img_findPage);
 
         mainPageLayout.setOnClickListener(this);
         billLayout.setOnClickListener(this);

@@ -39,15 +39,15 @@ class MyBillAdapter extends BaseListAdapter {
      */
     public void bindBill(ViewHolder holder, MyBillBean bill) {
 
-        TextView shipNO_tv = (TextView) holder.getView(R.id.tv_billNo);
-        TextView money_tv = (TextView) holder.getView(R.id.tv_price);
-        TextView cityOfLoading_tv = (TextView) holder.getView(R.id.tv_zhuang);
-        TextView cityOfArrival_tv = (TextView) holder.getView(R.id.tv_xie);
-        TextView startTime_tv = (TextView) holder.getView(R.id.tv_start_time);
-        LinearLayout linear_end_time = (LinearLayout) holder.getView(R.id.linear_end_time);
-        TextView end_timeTv = (TextView) holder.getView(R.id.tv_end_time_hint);// 根据不同的订单状态显示不同的时间
-        TextView endTime_tv = (TextView) holder.getView(R.id.tv_end_time);// 根据不同的订单状态显示不同的时间
-        ImageView img_status = (ImageView) holder.getView(R.id.img_status);
+        TextView shipNO_tv = holder.getView(R.id.tv_billNo);
+        TextView money_tv = holder.getView(R.id.tv_price);
+        TextView cityOfLoading_tv = holder.getView(R.id.tv_zhuang);
+        TextView cityOfArrival_tv = holder.getView(R.id.tv_xie);
+        TextView startTime_tv = holder.getView(R.id.tv_start_time);
+        LinearLayout linear_end_time = holder.getView(R.id.linear_end_time);
+        TextView end_timeTv = holder.getView(R.id.tv_end_time_hint);// 根据不同的订单状态显示不同的时间
+        TextView endTime_tv = holder.getView(R.id.tv_end_time);// 根据不同的订单状态显示不同的时间
+        ImageView img_status = holder.getView(R.id.img_status);
         shipNO_tv.setText(bill.getShipno());
         money_tv.setText(bill.getPrc());
         cityOfLoading_tv.setText(bill.getFc());

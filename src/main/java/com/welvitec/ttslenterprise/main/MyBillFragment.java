@@ -76,7 +76,7 @@ public class MyBillFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initViews() {
-        listView = (XListView) rootView.findViewById(R.id.lv_bill);
+        listView = rootView.findViewById(R.id.lv_bill);
         listView.setCacheKey("MyBillFragment2");
         listView.setOnRefreshStartListener(new RefreshListener(this));
         listView.setOnLoadMoreStartListener(new LoadMoreListener(this));

@@ -146,16 +146,16 @@ public class AuthenticActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews(){
-        contactView = (TextView) findViewById(R.id.tv_contact);
-        authenticStateView = (TextView) findViewById(R.id.tv_authenticState);
-        stateResultView = (TextView) findViewById(R.id.tv_stateResult);
-        identityLayout = (RelativeLayout) findViewById(R.id.relativeLayout_identity);
-        identityImage = (ImageView) findViewById(R.id.img_identity);
+        contactView = findViewById(R.id.tv_contact);
+        authenticStateView = findViewById(R.id.tv_authenticState);
+        stateResultView = findViewById(R.id.tv_stateResult);
+        identityLayout = findViewById(R.id.relativeLayout_identity);
+        identityImage = findViewById(R.id.img_identity);
         identityMaskView = findViewById(R.id.view_identity);
-        identityProgress = (ProgressBar) findViewById(R.id.pb_identity);
-        identityTextView = (TextView)findViewById(R.id.tv_identity);
-        identityContainer = (LinearLayout) findViewById(R.id.linear_identity);
-        commitButton = (TextView) findViewById(R.id.tv_commit);
+        identityProgress = findViewById(R.id.pb_identity);
+        identityTextView = findViewById(R.id.tv_identity);
+        identityContainer = findViewById(R.id.linear_identity);
+        commitButton = findViewById(R.id.tv_commit);
 
         //重新设置控件大小
         int width = AppUtils.getScreenWidth(this) - AppUtils.dpToPx(20.0F);

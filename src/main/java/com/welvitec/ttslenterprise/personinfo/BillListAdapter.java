@@ -36,15 +36,15 @@ class BillListAdapter extends BaseListAdapter {
     }
 
     public void bindBill(ViewHolder holder, MyBillBean bean) {
-        TextView billOrderNumber = (TextView) holder.getView(R.id.tv_billNo);
-        TextView billPayment = (TextView) holder.getView(R.id.tv_price);
-        TextView billLoadAddress = (TextView) holder.getView(R.id.tv_zhuang);
-        TextView billUnloadAddress = (TextView) holder.getView(R.id.tv_xie);
-        TextView billLoadTime = (TextView) holder.getView(R.id.tv_start_time);
-        LinearLayout stopLayout = (LinearLayout) holder.getView(R.id.linear_end_time);
-        TextView stopReason = (TextView) holder.getView(R.id.tv_end_time_hint);
-        TextView stopTime = (TextView) holder.getView(R.id.tv_end_time);
-        ImageView billStatus = (ImageView) holder.getView(R.id.img_status);
+        TextView billOrderNumber = holder.getView(R.id.tv_billNo);
+        TextView billPayment = holder.getView(R.id.tv_price);
+        TextView billLoadAddress = holder.getView(R.id.tv_zhuang);
+        TextView billUnloadAddress = holder.getView(R.id.tv_xie);
+        TextView billLoadTime = holder.getView(R.id.tv_start_time);
+        LinearLayout stopLayout = holder.getView(R.id.linear_end_time);
+        TextView stopReason = holder.getView(R.id.tv_end_time_hint);
+        TextView stopTime = holder.getView(R.id.tv_end_time);
+        ImageView billStatus = holder.getView(R.id.img_status);
         billOrderNumber.setText(bean.getShipno());
         billPayment.setText(bean.getPrc());
         billLoadAddress.setText(bean.getFc());

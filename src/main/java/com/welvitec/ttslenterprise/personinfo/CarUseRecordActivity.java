@@ -86,9 +86,9 @@ public class CarUseRecordActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews(){
-        backButton = (TextView)findViewById(R.id.tv_back);
-        titleView = (TextView)findViewById(R.id.tv_title);
-        recordList = (XListView) findViewById(R.id.lv_record);
+        backButton = findViewById(R.id.tv_back);
+        titleView = findViewById(R.id.tv_title);
+        recordList = findViewById(R.id.lv_record);
         backButton.setOnClickListener(this);
         titleView.setText("外派记录");
         recordList.setCacheKey("CarUseRecordActivity");

@@ -25,16 +25,16 @@ class CarUseRecordAdapter extends BaseListAdapter {
     }
 
     public void bindRecord(ViewHolder holder, CarUseRecordBean bean) {
-        TextView billNo = (TextView) holder.getView(R.id.tv_billNo);
-        TextView price = (TextView) holder.getView(R.id.tv_price);
-        TextView zhuang = (TextView) holder.getView(R.id.tv_zhuang);
-        TextView xie = (TextView) holder.getView(R.id.tv_xie);
-        TextView car = (TextView) holder.getView(R.id.tv_car);
-        TextView startTime = (TextView) holder.getView(R.id.tv_start_time);
-        LinearLayout endTimeLayout = (LinearLayout) holder.getView(R.id.linear_end_time);
-        TextView endTimeText = (TextView) holder.getView(R.id.tv_end_time_hint);
-        TextView endTime = (TextView) holder.getView(R.id.tv_end_time);
-        ImageView statusImg = (ImageView) holder.getView(R.id.img_status);
+        TextView billNo = holder.getView(R.id.tv_billNo);
+        TextView price = holder.getView(R.id.tv_price);
+        TextView zhuang = holder.getView(R.id.tv_zhuang);
+        TextView xie = holder.getView(R.id.tv_xie);
+        TextView car = holder.getView(R.id.tv_car);
+        TextView startTime = holder.getView(R.id.tv_start_time);
+        LinearLayout endTimeLayout = holder.getView(R.id.linear_end_time);
+        TextView endTimeText = holder.getView(R.id.tv_end_time_hint);
+        TextView endTime = holder.getView(R.id.tv_end_time);
+        ImageView statusImg = holder.getView(R.id.img_status);
         billNo.setText(bean.getShipno());
         price.setText(bean.getPrice());
         zhuang.setText(bean.getFc());

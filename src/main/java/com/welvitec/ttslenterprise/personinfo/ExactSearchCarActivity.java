@@ -38,14 +38,14 @@ public class ExactSearchCarActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private void bindViews(){
-		layoutBack = (LinearLayout)findViewById(R.id.linear_back);
-		carNoInput = (EditText)findViewById(R.id.et_carNo);
-		carLocationView = (TextView) findViewById(R.id.tv_carLocation);
-		carDestinationView = (TextView) findViewById(R.id.tv_carDestination);
-		carTypeView = (TextView) findViewById(R.id.tv_carType);
-		carLengthView = (TextView) findViewById(R.id.tv_carLength);
-		resetInfoView = (TextView) findViewById(R.id.tv_reset_info);
-		searchView = (TextView) findViewById(R.id.tv_search);
+		layoutBack = findViewById(R.id.linear_back);
+		carNoInput = findViewById(R.id.et_carNo);
+		carLocationView = findViewById(R.id.tv_carLocation);
+		carDestinationView = findViewById(R.id.tv_carDestination);
+		carTypeView = findViewById(R.id.tv_carType);
+		carLengthView = findViewById(R.id.tv_carLength);
+		resetInfoView = findViewById(R.id.tv_reset_info);
+		searchView = findViewById(R.id.tv_search);
 		layoutBack.setOnClickListener(this);
 		carLocationView.setOnClickListener(this);
 		carDestinationView.setOnClickListener(this);

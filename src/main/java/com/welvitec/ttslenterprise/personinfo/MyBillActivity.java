@@ -71,9 +71,9 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	private void initViews(){
-		backView = (TextView)findViewById(R.id.tv_back);
-		titleView = (TextView)findViewById(R.id.tv_title);
-		billList = (XListView)findViewById(R.id.lv_bill);
+		backView = findViewById(R.id.tv_back);
+		titleView = findViewById(R.id.tv_title);
+		billList = findViewById(R.id.lv_bill);
 		backView.setOnClickListener(this);
 		titleView.setText("我的运单");
 		billList.setCacheKey("MyBillActivity");

@@ -83,19 +83,19 @@ public class MyDetailedInfoActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private void initViews() {
-		backView = (TextView) findViewById(R.id.tv_back);
-		rightView = (TextView) findViewById(R.id.tv_right);
-		TextView titleView = (TextView) findViewById(R.id.tv_title);
-		corpName = (TextView) findViewById(R.id.tv_corpName);
-		corpContacter = (TextView) findViewById(R.id.tv_corpContacter);
-		corpAddress = (TextView) findViewById(R.id.tv_corpAddress);
-		auditImage = (ImageView) findViewById(R.id.img_audit);
-		billCount = (TextView) findViewById(R.id.tv_numOfBill);
-		scoreBar = (RatingBar) findViewById(R.id.rb_score);
-		scoreView = (TextView) findViewById(R.id.tv_score);
-		dataLayout = (LinearLayout) findViewById(R.id.linear_data);
-		loadingFailedLayout = (LinearLayout) findViewById(R.id.linear_loading_failed);
-		refreshView = (TextView) findViewById(R.id.tv_loading_failed_refresh);
+		backView = findViewById(R.id.tv_back);
+		rightView = findViewById(R.id.tv_right);
+		TextView titleView = findViewById(R.id.tv_title);
+		corpName = findViewById(R.id.tv_corpName);
+		corpContacter = findViewById(R.id.tv_corpContacter);
+		corpAddress = findViewById(R.id.tv_corpAddress);
+		auditImage = findViewById(R.id.img_audit);
+		billCount = findViewById(R.id.tv_numOfBill);
+		scoreBar = findViewById(R.id.rb_score);
+		scoreView = findViewById(R.id.tv_score);
+		dataLayout = findViewById(R.id.linear_data);
+		loadingFailedLayout = findViewById(R.id.linear_loading_failed);
+		refreshView = findViewById(R.id.tv_loading_failed_refresh);
 		titleView.setText("我的资料");
 		backView.setOnClickListener(this);
 		rightView.setVisibility(View.VISIBLE);
@@ -179,8 +179,8 @@ public class MyDetailedInfoActivity extends BaseActivity implements View.OnClick
 	 */
 	private void showPopupMenu(View v) {
 		View popupContent = LayoutInflater.from(activity).inflate(R.layout.mydetail_info_popup_menu, null);
-		LinearLayout modifyInfoView = (LinearLayout) popupContent.findViewById(R.id.linear_modify_info);
-		LinearLayout quitView = (LinearLayout) popupContent.findViewById(R.id.linear_quit);
+		LinearLayout modifyInfoView = popupContent.findViewById(R.id.linear_modify_info);
+		LinearLayout quitView = popupContent.findViewById(R.id.linear_quit);
 		modifyInfoView.setOnClickListener(new ServiceCallClickListener(this));
 		quitView.setOnClickListener(new LogoutClickListener(this));
 		popupMenu = new PopupWindow(popupContent, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

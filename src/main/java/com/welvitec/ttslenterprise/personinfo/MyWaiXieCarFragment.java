@@ -94,7 +94,7 @@ public class MyWaiXieCarFragment extends Fragment {
      */
     private void initView() {
         // 找到View
-        listView = (XListView) rootView.findViewById(R.id.lv_car);
+        listView = rootView.findViewById(R.id.lv_car);
         // 设置缓存相关
         listView.setCacheKey("MyWaiXieCarFragment");
         listView.setOnRefreshStartListener(new RefreshStartListener(this));

@@ -26,14 +26,14 @@ class WaiXieCarAdapter extends BaseListAdapter {
     }
 
     public void bindView(final ViewHolder holder, final WaiXieCarBean bean) {
-        ImageView imageFamiliarCar = (ImageView) holder.getView(R.id.img_familiar_car); // 车辆状态
-        TextView tvCarNo = (TextView) holder.getView(R.id.tv_car_no); // 车牌号
-        TextView tvDriverName = (TextView) holder.getView(R.id.tv_driver_name); // 司机姓名
-        TextView tvCarLength = (TextView) holder.getView(R.id.tv_car_length); // 车长
-        TextView tvCarType = (TextView) holder.getView(R.id.tv_car_type); // 车型
-        ImageView imageIsAuth = (ImageView) holder.getView(R.id.img_is_auth); // 是否已经认证
-        TextView tvCurrentLocation = (TextView) holder.getView(R.id.tv_current_location); // 所在城市
-        ImageView imageContact = (ImageView) holder.getView(R.id.img_contact); // 联系司机
+        ImageView imageFamiliarCar = holder.getView(R.id.img_familiar_car); // 车辆状态
+        TextView tvCarNo = holder.getView(R.id.tv_car_no); // 车牌号
+        TextView tvDriverName = holder.getView(R.id.tv_driver_name); // 司机姓名
+        TextView tvCarLength = holder.getView(R.id.tv_car_length); // 车长
+        TextView tvCarType = holder.getView(R.id.tv_car_type); // 车型
+        ImageView imageIsAuth = holder.getView(R.id.img_is_auth); // 是否已经认证
+        TextView tvCurrentLocation = holder.getView(R.id.tv_current_location); // 所在城市
+        ImageView imageContact = holder.getView(R.id.img_contact); // 联系司机
         tvDriverName.setText(bean.getDna()); // 司机姓名
         tvCarNo.setText(bean.getVno()); // 车牌号
         tvCarLength.setText(bean.getVlna()); // 车长

@@ -28,13 +28,13 @@ class CarsRecordAdapter extends BaseListAdapter<CarsRecordBean> {
 
     @Override
     public void bindView(ViewHolder holder, CarsRecordBean record) {
-        ImageView statusImage = (ImageView) holder.getView(R.id.img_status);
-        TextView carNoText = (TextView) holder.getView(R.id.tv_car_no);
-        TextView carLengthText = (TextView) holder.getView(R.id.tv_car_length);
-        TextView carTypeText = (TextView) holder.getView(R.id.tv_car_type);
-        TextView fromText = (TextView) holder.getView(R.id.tv_from);
-        TextView toText = (TextView) holder.getView(R.id.tv_to);
-        TextView priceText = (TextView) holder.getView(R.id.tv_price);
+        ImageView statusImage = holder.getView(R.id.img_status);
+        TextView carNoText = holder.getView(R.id.tv_car_no);
+        TextView carLengthText = holder.getView(R.id.tv_car_length);
+        TextView carTypeText = holder.getView(R.id.tv_car_type);
+        TextView fromText = holder.getView(R.id.tv_from);
+        TextView toText = holder.getView(R.id.tv_to);
+        TextView priceText = holder.getView(R.id.tv_price);
 
         // ingorder takes priority: non-empty and not "0" shows waipaizhong. Otherwise ingreturn
         // "1" shows fabuzhong, and anything else hides the badge. Visibility is set on every path

@@ -65,9 +65,9 @@ public class PublishCarRecordActivity extends BaseActivity implements
      * 初始化视图
      */
     private void initViews() {
-        backView = (TextView) findViewById(R.id.tv_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        recordList = (XListView) findViewById(R.id.lv_cars_record);
+        backView = findViewById(R.id.tv_back);
+        titleView = findViewById(R.id.tv_title);
+        recordList = findViewById(R.id.lv_cars_record);
 
         backView.setOnClickListener(this);
         titleView.setText("快速发车");

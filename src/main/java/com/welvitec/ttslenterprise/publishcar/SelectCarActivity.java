@@ -89,10 +89,10 @@ public class SelectCarActivity extends BaseActivity implements View.OnClickListe
      * 初始化视图
      */
     private void initViews() {
-        backView = (TextView) findViewById(R.id.tv_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        carList = (ListView) findViewById(R.id.lv_car);
-        searchEdit = (EditText) findViewById(R.id.et_search);
+        backView = findViewById(R.id.tv_back);
+        titleView = findViewById(R.id.tv_title);
+        carList = findViewById(R.id.lv_car);
+        searchEdit = findViewById(R.id.et_search);
 
         backView.setOnClickListener(this);
         titleView.setText("选择车辆");

@@ -29,11 +29,11 @@ class SelectCarAdapter extends BaseListAdapter<SelectCarBean> {
 
 	@Override
 	public void bindView(ViewHolder holder, final SelectCarBean bean) {
-		ImageView img_status = (ImageView) holder.getView(R.id.img_status);
-		TextView tv_carNo = (TextView) holder.getView(R.id.tv_carNo);
-		TextView tv_carLength = (TextView) holder.getView(R.id.tv_carLength);
-		TextView tv_carType = (TextView) holder.getView(R.id.tv_carType);
-		TextView tv_loc = (TextView) holder.getView(R.id.tv_loc);
+		ImageView img_status = holder.getView(R.id.img_status);
+		TextView tv_carNo = holder.getView(R.id.tv_carNo);
+		TextView tv_carLength = holder.getView(R.id.tv_carLength);
+		TextView tv_carType = holder.getView(R.id.tv_carType);
+		TextView tv_loc = holder.getView(R.id.tv_loc);
 
 		tv_carNo.setText(bean.getVno());
 

@@ -24,10 +24,10 @@ class GoodsRecordAdapter extends BaseListAdapter {
     }
 
     public void bind(ViewHolder holder, GoodsRecordBean bean) {
-        TextView fromView = (TextView) holder.getView(R.id.tv_from);
-        TextView toView = (TextView) holder.getView(R.id.tv_to);
-        TextView goodsInfoView = (TextView) holder.getView(R.id.tv_goods_info);
-        TextView carInfoView = (TextView) holder.getView(R.id.tv_car_info);
+        TextView fromView = holder.getView(R.id.tv_from);
+        TextView toView = holder.getView(R.id.tv_to);
+        TextView goodsInfoView = holder.getView(R.id.tv_goods_info);
+        TextView carInfoView = holder.getView(R.id.tv_car_info);
 
         fromView.setText(bean.getFcna());
         toView.setText(bean.getTcna());

@@ -65,9 +65,9 @@ public class PublishGoodsRecordActivity extends BaseActivity implements
 	}
 
 	private void initViews() {
-		backView = (TextView) findViewById(R.id.tv_back);
-		titleView = (TextView) findViewById(R.id.tv_title);
-		listView = (XListView) findViewById(R.id.lv_goods_record);
+		backView = findViewById(R.id.tv_back);
+		titleView = findViewById(R.id.tv_title);
+		listView = findViewById(R.id.lv_goods_record);
 		backView.setOnClickListener(this);
 		titleView.setText("快速发货");
 		listView.setCacheKey("PublishGoodsRecordActivity");

@@ -52,9 +52,9 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void findViews() {
-        bannerPager = (CycleViewPager) findViewById(R.id.vp_info);
-        loginView = (TextView) findViewById(R.id.tv_login);
-        registerView = (TextView) findViewById(R.id.tv_register);
+        bannerPager = findViewById(R.id.vp_info);
+        loginView = findViewById(R.id.tv_login);
+        registerView = findViewById(R.id.tv_register);
         loginView.setOnClickListener(this);
         registerView.setOnClickListener(this);
     }
@@ -65,7 +65,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
     private void setupBanner() {
         bannerPager.setIndicatorIcons(R.mipmap.dot_now, R.mipmap.dot);
         loadBannerList();
-        LinearLayout indicatorLayout = (LinearLayout) bannerPager.findViewById(R.id.inner_linear_indicator);
+        LinearLayout indicatorLayout = bannerPager.findViewById(R.id.inner_linear_indicator);
         indicatorLayout.setPadding(0,0,0,AppUtils.dpToPx(69));
     }
 

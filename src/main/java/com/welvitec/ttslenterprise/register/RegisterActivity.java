@@ -121,22 +121,22 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void findViews() {
         /******头部******/
-        backView = (TextView) findViewById(R.id.tv_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        backView = findViewById(R.id.tv_back);
+        titleView = findViewById(R.id.tv_title);
         titleView.setText("注册");
-        rightView = (TextView) findViewById(R.id.tv_right);
+        rightView = findViewById(R.id.tv_right);
         rightView.setVisibility(View.VISIBLE);
         rightView.setText("联系客服");
         /******协议栏******/
-        xieYiLayout = (LinearLayout) findViewById(R.id.linear_xieyi);
+        xieYiLayout = findViewById(R.id.linear_xieyi);
         /*****注册信息******/
-        phoneEdit = (EditText) findViewById(R.id.et_phoneNumber);
-        verifyCodeEdit = (EditText) findViewById(R.id.et_verifyCode);
-        getCodeView = (TextView) findViewById(R.id.tv_getVerifyCode);
-        passwordEdit = (EditText) findViewById(R.id.et_password);
-        showPwdView = (ImageView) findViewById(R.id.img_showPwd);
-        agreeView = (ImageView) findViewById(R.id.img_isRead);
-        registerView = (TextView) findViewById(R.id.tv_register);
+        phoneEdit = findViewById(R.id.et_phoneNumber);
+        verifyCodeEdit = findViewById(R.id.et_verifyCode);
+        getCodeView = findViewById(R.id.tv_getVerifyCode);
+        passwordEdit = findViewById(R.id.et_password);
+        showPwdView = findViewById(R.id.img_showPwd);
+        agreeView = findViewById(R.id.img_isRead);
+        registerView = findViewById(R.id.tv_register);
     }
 
     @Override

@@ -16,9 +16,9 @@ public class XieYiActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xie_yi);
-        RelativeLayout backLayout = (RelativeLayout) findViewById(R.id.relative_back);
+        RelativeLayout backLayout = findViewById(R.id.relative_back);
         backLayout.setOnClickListener(new XieYiCloseListener(this));
-        TextView xieyiView = (TextView) findViewById(R.id.tv_xieyi);
+        TextView xieyiView = findViewById(R.id.tv_xieyi);
 
         try {
             InputStream inputStream = getAssets().open("xieyi.txt");

@@ -79,17 +79,17 @@ public class MatchGoodsActivity extends BaseActivity implements View.OnClickList
 
     private void initViews() {
         activity = this;
-        backView = (TextView) findViewById(R.id.tv_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        backView = findViewById(R.id.tv_back);
+        titleView = findViewById(R.id.tv_title);
         //广告
-        adView = (ImageView) findViewById(R.id.img_ad);
+        adView = findViewById(R.id.img_ad);
         int screenWidth = AppUtils.getScreenWidth(activity);
         //广告图片长宽比为4：1
         int adHeight = screenWidth/4;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, adHeight);
         adView.setLayoutParams(params);
         //监听
-        listView = (XListView) findViewById(R.id.lv_goods);
+        listView = findViewById(R.id.lv_goods);
 
         titleView.setText("");
         backView.setOnClickListener(this);

@@ -113,10 +113,10 @@ public class RequestBillFragment extends Fragment implements View.OnClickListene
 	}
 	
 	private void initViews() {
-		listView = (XListView) rootView.findViewById(R.id.lv_bill);
-		noDataLayout = (LinearLayout) rootView.findViewById(R.id.linear_no_data);
-		findCarView = (TextView) rootView.findViewById(R.id.tv_find_car);
-		findGoodsView = (TextView) rootView.findViewById(R.id.tv_find_goods);
+		listView = rootView.findViewById(R.id.lv_bill);
+		noDataLayout = rootView.findViewById(R.id.linear_no_data);
+		findCarView = rootView.findViewById(R.id.tv_find_car);
+		findGoodsView = rootView.findViewById(R.id.tv_find_goods);
 		findCarView.setOnClickListener(this);
 		findGoodsView.setOnClickListener(this);
 		listView.setCacheKey("RequestBillFragment");

@@ -71,7 +71,7 @@ public class NoDataAdapter extends BaseAdapter {
     if (convertView == null) {
       convertView = activity.getLayoutInflater().inflate(R.layout.nodata, null);
     }
-    TextView textView = (TextView) convertView.findViewById(R.id.tv_nodata);
+    TextView textView = convertView.findViewById(R.id.tv_nodata);
     String itemText = (String) items.get(position);
     // Dashes are stripped from the service number before matching, so only a message that writes
     // the number without dashes gets the colored span.
@@ -86,9 +86,9 @@ public class NoDataAdapter extends BaseAdapter {
     } else {
       textView.setText(itemText);
     }
-    ImageView imageView = (ImageView) convertView.findViewById(R.id.img_nodata);
+    ImageView imageView = convertView.findViewById(R.id.img_nodata);
     imageView.setImageResource(imageRes);
-    TextView refreshTV = (TextView) convertView.findViewById(R.id.tv_failed_refresh);
+    TextView refreshTV = convertView.findViewById(R.id.tv_failed_refresh);
     // Visibility is set in both branches because convertView may be a recycled row.
     if (retryListener != null) {
       refreshTV.setVisibility(View.VISIBLE);

@@ -97,13 +97,13 @@ public class XListView extends ListView implements OnScrollListener {
 
     mFooterView = LayoutInflater.from(context).inflate(R.layout.xlistview_footer, null);
 
-    mHeaderImage = (ImageView) mHeaderView.findViewById(R.id.head_arrowImageView);
+    mHeaderImage = mHeaderView.findViewById(R.id.head_arrowImageView);
     mHeaderImage.setMinimumWidth(70);
     mHeaderImage.setMinimumHeight(50);
-    mHeaderProgressBar = (ProgressBar) mHeaderView.findViewById(R.id.head_progressBar);
+    mHeaderProgressBar = mHeaderView.findViewById(R.id.head_progressBar);
 
-    mHeaderTextView = (TextView) mHeaderView.findViewById(R.id.head_tipsTextView);
-    mHeaderTimeView = (TextView) mHeaderView.findViewById(R.id.tv_lastTime);
+    mHeaderTextView = mHeaderView.findViewById(R.id.head_tipsTextView);
+    mHeaderTimeView = mHeaderView.findViewById(R.id.tv_lastTime);
 
     // The header is not attached yet, so it is measured by hand to learn its natural height.
     measureView(mHeaderView);

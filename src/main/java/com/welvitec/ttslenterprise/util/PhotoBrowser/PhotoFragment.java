@@ -43,8 +43,8 @@ public class PhotoFragment extends Fragment {
     super.onCreateView(inflater, container, savedInstanceState);
     activity = getActivity();
     View view = inflater.inflate(R.layout.pageritem, null);
-    imageView = (ImageViewTouch) view.findViewById(R.id.dynamicImgView);
-    progressBar = (ProgressBar) view.findViewById(R.id.pb_loading);
+    imageView = view.findViewById(R.id.dynamicImgView);
+    progressBar = view.findViewById(R.id.pb_loading);
     // Downloaded pictures are cached under DynamicPic in the cache path and reused by file name.
     picDirPath = CacheDirUtils.getCachePath(getActivity()) + File.separator + "DynamicPic";
     picDir = new File(picDirPath);

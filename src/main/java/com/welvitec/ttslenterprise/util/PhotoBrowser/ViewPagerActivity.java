@@ -52,9 +52,9 @@ public class ViewPagerActivity extends FragmentActivity {
         WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.viewpager);
     activity = this;
-    viewPager = (ViewPager) this.findViewById(R.id.vp_content);
-    indicator = (TextView) findViewById(R.id.tv_indicator);
-    selectImage = (ImageView) findViewById(R.id.img_select);
+    viewPager = this.findViewById(R.id.vp_content);
+    indicator = findViewById(R.id.tv_indicator);
+    selectImage = findViewById(R.id.img_select);
     startPosition = getIntent().getIntExtra("position", 0);
     if (getIntent().getBooleanExtra("isModify", false)) {
       selectImage.setVisibility(View.VISIBLE);

@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.welvitec.ttslenterprise.R;
 
@@ -39,8 +37,8 @@ class AlbumListAdapter extends BaseAdapter {
 		if (view == null) {
 			view = LayoutInflater.from(popup.activity).inflate(R.layout.album_list_item, viewGroup, false);
 			holder = new AlbumViewHolder(this);
-			holder.thumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
-			holder.nameText = (TextView) view.findViewById(R.id.tv_album_name);
+			holder.thumbnail = view.findViewById(R.id.img_thumbnail);
+			holder.nameText = view.findViewById(R.id.tv_album_name);
 			view.setTag(holder);
 		} else {
 			holder = (AlbumViewHolder) view.getTag();

@@ -44,8 +44,8 @@ public class AlbumPopupWindow {
         // A background drawable is set so outside touches and the back key dismiss the popup on
         // older platform versions.
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        LinearLayout linearLayout = (LinearLayout) contentView.findViewById(R.id.linear_pop);
-        ListView listView = (ListView) contentView.findViewById(R.id.lv_album_list);
+        LinearLayout linearLayout = contentView.findViewById(R.id.linear_pop);
+        ListView listView = contentView.findViewById(R.id.lv_album_list);
         linearLayout.setOnClickListener(new PopupBackgroundClickListener(this));
         albums = PhotoAlbumHelper.loadAlbums(activity);
         listView.setAdapter(new AlbumListAdapter(this));

@@ -61,10 +61,10 @@ public class PhotoMultiSelectActivity extends BaseActivity implements View.OnCli
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_photo_multi_select);
         activity = this;
-        photoGrid = (GridView) findViewById(R.id.gv_photo);
-        backButton = (ImageView) findViewById(R.id.img_back);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        okButton = (TextView) findViewById(R.id.tv_ok);
+        photoGrid = findViewById(R.id.gv_photo);
+        backButton = findViewById(R.id.img_back);
+        titleText = findViewById(R.id.tv_title);
+        okButton = findViewById(R.id.tv_ok);
         backgroundView = findViewById(R.id.view_bg);
         backButton.setOnClickListener(this);
         titleText.setOnClickListener(this);

@@ -55,9 +55,9 @@ public class PhotoSingleSelectActivity extends BaseActivity implements View.OnCl
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_photo_single_select);
         activity = this;
-        photoGrid = (GridView) findViewById(R.id.gv_photo);
-        backButton = (ImageView) findViewById(R.id.img_back);
-        titleText = (TextView) findViewById(R.id.tv_title);
+        photoGrid = findViewById(R.id.gv_photo);
+        backButton = findViewById(R.id.img_back);
+        titleText = findViewById(R.id.tv_title);
         backgroundView = findViewById(R.id.view_bg);
         titleText.setOnClickListener(this);
         backButton.setOnClickListener(this);
