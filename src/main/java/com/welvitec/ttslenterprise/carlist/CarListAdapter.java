@@ -41,23 +41,23 @@ class CarListAdapter extends BaseListAdapter {
 	public void bindItem(final ViewHolder holder, final CarBean car) {
 		
 		// 列表项控件
-		final ImageView iconEvid = (ImageView) holder.getView(R.id.iv_hascontact);
-		final TextView companyCarLabel = (TextView) holder.getView(R.id.tv_iscom);
-		final TextView personalCarLabel = (TextView) holder.getView(R.id.tv_personCar);
-		final TextView tvGuaranteeTime = (TextView) holder.getView(R.id.tv_guarantee_time);
-		final ImageView temaiIcon = (ImageView) holder.getView(R.id.img_temai);
-		final TextView tvReturnLoc = (TextView) holder.getView(R.id.tv_note);
-		final TextView tvPrice = (TextView) holder.getView(R.id.tv_price);
-		final TextView tvFrom = (TextView) holder.getView(R.id.tv_fromCity);
-		final TextView tvTo = (TextView) holder.getView(R.id.tv_toCity);
-		final TextView tvVNo = (TextView) holder.getView(R.id.tv_vNo);
-		final TextView tvVLength = (TextView) holder.getView(R.id.tv_vLength);
-		final TextView tvVType = (TextView) holder.getView(R.id.tv_vType);
-		final ImageView locIcon = (ImageView) holder.getView(R.id.img_loc);
-		final TextView tvLocation = (TextView) holder.getView(R.id.tv_location);
-		final LinearLayout itemView = (LinearLayout) holder.getView(R.id.ll_item);
+		final ImageView iconEvid = holder.getView(R.id.iv_hascontact);
+		final TextView companyCarLabel = holder.getView(R.id.tv_iscom);
+		final TextView personalCarLabel = holder.getView(R.id.tv_personCar);
+		final TextView tvGuaranteeTime = holder.getView(R.id.tv_guarantee_time);
+		final ImageView temaiIcon = holder.getView(R.id.img_temai);
+		final TextView tvReturnLoc = holder.getView(R.id.tv_note);
+		final TextView tvPrice = holder.getView(R.id.tv_price);
+		final TextView tvFrom = holder.getView(R.id.tv_fromCity);
+		final TextView tvTo = holder.getView(R.id.tv_toCity);
+		final TextView tvVNo = holder.getView(R.id.tv_vNo);
+		final TextView tvVLength = holder.getView(R.id.tv_vLength);
+		final TextView tvVType = holder.getView(R.id.tv_vType);
+		final ImageView locIcon = holder.getView(R.id.img_loc);
+		final TextView tvLocation = holder.getView(R.id.tv_location);
+		final LinearLayout itemView = holder.getView(R.id.ll_item);
 		
-		final LinearLayout callView = (LinearLayout) holder.getView(R.id.ll_call);
+		final LinearLayout callView = holder.getView(R.id.ll_call);
 
 		final String type = car.getTp(); // 1:普通车源； 2：企业车源
 		

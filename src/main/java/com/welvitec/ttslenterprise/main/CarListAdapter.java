@@ -55,7 +55,7 @@ class CarListAdapter extends BaseListAdapter {
         TextView tv_vNo = holder.getView(R.id.tv_vNo);//车牌号
         TextView tv_vLength = holder.getView(R.id.tv_vLength);//车长
         TextView tv_vType = holder.getView(R.id.tv_vType);//车型
-        final ImageView img_loc = (ImageView) holder.getView(R.id.img_loc);//位置
+        final ImageView img_loc = holder.getView(R.id.img_loc);//位置
         TextView tv_location = holder.getView(R.id.tv_location);//位置
         LinearLayout ll_item = holder.getView(R.id.ll_item);//条目
         LinearLayout ll_call = holder.getView(R.id.ll_call);//电话
